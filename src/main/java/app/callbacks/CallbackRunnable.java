@@ -1,0 +1,53 @@
+package app.callbacks;
+
+import ai.engageminds.analyse.aop.AutoTrackHelper;
+
+import android.content.DialogInterface;
+import android.widget.RadioGroup;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.gamify.internal.CallbackDispatcher;
+import com.gamify.space.Gamify;
+
+/**
+ * kind 0 tracks a dialog click, 1 a radio-group check and 2 calls the FontCallback. Any other
+ * value delivers a payout. target must match its kind's cast, or run throws ClassCastException.
+ */
+public final class CallbackRunnable implements Runnable {
+    // selects which call run() makes
+    public final int kind;
+    public final Object target;
+    public final int argument;
+
+    /**
+     * The integer argument comes before kind.
+     */
+    public CallbackRunnable(Object object, int n, int n2) {
+        this.kind = n2;
+        this.target = object;
+        this.argument = n;
+    }
+
+    @Override
+    public final void run() {
+        int n = this.kind;
+        int n2 = this.argument;
+        Object object = this.target;
+        switch (n) {
+            case 0: {
+                AutoTrackHelper.trackDialogClick((DialogInterface)object, n2);
+                return;
+            }
+            case 1: {
+                AutoTrackHelper.trackRadioGroupCheck((RadioGroup)object, n2);
+                return;
+            }
+            case 2: {
+                ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback)object, n2);
+                return;
+            }
+        }
+        CallbackDispatcher.deliverPayout((Gamify.PayoutCallback)object, n2);
+    }
+}

@@ -1,0 +1,141 @@
+package app.http2;
+
+import app.threading.Util;
+import java.io.IOException;
+import k8.Buffer;
+import k8.Source;
+import k8.Timeout;
+import m4.Intrinsics;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.StreamResetException;
+
+/**
+ * Hands received stream bytes to the reader from readBuffer. Consumed bytes are credited back to
+ * flow control at both the stream and the connection level.
+ */
+public final class StreamSource implements Source {
+    public boolean closed;
+    public boolean finished;
+    public final long maxBytes;
+    public final Buffer readBuffer;
+    public final Http2Stream stream;
+    public final Buffer receiveBuffer;
+
+    public StreamSource(Http2Stream http2Stream, long l, boolean bl) {
+        Intrinsics.checkNotNullParameter(http2Stream, "this$0");
+        this.stream = http2Stream;
+        this.maxBytes = l;
+        this.finished = bl;
+        this.receiveBuffer = new Buffer();
+        this.readBuffer = new Buffer();
+    }
+
+    @Override
+    public final void close() {
+        long l;
+        Http2Stream http2Stream = this.stream;
+        synchronized (http2Stream) {
+            this.closed = true;
+            l = this.readBuffer.size;
+            this.readBuffer.clear();
+            // Wakes readers blocked in waitForIo so they see closed and throw.
+            this.stream.notifyAll();
+        }
+        // Bytes dropped unread are still credited to the connection window, so they do not stay
+        // counted against it.
+        if (l > 0L) {
+            this.acknowledgeBytes(l);
+        }
+        this.stream.cancelStreamIfNecessary();
+    }
+
+    @Override
+    public final long read(Buffer buffer, long l) {
+        try {
+            Intrinsics.checkNotNullParameter(buffer, "sink");
+            // A negative byteCount is rejected. A count of zero reads nothing.
+            if (!(l >= 0L)) {
+                throw new IllegalArgumentException(Intrinsics.t(l, "byteCount < 0: ").toString());
+            }
+            IOException iOException;
+            long l2;
+            boolean waitAgain;
+            do {
+                Http2Stream http2Stream = this.stream;
+                synchronized (http2Stream) {
+                    http2Stream.readTimeout.enter();
+                    try {
+                        // A pending error is only recorded here. Bytes already buffered are
+                        // returned first, and the error is thrown only once readBuffer is empty.
+                        if (http2Stream.getErrorCode() != null) {
+                            iOException = http2Stream.errorException;
+                            if (iOException == null) {
+                                ErrorCode errorCode = http2Stream.getErrorCode();
+                                Intrinsics.checkNotNull(errorCode);
+                                iOException = new StreamResetException(errorCode);
+                            }
+                        } else {
+                            iOException = null;
+                        }
+                        if (this.closed) {
+                            throw new IOException("stream closed");
+                        }
+                        long size = this.readBuffer.size;
+                        if (size > 0L) {
+                            l2 = this.readBuffer.read(buffer, Math.min(l, size));
+                            long l3 = (http2Stream.readBytesTotal += l2) - http2Stream.readBytesAcknowledged;
+                            // Sends a window update once unacknowledged bytes reach half of
+                            // connection.r.a(). For example, 65536 gives an update after 32768
+                            // bytes. No update is sent while an error is pending.
+                            if (iOException == null && l3 >= http2Stream.connection.r.a() / 2) {
+                                http2Stream.connection.writeWindowUpdateLater(http2Stream.id, l3);
+                                http2Stream.readBytesAcknowledged = http2Stream.readBytesTotal;
+                            }
+                        } else {
+                            // Waits only while more data may still arrive. After waking, the loop
+                            // re-checks error, closed and buffer from the top.
+                            if (!this.finished && iOException == null) {
+                                http2Stream.waitForIo();
+                                l2 = -1L;
+                                waitAgain = true;
+                                continue;
+                            }
+                            l2 = -1L;
+                        }
+                        waitAgain = false;
+                    } finally {
+                        http2Stream.readTimeout.exitAndThrowIfTimedOut();
+                    }
+                }
+            } while (waitAgain);
+            // -1 means no bytes were read. Bytes that were read are credited to the connection
+            // after the lock is released.
+            if (l2 != -1L) {
+                this.acknowledgeBytes(l2);
+                return l2;
+            }
+            if (iOException != null) {
+                throw iOException;
+            }
+            return -1L;
+        } catch (Throwable throwable) {
+            throw rethrowUnchecked(throwable);
+        }
+    }
+
+    public final void acknowledgeBytes(long l) {
+        byte[] byArray = Util.EMPTY_BYTE_ARRAY;
+        this.stream.connection.updateConnectionFlowControl(l);
+    }
+
+    @Override
+    public final Timeout timeout() {
+        return this.stream.readTimeout;
+    }
+
+    // rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,18 @@
+package app.lifecycle;
+
+import com.ironsource.lifecycle.d_2;
+
+/**
+ * Walks state.f and does nothing with each element; no listener is called.
+ */
+public final class ListenerDrainB implements Runnable {
+    public final d_2 state;
+    public ListenerDrainB(d_2 state) { this.state = state; }
+
+    @Override
+    public void run() {
+        for (Object _x : state.f) {
+            // intentionally empty
+        }
+    }
+}

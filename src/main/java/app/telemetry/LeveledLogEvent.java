@@ -1,0 +1,28 @@
+package app.telemetry;
+
+import io.adjoe.core.net.LogLevel;
+
+/**
+ * level 0 reads "debug", 1 reads "error", and anything else reads "info". Only 1 gets ERROR level,
+ * so debug events carry INFO.
+ */
+public final class LeveledLogEvent extends LogEvent {
+    public final int level2;
+
+    public LeveledLogEvent(final String category, final int level) {
+        super(category, level == 1 ? LogLevel.ERROR : LogLevel.INFO);
+        this.level2 = level;
+    }
+
+    @Override
+    public final String getType() {
+        int level2 = this.level2;
+        switch (level2) {
+            case 0:
+                return "debug";
+            case 1:
+                return "error";
+        }
+        return "info";
+    }
+}

@@ -1,0 +1,195 @@
+package com.callevex.app.sdk.activity;
+
+import a1.a_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import b0.i_2;
+import b0.k_2;
+
+import com.facebook.FacebookException;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
+import com.callevex.app.sdk.utils.Logger;
+import com.callevex.app.sdk.view.PlayLoadingView;
+
+import e3.m0_2;
+
+import f7.f_2;
+
+/**
+ * Shows a Facebook share dialog for a link plus an image path. It finishes without animation on
+ * success, cancel or error, and at once when either value is missing.
+ */
+public class PlayShareActivity extends PlayActivity {
+
+    private FrameLayout rootLayout;
+
+    private i_2 callbackManager;
+
+    private ImageView imageView;
+
+    private String imagePath, linkUrl;
+
+    /**
+     * jsonMsgKey carries the link URL here. Both key strings match PlaySelectImgActivity's.
+     */
+    private static String imagePathKey, jsonMsgKey;
+
+    static {
+        imagePathKey = "TAG_DATA_IMAGEPATH";
+        jsonMsgKey = "TAG_DATA_JSONMSG";
+    }
+
+    /**
+     * Static entry so the anonymous share callback can close the activity.
+     */
+    public static void finishFromShare(PlayShareActivity act) {
+        act.finishSilently();
+    }
+
+    private void finishSilently() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    private FrameLayout createLayout() {
+        rootLayout = new FrameLayout(this);
+        imageView = new ImageView(this);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        rootLayout.addView(imageView, -1, -1);
+        rootLayout.setBackgroundColor(Color.WHITE);
+        PlayLoadingView playLoadingView = new PlayLoadingView(this);
+        rootLayout.addView(playLoadingView);
+        return rootLayout;
+    }
+
+    /**
+     * Results go to the callback manager so the share callback fires. The manager is null when no
+     * dialog was shown.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        i_2 manager = callbackManager;
+        if (manager != null) {
+            manager.a(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(createLayout());
+        //数据恢复
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString(imagePathKey, imagePath);
+            linkUrl = savedInstanceState.getString(jsonMsgKey, linkUrl);
+        }
+        //常规检测
+        if (TextUtils.isEmpty(imagePath)) {
+            imagePath = getIntent().getStringExtra(imagePathKey);
+        }
+        if (TextUtils.isEmpty(linkUrl)) {
+            linkUrl = getIntent().getStringExtra(jsonMsgKey);
+        }
+        // Both the image path and the link are required, otherwise the activity finishes without
+        // showing anything.
+        if (!TextUtils.isEmpty(imagePath) && !TextUtils.isEmpty(linkUrl)) {
+            callbackManager = new CallbackManagerImpl();
+            ShareLinkContent.Builder shareBuilder = new ShareLinkContent.Builder();
+            shareBuilder.a = Uri.parse(linkUrl);
+            shareBuilder.g = imagePath;
+            ShareLinkContent shareLinkContent = new ShareLinkContent(shareBuilder, null);
+            q0.i_2 shareDialog = new ShareDialog(this, ShareDialog.j);
+            i_2 manager = callbackManager;
+            k_2<a_2> shareCallback = new k_2<a_2>() {
+                @Override
+                public void onSuccess(a_2 result) {
+                    Logger.info("facebook share success");
+                    finishFromShare(PlayShareActivity.this);
+                }
+
+                @Override
+                public void onCancel() {
+                    Logger.error("facebook share onCancel");
+                    finishFromShare(PlayShareActivity.this);
+                }
+
+                @Override
+                public void onError(@NonNull FacebookException e) {
+                    Logger.error("facebook share onError " + (e == null ? "" : e.toString()));
+                    finishFromShare(PlayShareActivity.this);
+                }
+            };
+            // Register the callback on the dialog; only the first callback manager is kept
+            m0_2.i(manager, "callbackManager");
+            // Only CallbackManagerImpl is accepted. The one created above always passes.
+            if (!(manager instanceof CallbackManagerImpl)) {
+                throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
+            }
+            // The first registered manager wins. A different one later only logs a warning and is
+            // not used.
+            i_2 registeredManager = shareDialog.e;
+            if (registeredManager == null) {
+                shareDialog.e = manager;
+            } else if (registeredManager != manager) {
+                Log.w("FacebookDialog",
+                        "You're registering a callback on a Facebook dialog with two different callback managers. It's almost wrong and may cause unexpected results. Only the first callback manager will be used for handling activity result with androidx.");
+            }
+            CallbackManagerImpl managerImpl = (CallbackManagerImpl) manager;
+            f_2.F(shareDialog.d, managerImpl, shareCallback);
+            // After showing the dialog the activity stays open until a share callback finishes it.
+            shareDialog.e(shareLinkContent);
+            return;
+        }
+        finishSilently();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        // Both values are saved so a recreated activity shows the same share again.
+        super.onSaveInstanceState(outState);
+        if (!TextUtils.isEmpty(linkUrl)) {
+            outState.putString(jsonMsgKey, linkUrl);
+        }
+        if (!TextUtils.isEmpty(imagePath)) {
+            outState.putString(imagePathKey, imagePath);
+        }
+    }
+
+    public static void start(Context context, String imgPath, String jsonMsg) {
+        Intent intent = new Intent(context, PlayShareActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(imagePathKey, imgPath);
+        intent.putExtra(jsonMsgKey, jsonMsg);
+        context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(0, 0);
+        }
+    }
+
+}

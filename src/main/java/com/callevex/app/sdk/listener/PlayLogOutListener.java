@@ -1,0 +1,9 @@
+package com.callevex.app.sdk.listener;
+
+/**
+ * Notified on logout with a message string.
+ */
+public interface PlayLogOutListener
+{
+    void onLogOut(String msg);
+}

@@ -1,0 +1,1021 @@
+package com.callevex.play.sdk.activity;
+
+import api.PlayAppConfig;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultRegistryOwner;
+
+import com.bumptech.glide.e_2;
+import com.facebook.AccessToken;
+import com.facebook.FacebookException;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginClient;
+import com.facebook.login.u_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.callevex.play.sdk.PlaySDk;
+import com.callevex.play.sdk.activity.interfaces.IPlayLoginActivity;
+import com.callevex.play.sdk.dialog.LoginInputDialog;
+import com.callevex.play.sdk.entity.PlayInitData;
+import com.callevex.play.sdk.entity.PlayLogin;
+import com.callevex.play.sdk.entity.PlayLoginUI;
+import com.callevex.play.sdk.http.HttpRequest;
+import com.callevex.play.sdk.http.HttpResponse;
+import com.callevex.play.sdk.http.ResponseCallback;
+import com.callevex.play.sdk.http.error.HttpDetailError;
+import com.callevex.play.sdk.listener.PlayInitListener;
+import com.callevex.play.sdk.listener.PlayLangDataListener;
+import com.callevex.play.sdk.listener.PlayUIViewInterceptor;
+import com.callevex.play.sdk.manager.AdjustManager;
+import com.callevex.play.sdk.manager.CancellableTask;
+import com.callevex.play.sdk.manager.ExceptionSafeRunnable;
+import com.callevex.play.sdk.manager.InitListenerRegistry;
+import com.callevex.play.sdk.manager.InstallReporter;
+import com.callevex.play.sdk.manager.LangListenerRegistry;
+import com.callevex.play.sdk.manager.NetworkSpeedMonitor;
+import com.callevex.play.sdk.manager.SdkManager;
+import com.callevex.play.sdk.manager.SharedPrefsHelper;
+import com.callevex.play.sdk.manager.TikTokAuthorizer;
+import com.callevex.play.sdk.manager.event.EventManager;
+import com.callevex.play.sdk.manager.event.em.EventEmSdkManager;
+import com.callevex.play.sdk.sdkview.LoginRowBuilder;
+import com.callevex.play.sdk.utils.EmailUtils;
+import com.callevex.play.sdk.utils.GoogleAdId;
+import com.callevex.play.sdk.utils.PackageUtils;
+import com.callevex.play.sdk.utils.PlayLog;
+import com.callevex.play.sdk.utils.SpUtils;
+import com.callevex.play.sdk.utils.ToastUtils;
+import com.callevex.play.sdk.utils.LoginViewBuilder;
+import com.callevex.play.sdk.utils.dao.InstallSourceUtils;
+import com.callevex.play.sdk.utils.listener.LoginViewFactory;
+import com.callevex.play.sdk.view.PlayLoginBtnBackLayout;
+
+import callback.CallbackRegistry;
+import callback.LoginResultCallback;
+
+import registry.CallbackRegistryImpl;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import kotlinx.coroutines.v_2;
+
+import org.json.JSONObject;
+
+import q2.c_2;
+
+import r2.h_2;
+
+import api.StringUtils;
+
+public class PlayLoginActivity extends PlayActivity implements PlayLangDataListener, PlayInitListener, IPlayLoginActivity {
+
+    public final static int REQUEST_GOOGLE_LOGIN = 1001;
+    public final static int REQUEST_GOOGLE_ORIGINAL = 1002;
+    public final static int REQUEST_GOOGLE_MIGRATE = 1003;
+    public final static int REQUEST_LOGIN_HINT = 1004;
+
+    public static final String LOGIN_TYPE_GOOGLE = "1";
+    public static final String LOGIN_TYPE_FACEBOOK = "2";
+    public static final String LOGIN_TYPE_TELEGRAM = "3";
+    public static final String LOGIN_TYPE_TWITTER = "4";
+    public static final String LOGIN_TYPE_TIKTOK = "5";
+    public static final String LOGIN_TYPE_EMAIL = "6";
+
+    public static String TAG_DATA_RESOK_KEY = "TAG_DATA_RESOK_KEY";
+
+    public final static int REQUEST_TWITTER = 2999;
+    public final static int REQUEST_TELEGRAM = 2998;
+    public final static int REQUEST_TIKTOK = 2997;
+
+    public CallbackRegistry callbackRegistry = null;
+
+    public View loadingView;
+
+    public final Handler handler = new Handler();
+    public LoginViewBuilder viewBuilder;
+
+    public LoginRowBuilder googleRow;//google
+    public LoginRowBuilder facebookRow;//facebook
+    public LoginRowBuilder tiktokRow;//tiktok
+    public LoginRowBuilder twitterRow;//twitter
+    public LoginRowBuilder telegramRow;//telegram
+
+    public TextView subTitleView;
+    public ImageView agreeIcon;
+    public TextView agreeText;
+
+    public final View.OnClickListener googleClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            showLoading();
+        }
+    };
+    public final View.OnClickListener facebookClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            finishLogin();
+        }
+    };
+    public final View.OnClickListener twitterClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            loginWithTwitter();
+        }
+    };
+    public final View.OnClickListener tiktokClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            loginWithTiktok();
+        }
+    };
+
+    public final View.OnClickListener telegramClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            loginWithTelegram();
+        }
+    };
+    public final View.OnClickListener agreeClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            try {
+                viewBuilder.setExpanded(true);
+                viewBuilder.refreshAgreeCheck(agreeIcon, agreeText);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    public LoginViewFactory.LoginInputListener inputListener = new LoginViewFactory.LoginInputListener() {
+        @Override
+        public void onInputChanged(EditText emailText, EditText passwordText) {
+            String email = emailText.getText().toString().trim();
+            if (TextUtils.isEmpty(email)) {
+                viewBuilder.focusEmailField();
+                return;
+            }
+
+            if (!EmailUtils.isValidEmail(email)) {
+                Context context = PlaySDk.getInstance().loadContext();
+                String language = e_2.w();
+                ToastUtils.show(context, language.startsWith("pt") ? "Digite o formato de e-mail correto" : (language.startsWith("es") ? "Introduzca el formato de correo electr\u00f3nico correcto" : (language.startsWith("vi") ? "Vui l\u00f2ng nh\u1eadp \u0111\u00fang \u0111\u1ecbnh d\u1ea1ng email" : (language.startsWith("th") ? "\u0e42\u0e1b\u0e23\u0e14\u0e1b\u0e49\u0e2d\u0e19\u0e23\u0e39\u0e1b\u0e41\u0e1a\u0e1a\u0e2d\u0e35\u0e40\u0e21\u0e25\u0e17\u0e35\u0e48\u0e16\u0e39\u0e01\u0e15\u0e49\u0e2d\u0e07" : (language.startsWith("ru") ? "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0440\u0430\u0432\u0438\u043b\u044c\u043d\u044b\u0439 \u0444\u043e\u0440\u043c\u0430\u0442 \u044d\u043b\u0435\u043a\u0442\u0440\u043e\u043d\u043d\u043e\u0439 \u043f\u043e\u0447\u0442\u044b" : (language.startsWith("fil") ? "Mangyaring ilagay ang tamang format ng email" : (language.startsWith("hi") ? "\u0915\u0943\u092a\u092f\u093e \u0938\u0939\u0940 \u0908\u092e\u0947\u0932 \u092a\u094d\u0930\u093e\u0930\u0942\u092a \u0926\u0930\u094d\u091c \u0915\u0930\u0947\u0902\u0902" : "Please enter the correct email format")))))));
+                return;
+            }
+
+            String password = passwordText.getText().toString().trim();
+            if (TextUtils.isEmpty(password)) {
+                viewBuilder.focusPasswordField();
+                return;
+            }
+            openWebLogin("", LOGIN_TYPE_EMAIL, "", "", false, email, password);
+        }
+    };
+
+
+    @Override
+    public View getRootView() {
+        FrameLayout rootView = new FrameLayout(this);
+        rootView.setBackgroundColor(Color.WHITE);
+
+        PlayLoginUI playLoginUI = new PlayLoginUI(PlayAppConfig.isFbEnabled(), googleClick, facebookClick);
+
+        boolean isOpenInterceptor = false;
+        PlayUIViewInterceptor viewInterceptor = PlaySDk.getInstance().loadUIViewInterceptor();
+
+        if (viewInterceptor != null) {
+            try {
+                isOpenInterceptor = viewInterceptor.createLoginRootView(this, playLoginUI);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        //If there is no registered interceptor or the interface does not handle the implementation itself, it will handle it
+        viewBuilder = new LoginViewBuilder();
+        viewBuilder.bind(this, handler);
+
+        if (isOpenInterceptor && playLoginUI.getViewGroup() != null) {
+            rootView.addView(playLoginUI.getViewGroup(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        } else {
+            googleRow = viewBuilder.createGoogleRow(googleClick);
+            facebookRow = viewBuilder.createFacebookRow(facebookClick);
+            twitterRow = viewBuilder.createTwitterRow(twitterClick);
+            tiktokRow = viewBuilder.createTiktokRow(tiktokClick);
+            telegramRow = viewBuilder.createTelegramRow(telegramClick);
+
+            viewBuilder.setAgreeListener(agreeClick);
+            viewBuilder.setInputListener(inputListener);
+
+            subTitleView = viewBuilder.createSubTitleView();
+
+            int bottomPadding = viewBuilder.getBottomPadding(rootView);
+            agreeIcon = viewBuilder.createAgreeIcon(bottomPadding, rootView);
+
+            setupAgreeClick();
+            agreeText = viewBuilder.createTitleView(rootView);
+        }
+
+        loadingView = viewBuilder.createLoadingView(rootView);
+        return rootView;
+    }
+
+    public final void setupAgreeClick() {//Opens the test login dialog once the SDK is ready
+        agreeIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (SdkManager.getInstance().ready) new LoginInputDialog(PlayLoginActivity.this, (email, password, puid, testMode) -> openWebLogin("", LOGIN_TYPE_TELEGRAM, puid, testMode, true, "", ""));
+            }
+        });
+    }
+
+    public final void initFacebookCallback() {
+        callbackRegistry = new CallbackRegistryImpl();
+        u_2 loginManager = u_2.j.a();
+        CallbackRegistry registry = callbackRegistry;
+        LoginResultCallback resultCallback = new LoginResultCallback() {
+            @Override
+            public void onCancel() {
+                ToastUtils.show(getApplicationContext(), e_2.y());
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                handleResult((com.facebook.login.v_2) result);
+            }
+
+            private void handleResult(com.facebook.login.v_2 loginResult) {
+                if (loginResult != null) {
+                    AccessToken token = loginResult.a;
+                    if (token != null && !TextUtils.isEmpty(token.e)) {
+                        String accessToken = token.e;
+                        ActivityLogger.log("FaceBook-success-token:", "***");
+                        openWebLogin(accessToken, LOGIN_TYPE_FACEBOOK, "", "", false, "", "");
+                        return;
+                    }
+                }
+                ToastUtils.show(getApplicationContext(), e_2.y());
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                error.printStackTrace();
+                PlayLog.logError("facebook-error ", error);
+                ToastUtils.show(getApplicationContext(), e_2.y() + "(" + error.getLocalizedMessage() + ")");
+            }
+        };
+        if (!(registry instanceof CallbackRegistryImpl)) {
+            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
+        }
+        CallbackRegistryImpl registryImpl = (CallbackRegistryImpl) registry;
+        int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
+        com.facebook.login.p_2 loginCallback = new com.facebook.login.p_2(loginManager, resultCallback);
+        registryImpl.callbacks.put(requestCode, loginCallback);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_CANCELED) {
+            handleLoginFailure(requestCode);
+            showLoginDialog();
+            return;
+        }
+        if (REQUEST_LOGIN_HINT == requestCode) {
+            if (resultCode == RESULT_OK && data != null) {
+                int index = data.getIntExtra(TAG_DATA_RESOK_KEY, 0);
+                if (index == PlayLoginHintActivity.CHOICE_ORIGINAL) {
+                    showHint(PlayAppConfig.getGoogleAuthClientId(), REQUEST_GOOGLE_ORIGINAL);
+                } else if (index == PlayLoginHintActivity.CHOICE_MIGRATE) {
+                    showHint(PlayAppConfig.getGoogleAuthClientId(), REQUEST_GOOGLE_MIGRATE);
+                }
+            }
+        } else if (REQUEST_GOOGLE_LOGIN == requestCode || REQUEST_GOOGLE_ORIGINAL == requestCode || REQUEST_GOOGLE_MIGRATE == requestCode) {
+
+            //Retrieve login result from the sign-in Intent
+            Status status = Status.h;
+            c_2 res;
+            if (data == null) {
+                res = new c_2(null, status);
+            } else {
+                Status signInStatus = (Status) data.getParcelableExtra("googleSignInStatus");
+                GoogleSignInAccount signInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+                if (signInAccount == null) {
+                    res = new c_2(null, signInStatus != null ? signInStatus : status);
+                } else {
+                    res = new c_2(signInAccount, Status.f);
+                }
+            }
+            Status resultStatus = res.a;
+            GoogleSignInAccount signedIn;
+            Task<GoogleSignInAccount> resultTask;
+            if (resultStatus.k() && (signedIn = res.b) != null) {
+                resultTask = Tasks.forResult(signedIn);
+            } else {
+                resultTask = Tasks.forException(v_2.p(resultStatus));
+            }
+            try {
+                GoogleSignInAccount account = resultTask.getResult(ApiException.class);
+                if (null == account) {
+                    ToastUtils.show(getApplicationContext(), e_2.w().startsWith("pt") ? "login do google falhou" : "google login failed");
+                    PlayLog.logErrorMessage("google login error");
+                } else {
+                    String name = account.d;
+                    Account tempAccount = name != null ? new Account(name, "com.google") : null;
+                    PlayLog.logVerbose("google login success name:" + tempAccount.name);
+                    if (REQUEST_GOOGLE_ORIGINAL == requestCode) {
+                        hideLoading();
+                        openWebLoginWithHint(account.g, LOGIN_TYPE_GOOGLE, "", "", false, "", "", "1");
+                    } else if (REQUEST_GOOGLE_MIGRATE == requestCode) {
+                        hideLoading();
+                        openWebLoginWithHint(account.g, LOGIN_TYPE_GOOGLE, "", "", false, "", "", "2");
+                    } else {
+                        openWebLogin(account.g, LOGIN_TYPE_GOOGLE, "", "", false, "", "");
+                    }
+                }
+            } catch (Exception e) {
+                // ApiException
+                if (e instanceof ApiException) {
+                    ApiException apiException = (ApiException) e;
+                    PlayLog.logErrorMessage("ApiException statusCode:" + apiException.getStatusCode() + ",statusMessage:" + apiException.getMessage());
+                }
+                e.printStackTrace();
+
+                ToastUtils.show(getApplicationContext(), e_2.w().startsWith("pt") ? "login do google falhou" : "google login failed");
+            }
+            return;
+        } else if (REQUEST_TWITTER == requestCode) {
+            String twitterToken = getTokenFromIntent(data, REQUEST_TWITTER, "tag_twitter_data");
+            if (TextUtils.isEmpty(twitterToken)) {
+                return;
+            }
+            EventManager.event(EventManager.af_login_twitter);
+            openWebLogin(twitterToken, LOGIN_TYPE_TWITTER, "", "", false, "", "");
+        } else if (REQUEST_TELEGRAM == requestCode) {
+            String telegramToken = getTokenFromIntent(data, REQUEST_TELEGRAM, "tag_telegram_data");
+            if (TextUtils.isEmpty(telegramToken)) {
+                return;
+            }
+            EventManager.event(EventManager.af_login_telegram);
+            openWebLogin(telegramToken, LOGIN_TYPE_TELEGRAM, "", "", false, "", "");
+        }
+        if (((CallbackRegistryImpl) callbackRegistry).onActivityResult(requestCode, resultCode, data)) {
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            //Collapse the expanded panel instead of leaving
+            if (viewBuilder.isExpanded()) {
+                viewBuilder.setExpanded(false);
+                viewBuilder.refreshAgreeCheck(agreeIcon, agreeText);
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        PlaySDk.getInstance().showLoginError(-3, "User onBackPressed");
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PlayLog.logDebugIfEnabled("start the login interface");
+        try {
+            setContentView(getRootView());
+            initFacebookCallback();
+            LangListenerRegistry.addListener(this);
+            InitListenerRegistry.addListener(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+            PlaySDk.getInstance().showLoginError(-4, e.getLocalizedMessage());
+            finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            //cancel accountCall
+            if (accountCall != null) {
+                accountCall.cancel();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            //cancel initCall
+            if (initCall != null) {
+                initCall.cancel();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            //cancel loginTask
+            if (loginTask != null) {
+                loginTask.cancel(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            handler.removeCallbacks(googleRow.getRunnable());
+            handler.removeCallbacks(facebookRow.getRunnable());
+            handler.removeCallbacks(twitterRow.getRunnable());
+            handler.removeCallbacks(tiktokRow.getRunnable());
+            handler.removeCallbacks(telegramRow.getRunnable());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        //Resource cleanup
+        try {
+            InitListenerRegistry.removeListener(this);
+            LangListenerRegistry.removeListener(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String tiktokToken = intent.getStringExtra("tag_tiktok_data");
+        if (TextUtils.isEmpty(tiktokToken)) {
+            return;
+        }
+        openWebLogin(tiktokToken, LOGIN_TYPE_TIKTOK, "", "", false, "", "");
+    }
+
+    public volatile CancellableTask loginTask;
+    public volatile HttpResponse accountCall;
+
+    @Override
+    public void openWebLogin(final String accessToken, final String type, final String testEmail, final String pId, final boolean testMode, final String email, final String password) {
+        //Use the cached init data; fetch it first if missing
+        PlayInitData sharedPrefsInitData = SharedPrefsHelper.getInitData();
+        if (sharedPrefsInitData != null) {
+            hideLoading();
+            openWebLoginWithHint(accessToken, type, testEmail, pId, testMode, email, password, null);
+        } else {
+            hideLoading();
+            HttpRequest request = new HttpRequest();
+            request.url = PlayAppConfig.getInitUrl();
+
+            initCall = request.addParam("as", PackageUtils.getAppVersion()).send(new ResponseCallback<PlayInitData>(PlayInitData.class) {
+                @Override
+                public void onSuccess(final PlayInitData data) {
+                    PlayLog.logVerbose("init success " + data);
+                    //Store the init data onto the local disk
+                    SharedPrefsHelper.saveInitData(data);
+                    openWebLoginWithHint(accessToken, type, testEmail, pId, testMode, email, password, null);
+                }
+
+                @Override
+                public void onError(int code, String msg, Exception e) {
+                    PlayLog.logError("init error code=" + code + ",msg=" + msg, e);
+                    ToastUtils.show(getApplicationContext(), msg + ",init error code=" + code);
+                    showLoginDialog();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void openWebLoginWithHint(final String accessToken, final String type, final String testEmail, final String pId, final boolean testMode, final String email, final String password, final String newAppCoverageState) {
+        if (loginTask != null && !loginTask.isDone()) {
+            loginTask.cancel(true);
+        }
+        loginTask = new CancellableTask(new ExceptionSafeRunnable() {
+            @Override
+            public void doWork() {
+                Context context = getApplicationContext();
+                List<String> gas = SharedPrefsHelper.getInitData().gas;
+                int gasc = 0;
+                if (gas != null) {
+                    Map<String, String> sources = InstallSourceUtils.loadSources(context);
+                    InstallSourceUtils.saveSources(context, sources);
+                    if (sources.isEmpty()) {
+                        gasc = 99;
+                    } else {
+                        for (int i = 0; i < gas.size(); i++) {
+                            if (sources.containsKey(gas.get(i))) {
+                                gasc++;
+                            }
+                        }
+                    }
+                }
+                //sdaid
+                String sdaid = null;
+                if (!SharedPrefsHelper.hasLoginOperationSdaid()) {
+                    sdaid = InstallReporter.buildSdaid(PlaySDk.getInstance().loadContext(), GoogleAdId.getInstance(), NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor());
+                }
+
+                HttpResponse call;
+                if (testMode) {
+                    HttpRequest request = new HttpRequest();
+                    request.url = StringUtils.appendSdkValue(new StringBuilder(), "login/test/v1");
+
+                    call = request.addParam("ltype", type)
+                            .addParam("email", testEmail)
+                            .addParam("puid", pId == null ? "" : pId)
+                            .addParam("gasc", gasc)
+                    ;
+                } else {
+                    String fau = AdjustManager.getInstance().getUserId();
+
+                    HttpRequest request = new HttpRequest();
+                    request.url = StringUtils.appendSdkValue(new StringBuilder(), "login/v1");
+                    call = request.addParam("ltype", type)
+                            .addParam("ac", accessToken)
+                            .addParam("puid", fau == null ? "" : fau)
+                            .addParam("gasc", gasc)
+                            .addParam("email", email)
+                            .addParam("pwd", password)
+                    ;
+                }
+                if (!TextUtils.isEmpty(sdaid)) {
+                    call.addParam("sdaid", sdaid);
+                }
+
+                call.addParam("msC2S", SharedPrefsHelper.isFirstLoginOnDevice() ? "" : SpUtils.getString("Adjust_string"));
+                //newapp hint
+                if (!TextUtils.isEmpty(newAppCoverageState)) {
+                    call.addParam("newAppCoverageState", newAppCoverageState);
+                    call.addParam("msC2S", SpUtils.getString("Adjust_string"));
+                }
+                accountCall = call.send(new ResponseCallback<PlayLogin>(PlayLogin.class) {
+                    @Override
+                    public void onSuccess(PlayLogin login) {
+                        showLoginDialog();
+                        SdkManager.getInstance().handleReturnData(login.data);
+                        finish();
+                    }
+
+                    @Override
+                    public void onError(int code, String msg, Exception e) {
+                        PlayLog.logError("login error code:" + code + ",msg:" + msg, e);
+                        EventManager.event(EventManager.af_login_failed);
+                        EventEmSdkManager.sendEM("result", "0");
+                        if (code == -5 && e instanceof HttpDetailError) {
+                            HttpDetailError detailError = (HttpDetailError) e;
+                            int errorCode = detailError.getCode();
+                            if (errorCode == 404) {
+                                ToastUtils.show(getApplicationContext(), e_2.x());
+                                showLoginDialog();
+                                return;
+                            } else if (errorCode == 405) {
+                                ToastUtils.show(getApplicationContext(), e_2.x());
+                                showLoginDialog();
+                                return;
+                            } else if (errorCode == 406) {
+                                //The number of password errors exceeds the limit
+                                String language = e_2.w();
+                                ToastUtils.show(getApplicationContext(), language.startsWith("pt") ? "Muitos erros, tente novamente amanh\u00e3" : (language.startsWith("es") ? "Demasiados errores, int\u00e9ntelo de nuevo ma\u00f1ana" : (language.startsWith("vi") ? "Qu\u00e1 nhi\u1ec1u l\u1ed7i v\u00e0 th\u1eed l\u1ea1i v\u00e0o ng\u00e0y mai" : (language.startsWith("th") ? "\u0e21\u0e35\u0e02\u0e49\u0e2d\u0e1c\u0e34\u0e14\u0e1e\u0e25\u0e32\u0e14\u0e21\u0e32\u0e01\u0e40\u0e01\u0e34\u0e19\u0e44\u0e1b \u0e25\u0e2d\u0e07\u0e2d\u0e35\u0e01\u0e04\u0e23\u0e31\u0e49\u0e07\u0e43\u0e19\u0e27\u0e31\u0e19\u0e1e\u0e23\u0e38\u0e48\u0e07\u0e19\u0e35\u0e49" : (language.startsWith("ru") ? "\u041d\u0435\u0432\u0435\u0440\u043d\u044b\u0435 \u043f\u0430\u0440\u043e\u043b\u0438 \u0432\u0432\u0435\u0434\u0435\u043d\u044b \u0441\u043b\u0438\u0448\u043a\u043e\u043c \u043c\u043d\u043e\u0433\u043e \u0440\u0430\u0437. \u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u0435\u0449\u0435 \u0440\u0430\u0437 \u0437\u0430\u0432\u0442\u0440\u0430" : (language.startsWith("fil") ? "Masyadong maraming beses na naipasok ang mga maling password. Pakisubukang muli bukas" : (language.startsWith("hi") ? "\u0915\u0908 \u092c\u093e\u0930 \u0917\u0932\u0924 \u092a\u093e\u0938\u0935\u0930\u094d\u0921 \u0921\u093e\u0932\u0947 \u0917\u090f\u0964 \u0915\u0943\u092a\u092f\u093e \u0915\u0932 \u092b\u093f\u0930 \u0938\u0947 \u092a\u094d\u0930\u092f\u093e\u0938 \u0915\u0930\u0947\u0902" : "Incorrect passwords entered too many times. Please try again tomorrow")))))));
+                                showLoginDialog();
+                                return;
+                            } else if (errorCode == 501) {
+                                //namechange
+                                showLoginDialog();
+                                if (TextUtils.equals(type, LOGIN_TYPE_GOOGLE)) {
+                                    try {
+                                        String detail = detailError.getDetail();
+                                        JSONObject jsonObject = new JSONObject(detail);
+                                        JSONObject data = jsonObject.optJSONObject("data");
+                                        if (data != null) {
+                                            String oldName = data.optString("oldApp", "");
+                                            String newName = data.optString("newApp", "");
+                                            showInfo(oldName, newName);
+                                        } else {
+                                            ToastUtils.show(getApplicationContext(), errorCode + ":no oldName and newName");
+                                        }
+                                    } catch (Exception ignored) {
+                                        ignored.printStackTrace();
+                                        ToastUtils.show(getApplicationContext(), errorCode + ":no oldName and newName");
+                                    }
+                                } else {
+                                    ToastUtils.show(getApplicationContext(), msg + ",login error code:" + code);
+                                }
+                                return;
+                            }
+
+                        }
+                        ToastUtils.show(getApplicationContext(), msg + ",login error code:" + code);
+                        showLoginDialog();
+                    }
+
+                });
+            }
+        }, true);
+        NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor().execute(loginTask);
+    }
+
+    @Override
+    public void showInfo(String oldName, String newName) {
+        PlayLoginHintActivity.launchForResult(this, REQUEST_LOGIN_HINT, newName, oldName);
+    }
+
+    public volatile HttpResponse initCall;
+
+    @Override
+    public void onSuccess(final JSONObject jsonObject) {
+        runOnUiThread(new ExceptionSafeRunnable() {
+            @Override
+            public void doWork() {
+                //Apply the brand color to the login buttons
+                if (googleRow != null && googleRow.getContentView() != null) {
+                    googleRow.getButtonLayout().setColorBack(Color.parseColor(PlayAppConfig.getBrandColor()));
+                }
+                if (facebookRow != null && facebookRow.getContentView() != null) {
+                    facebookRow.getButtonLayout().setColorBack(Color.parseColor(PlayAppConfig.getBrandColor()));
+                }
+                if (twitterRow != null && twitterRow.getContentView() != null) {
+                    twitterRow.getButtonLayout().setColorBack(Color.parseColor(PlayAppConfig.getBrandColor()));
+                }
+                if (tiktokRow != null && tiktokRow.getContentView() != null) {
+                    tiktokRow.getButtonLayout().setColorBack(Color.parseColor(PlayAppConfig.getBrandColor()));
+                }
+                if (telegramRow != null && telegramRow.getContentView() != null) {
+                    telegramRow.getButtonLayout().setColorBack(Color.parseColor(PlayAppConfig.getBrandColor()));
+                }
+
+                viewBuilder.toggleCheck(subTitleView);
+            }
+        });
+
+    }
+
+    @Override
+    public void onSuccess(boolean boo, boolean countryInclude, String language) {
+        runOnUiThread(new ExceptionSafeRunnable() {
+            @Override
+            public void doWork() {
+                //Set component visibility based on configuration
+                PlayLoginBtnBackLayout facebookLayout = facebookRow.getButtonLayout();
+                if (facebookLayout != null) {
+                    facebookRow.getButtonLayout().setVisibility(PlayAppConfig.isFbEnabled() ? View.VISIBLE : View.GONE);
+                }
+                if (twitterRow.getButtonLayout() != null) {
+                    twitterRow.getButtonLayout().setVisibility(PlayAppConfig.isTwitterEnabled() ? View.VISIBLE : View.GONE);
+                }
+                if (tiktokRow.getButtonLayout() != null) {
+                    tiktokRow.getButtonLayout().setVisibility(PlayAppConfig.isTiktokEnabled() ? View.VISIBLE : View.GONE);
+                }
+                if (telegramRow.getButtonLayout() != null) {
+                    telegramRow.getButtonLayout().setVisibility(PlayAppConfig.isTelegramEnabled() ? View.VISIBLE : View.GONE);
+                }
+                //Refresh agree icon and text view
+                viewBuilder.refreshAgreeCheck(agreeIcon, agreeText);
+            }
+        });
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMsg) {
+
+    }
+
+
+    @Override
+    public void showLoginDialog() {
+        try {
+            loadingView.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void finishLogin() {
+        if (!PackageUtils.isInstalled(getApplicationContext(), "com.facebook.katana")) {
+            ToastUtils.show(getApplicationContext(), "You don't have the Facebook app installed");
+            return;
+        }
+
+        ArrayList<String> list = new ArrayList<>();
+        list.add("public_profile");
+        list.add("email");
+
+        u_2 loginManager = u_2.j.a();
+
+        for (String str : list) {
+            com.facebook.login.s_2 companion = u_2.j;
+            if (com.facebook.login.s_2.b(str)) {
+                throw new FacebookException(StringUtils.concat3("Cannot pass a publish or manage permission (", str, ") to a request for read authorization"));
+            }
+        }
+
+        com.facebook.login.m_2 configuration = new com.facebook.login.m_2(list);
+        if (this instanceof ActivityResultRegistryOwner) {
+            Log.w(u_2.l, "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().");
+        }
+
+        LoginClient.Request request = loginManager.a(configuration);
+        loginManager.h(new com.facebook.login.r_2(this), request);
+
+        EventManager.event(EventManager.af_login_fb_app);
+        EventEmSdkManager.sendEM("signup_type", "facebook");
+    }
+
+    public final void loginWithTwitter() {
+        dispatchLogin(REQUEST_TWITTER);
+        EventEmSdkManager.sendEM("signup_type", "twitter");
+    }
+
+    public final void loginWithTelegram() {
+        dispatchLogin(REQUEST_TELEGRAM);
+        EventEmSdkManager.sendEM("signup_type", "telegram");
+    }
+
+    public final void loginWithTiktok() {
+        dispatchLogin(REQUEST_TIKTOK);
+        EventEmSdkManager.sendEM("signup_type", "tiktok");
+    }
+
+    public final void dispatchLogin(int type) {
+        PlayInitData initData = SharedPrefsHelper.getInitData();
+        if (initData == null || TextUtils.isEmpty(initData.base)) {
+            initThenLogin(type);
+            return;
+        }
+        switch (type) {
+            case REQUEST_TWITTER:
+                if (TextUtils.isEmpty(initData.pubApp.twitterClientId)) {
+                    initThenLogin(REQUEST_TWITTER);
+                } else {
+                    openWebLoginView(initData, REQUEST_TWITTER);
+                }
+                break;
+            case REQUEST_TELEGRAM:
+                if (TextUtils.isEmpty(initData.pubApp.telegramToken)) {
+                    initThenLogin(REQUEST_TELEGRAM);
+                } else {
+                    openWebLoginView(initData, REQUEST_TELEGRAM);
+                }
+                break;
+            case REQUEST_TIKTOK:
+                if (TextUtils.isEmpty(initData.pubApp.tiktokClientId)) {
+                    initThenLogin(REQUEST_TIKTOK);
+                } else {
+                    TikTokAuthorizer.configure(initData.pubApp.tiktokClientId);
+                    TikTokAuthorizer.authorize(this);
+                }
+                break;
+        }
+    }
+
+    public final void initThenLogin(int type) {
+        hideLoading();
+        HttpRequest request = new HttpRequest();
+        request.url = PlayAppConfig.getInitUrl();
+
+        initCall = request.addParam("as", PackageUtils.getAppVersion()).send(new ResponseCallback<PlayInitData>(PlayInitData.class) {
+            @Override
+            public void onSuccess(final PlayInitData data) {
+                PlayLog.logVerbose("init success " + data);
+                //Store the init data onto the local disk
+                SharedPrefsHelper.saveInitData(data);
+                if (REQUEST_TWITTER == type) {
+                    if (!PlayAppConfig.isTwitterEnabled()) {
+                        ToastUtils.show(getApplicationContext(), "init error no twitterClientId");
+                        return;
+                    }
+                } else if (REQUEST_TELEGRAM == type) {
+                    if (!PlayAppConfig.isTelegramEnabled()) {
+                        ToastUtils.show(getApplicationContext(), "init error no telegramToken");
+                        return;
+                    }
+                }
+                //Continue on init complete
+                showLoginDialog();
+                dispatchLogin(type);
+            }
+
+            @Override
+            public void onError(int code, String msg, Exception e) {
+                PlayLog.logError("init error code=" + code + ",msg=" + msg + ",type=" + type, e);
+                ToastUtils.show(getApplicationContext(), msg + ",init error code=" + code);
+                showLoginDialog();
+            }
+        });
+    }
+
+    @Override
+    public void showLoading() {
+        final String clientId = PlayAppConfig.getGoogleAuthClientId();
+        if (!TextUtils.isEmpty(clientId)) {
+            showHint(clientId, REQUEST_GOOGLE_LOGIN);
+        } else {
+            hideLoading();
+            HttpRequest request = new HttpRequest();
+            request.url = PlayAppConfig.getInitUrl();
+
+            initCall = request.addParam("as", PackageUtils.getAppVersion()).send(new ResponseCallback<PlayInitData>(PlayInitData.class) {
+                @Override
+                public void onSuccess(final PlayInitData data) {
+                    PlayLog.logVerbose("init success " + data);
+                    //Store the init data onto the local disk
+                    SharedPrefsHelper.saveInitData(data);
+                    if (!TextUtils.isEmpty(PlayAppConfig.getGoogleAuthClientId())) {
+                        showLoading();
+                    } else {
+                        ToastUtils.show(getApplicationContext(), "init error no googleAuthClientId");
+                    }
+
+                }
+
+                @Override
+                public void onError(int code, String msg, Exception e) {
+                    PlayLog.logError("init error code=" + code + ",msg=" + msg, e);
+                    ToastUtils.show(getApplicationContext(), msg + ",init error code=" + code);
+                    showLoginDialog();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        try {
+            loadingView.setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void showNotice(String notice) {
+        PlayTermsActivity.startTerms(this, notice, false, false, true);
+    }
+
+    public void openLink(final LoadUrl loadUrl) {
+        String url = loadUrl.getUrl();
+        if (TextUtils.isEmpty(url)) {
+            HttpRequest request = new HttpRequest();
+            request.url = PlayAppConfig.getInitUrl();
+
+            initCall = request.addParam("as", PackageUtils.getAppVersion()).send(new ResponseCallback<PlayInitData>(PlayInitData.class) {
+                @Override
+                public void onSuccess(final PlayInitData data) {
+                    PlayLog.logVerbose("init success " + data);
+                    //Store the init data onto the local disk
+                    SharedPrefsHelper.saveInitData(data);
+                    if (TextUtils.isEmpty(loadUrl.getUrl())) {
+                        ToastUtils.show(getApplicationContext(), "init error no link");
+                        return;
+                    }
+                    openLink(loadUrl);
+                }
+
+                @Override
+                public void onError(int code, String msg, Exception e) {
+                    PlayLog.logError("init error code=" + code + ",msg=" + msg, e);
+                    ToastUtils.show(getApplicationContext(), msg + ",init error code=" + code);
+                    showLoginDialog();
+                }
+            });
+            return;
+        }
+        showNotice(url);
+    }
+
+    @Override
+    public void showHint(String clientId, int requestCode) {
+        GoogleSignInOptions homeParams = GoogleSignInOptions.k;
+        new HashSet<>();
+        new HashMap<>();
+        e_2.m(homeParams);
+        HashSet set = new HashSet<>(homeParams.b);
+        boolean forceCodeForRefreshToken = homeParams.d;
+        Account account = homeParams.c;
+        String hostedDomain = homeParams.h;
+        HashMap gsioepsMap = GoogleSignInOptions.k(homeParams.i);
+        String logSessionId = homeParams.j;
+        set.add(GoogleSignInOptions.l);
+        Scope scope = new Scope(1, "profile");
+        Scope[] scopeArray = {new Scope(1, "email"), new Scope(1, "openid")};
+        set.add(scope);
+        set.addAll(Arrays.asList(scopeArray));
+        e_2.j(clientId);
+        String serverClientId = homeParams.g;
+        e_2.f(serverClientId == null || serverClientId.equals(clientId), "two different server client ids provided");
+        if (set.contains(GoogleSignInOptions.o)) {
+            Scope gamesScope = GoogleSignInOptions.n;
+            if (set.contains(gamesScope)) {
+                set.remove(gamesScope);
+            }
+        }
+        if (forceCodeForRefreshToken && (account == null || !set.isEmpty())) {
+            set.add(GoogleSignInOptions.m);
+        }
+        GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(set), account, forceCodeForRefreshToken, true, false, clientId, hostedDomain, gsioepsMap, logSessionId);
+        q2.a_2 client = new q2.a_2(this, options);
+        int clientMode = client.c();
+        if (clientMode == 0) {
+            throw null;
+        }
+        switch (clientMode - 1) {
+            case 2:
+                h_2.a.a("getFallbackSignInIntent()", new Object[0]);
+                Intent intent = h_2.a(client.a, (GoogleSignInOptions) client.d);
+                intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+                startActivityForResult(intent, requestCode);
+                EventManager.event(EventManager.af_login_google_app);
+                EventEmSdkManager.sendEM("signup_type", "google");
+                return;
+            case 3:
+                startActivityForResult(h_2.a(client.a, (GoogleSignInOptions) client.d), requestCode);
+                EventManager.event(EventManager.af_login_google_app);
+                EventEmSdkManager.sendEM("signup_type", "google");
+                return;
+            default:
+                h_2.a.a("getNoImplementationSignInIntent()", new Object[0]);
+                Intent intent1 = h_2.a(client.a, (GoogleSignInOptions) client.d);
+                intent1.setAction("com.google.android.gms.auth.NO_IMPL");
+                startActivityForResult(intent1, requestCode);
+                EventManager.event(EventManager.af_login_google_app);
+                EventEmSdkManager.sendEM("signup_type", "google");
+        }
+    }
+
+    public final void handleLoginFailure(int type) {
+        switch (type) {
+            case REQUEST_LOGIN_HINT:
+                break;
+            case REQUEST_TWITTER:
+                ToastUtils.show(getApplicationContext(), "twitter login failed");
+                break;
+            case REQUEST_TELEGRAM:
+                ToastUtils.show(getApplicationContext(), "telegram login failed");
+                break;
+            default:
+                ToastUtils.show(getApplicationContext(), "login failed requestCode = " + type);
+                break;
+        }
+    }
+
+    public final String getTokenFromIntent(Intent data, int type, String key) {
+        String token = data.getStringExtra(key);
+        if (TextUtils.isEmpty(token)) {
+            showLoginDialog();
+            handleLoginFailure(type);
+            return "";
+        }
+        return token;
+    }
+
+    public final void openWebLoginView(PlayInitData initData, int type) {
+        String url = buildLoginUrl(initData, type);
+        PlayLoginWebViewActivity.start(this, url, type);
+    }
+
+    public final String buildLoginUrl(PlayInitData initData, int type) {
+        if (initData == null) return null;
+        String url = "";
+        switch (type) {
+            case REQUEST_TWITTER:
+                String clientId = initData.pubApp.twitterClientId;
+                if (clientId == null) return null;
+                url = "https://twitter.com/i/oauth2/authorize?response_type=code&client_id=" + clientId + "&redirect_uri=" + SdkManager.getInstance().getAppId() + "&scope=tweet.read%20users.read%20follows.read%20follows.write" + "&state=" + "state" + "&code_challenge=" + "challenge" + "&code_challenge_method=" + "plain";
+                break;
+            case REQUEST_TELEGRAM:
+                String base = initData.base;
+                if (base == null) return null;
+                url = StringUtils.appendStr(new StringBuilder(), base, "#/telegramlogin");
+                break;
+        }
+        return url;
+    }
+
+    public interface LoadUrl {
+        String getUrl();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.callevex.play.sdk.http.error;
+
+public class HttpBaseError extends Exception {
+
+    public HttpBaseError() {
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.callevex.play.sdk.listener;
+
+public interface PlayCallLinkAdjListener extends PlayListener {
+    String loadDeepLink(String deeplinkUrl);
+}

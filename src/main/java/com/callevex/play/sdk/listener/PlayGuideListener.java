@@ -1,0 +1,5 @@
+package com.callevex.play.sdk.listener;
+
+public interface PlayGuideListener extends PlayListener {
+    void onResult();
+}

@@ -1,0 +1,5 @@
+package com.callevex.play.sdk.listener;
+
+public interface PlayInDependenceListener extends PlayListener {
+    void onDependence(String defaultGoogleId);
+}

@@ -1,0 +1,4 @@
+package com.callevex.play.sdk.listener;
+
+public interface PlayListener {
+}

@@ -1,0 +1,43 @@
+package com.callevex.play.sdk.sdkview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.callevex.play.sdk.entity.PlayInitData;
+import com.callevex.play.sdk.manager.SdkSession;
+
+/**
+ * 实现m站webview加载
+ */
+public class ShopSdkView extends SdkView {
+
+    public ShopSdkView(Context context) {
+        this(context, null);
+    }
+
+    public ShopSdkView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ShopSdkView(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public ShopSdkView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    /**
+     * The URL is base joined directly to shopLink, e.g. "A/" and "shop" give "A/shop". If init
+     * data or pubApp is missing, an empty URL is loaded.
+     */
+    @Override
+    public void onStart() {
+        PlayInitData manifestData = SdkSession.getInitData();
+        String url = "";
+        if (manifestData != null && manifestData.pubApp != null) {
+            url = manifestData.base + manifestData.pubApp.shopLink;
+        }
+        loadUrl(url);
+    }
+}

@@ -1,0 +1,46 @@
+package com.callevex.play.sdk.utils;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import app.bootstrap.TaskDispatcher;
+import com.callevex.play.sdk.entity.PlayInitData;
+import com.callevex.play.sdk.manager.SharedPrefsHelper;
+
+/**
+ * Click span for the Terms of Use range, dispatching TaskDispatcher(0) on the activity.
+ */
+public class UserAgreementSpan extends ClickableSpan {
+    private final LoginViewBuilder viewBuilder;
+
+    public UserAgreementSpan(LoginViewBuilder viewBuilder) {
+        this.viewBuilder = viewBuilder;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        // Keeps ClickableSpan's default look, which is the link color plus an underline.
+        super.updateDrawState(ds);
+    }
+
+    @Override
+    public void onClick(View widget) {
+        viewBuilder.activity.dispatch(new TaskDispatcher(0));
+    }
+
+
+    /**
+     * Returns an empty string when no init data or pubApp is stored.
+     */
+    public static String getUserAgreementLink(){
+        PlayInitData initData = SharedPrefsHelper.getInitData();
+
+        if (initData != null && initData.pubApp != null) {
+            return initData.pubApp.userAgreementLink;
+        }
+
+        return "";
+    }
+
+}

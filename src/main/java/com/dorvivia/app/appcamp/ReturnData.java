@@ -1,0 +1,98 @@
+package com.dorvivia.app.appcamp;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class ReturnData {
+
+    /**
+     * Defaults to 0, so a new instance reports isSuccess() true until a non-zero code is set.
+     */
+    @Keep
+    private Integer code = 0;
+
+    @Keep
+    private Integer m;
+
+    @Keep
+    private String rid;
+
+    @Keep
+    private String status;
+
+    @Keep
+    private String msg;
+
+    @Keep
+    private String ename;
+
+    public ReturnData() {
+        this.rid = "";
+        this.status = "";
+        this.msg = "";
+        this.ename = "";
+        this.m = 0;
+    }
+
+    /**
+     * Null-safe: returns 0 when m was set to null, and getEname likewise returns "". The other
+     * getters can return null after a null setter call.
+     */
+    public final Integer getM() {
+        Integer num = this.m;
+        return num == null ? 0 : num;
+    }
+
+    public final Integer getCode() {
+        return this.code;
+    }
+
+    public final String getEname() {
+        String str = this.ename;
+        return str == null ? "" : str;
+    }
+
+    public final String getMsg() {
+        return this.msg;
+    }
+
+    public final String getRid() {
+        return this.rid;
+    }
+
+    public final String getStatus() {
+        return this.status;
+    }
+
+    /**
+     * Only code 0 counts as success; a null code gives false.
+     */
+    public final boolean isSuccess() {
+        Integer num = this.code;
+        return num != null && num == 0;
+    }
+
+    public final void setCode(Integer num) {
+        this.code = num;
+    }
+
+    public final void setEname(String str) {
+        this.ename = str;
+    }
+
+    public final void setM(Integer num) {
+        this.m = num;
+    }
+
+    public final void setMsg(String str) {
+        this.msg = str;
+    }
+
+    public final void setRid(String str) {
+        this.rid = str;
+    }
+
+    public final void setStatus(String str) {
+        this.status = str;
+    }
+}

@@ -1,0 +1,57 @@
+package com.dorvivia.app.appcamp;
+
+import androidx.annotation.Keep;
+
+/**
+ * Starts as not running with null offerData and tid; callers must handle null until the setters
+ * run.
+ */
+@Keep
+public final class RunningTaskData
+{
+
+    @Keep
+    private boolean running = false;
+
+    @Keep
+    private CpOfferData offerData = null;
+
+    @Keep
+    private String tid = null;
+
+    public final CpOfferData getOfferData()
+    {
+
+        return this.offerData;
+    }
+
+    public final boolean getRunning()
+    {
+
+        return this.running;
+    }
+
+    public final String getTid()
+    {
+
+        return this.tid;
+    }
+
+    public final void setOfferData(final CpOfferData cpOfferData)
+    {
+
+        this.offerData = cpOfferData;
+    }
+
+    public final void setRunning(final boolean flag)
+    {
+
+        this.running = flag;
+    }
+
+    public final void setTid(final String s)
+    {
+
+        this.tid = s;
+    }
+}

@@ -1,0 +1,145 @@
+package com.dorvivia.app.appcamp;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.l_2;
+import com.bumptech.glide.o_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import s7.p_2;
+
+import x.n_2;
+
+public final class TaskAdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /**
+     * Raw list; onBindViewHolder reads every element as CpOfferData, so only those may be added.
+     */
+    public final ArrayList data = new ArrayList();
+    public final LayoutInflater inflater;
+    public final p_2 clickListener;
+
+    /**
+     * 任务列表 Adapter
+     * @param context
+     * @param clickLister 任务点击回调
+     */
+    public TaskAdapterList(Context context, p_2 clickLister) {
+        super();
+        this.clickListener = clickLister;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int layoutPosition = holder.getLayoutPosition();
+
+        // A position outside data, e.g. after items were removed, returns early and leaves the
+        // holder's previous content in place.
+        if (layoutPosition < 0 || layoutPosition >= this.data.size()) {
+            return;
+        }
+        ArrayList<CpOfferData> data = this.data;
+
+        // getItemViewType always returns 0 and onCreateViewHolder always builds NewTaskVh, so this
+        // branch is always taken here.
+        if (holder instanceof NewTaskVh) {
+            NewTaskVh newTaskVh = (NewTaskVh) holder;
+            CpOfferData offerData = (CpOfferData) data.get(layoutPosition);
+
+            // Single offers show one amount in the old format. Multiple offers show the new format
+            // in tvMoney and the old one in tvMoneyTwo.
+            if (!offerData.loadIsMultiple()) {
+                newTaskVh.tvMoneyTwo.setVisibility(View.GONE);
+                newTaskVh.tvMoney.setText(offerData.getAllMoney_K_W_Text_OldUi());
+            } else {
+                newTaskVh.tvMoneyTwo.setVisibility(View.VISIBLE);
+                newTaskVh.tvMoney.setText(offerData.getAllMoney_K_W_Text_NewUi());
+                newTaskVh.tvMoneyTwo.setText(offerData.getAllMoney_K_W_Text_OldUi());
+            }
+
+            String name = String.valueOf(offerData.getName());
+
+            newTaskVh.tvName.setText(name);
+
+            // load -> icon
+            ImageView ivIcon = newTaskVh.ivIcon;
+            o_2 requestManager = com.bumptech.glide.b_2.d(ivIcon);
+            String icon = offerData.getIcon();
+
+            l_2 request = (l_2) new l_2(requestManager.a, requestManager, Drawable.class, requestManager.b).D(icon).e(q.o_2.a);
+
+            y.d_2 transitionOptions = new y.d_2();
+            transitionOptions.a = new f0.b_2(300, false);
+            d0.a_2 options = (l_2) request.F(transitionOptions).f();
+
+            n_2 strategy = x.o_2.a;
+            ((l_2) options.v(new x.j_2())).B(ivIcon);
+
+            ArrayList<String> tagList;
+            ArrayList<String> tags = offerData.getTags();
+            // Null tags are treated as an empty list, which clears tvTag.
+            if (tags == null) {
+                tagList = new ArrayList<String>();
+            } else {
+                tagList = tags;
+            }
+
+            Iterator<String> it = tagList.iterator();
+            if (!it.hasNext()) {
+                newTaskVh.tvTag.setText("");
+            } else {
+                // Tags are joined with " | ", e.g. [A, B, C] shows "A | B | C".
+                newTaskVh.tvTag.setText(it.next());
+                while (it.hasNext()) {
+                    newTaskVh.tvTag.append(" | ");
+                    newTaskVh.tvTag.append(it.next());
+                }
+            }
+
+            // ivHot visibility and viewHotBack selection both follow loadTop().
+            int hotVisibility = offerData.loadTop() ? 0 : 8;
+
+            newTaskVh.ivHot.setVisibility(hotVisibility);
+            newTaskVh.viewHotBack.setSelected(offerData.loadTop());
+
+            if (!offerData.loadIsMultiple()) {
+                newTaskVh.tv99.setVisibility(View.GONE);
+            } else {
+                // e.g. a multiple of 3 shows "3x".
+                newTaskVh.tv99.setText(String.valueOf(offerData.getMultiple()) + "x");
+                newTaskVh.tv99.setVisibility(View.VISIBLE);
+            }
+            // A new listener is set on each bind, so a recycled item always reports its current
+            // offer.
+            newTaskVh.itemView.setOnClickListener(new TaskClickListener(offerData, this.clickListener));
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // Every row uses this one layout, which must hold all the ids NewTaskVh looks up.
+        View inflate = this.inflater.inflate(2131492904, viewGroup, false);
+
+        return new NewTaskVh(inflate);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.data.size();
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        return 0;
+    }
+}

@@ -1,0 +1,35 @@
+package com.dorvivia.app.appcamp;
+
+import android.view.View;
+
+import s7.p_2;
+
+// 任务item 点击
+public final class TaskClickListener implements View.OnClickListener
+{
+
+    public final CpOfferData data;
+
+    public final p_2 callback;
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Item 点击事件
+
+        int type = NewTaskVh.TYPE_NORMAL;
+        // With a null callback the click does nothing; otherwise the second argument is always
+        // false.
+        if (this.callback != null)
+        {
+            this.callback.invoke(this.data, false);
+        }
+    }
+
+    public TaskClickListener(final CpOfferData data, final p_2 callback)
+    {
+
+        this.callback = callback;
+        this.data = data;
+    }
+}

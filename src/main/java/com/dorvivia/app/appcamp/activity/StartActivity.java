@@ -1,0 +1,77 @@
+package com.dorvivia.app.appcamp.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ui.PermissionResultHandler;
+import app.ui.NotificationResultCallback;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.callevex.play.sdk.PlaySDk;
+import com.dorvivia.app.appcamp.App;
+import com.xq.dialoglogshow.R;
+
+import x.h_2;
+
+/**
+ * 启动加载页
+ */
+public final class StartActivity extends AppCompatActivity {
+
+    public static final int noneFlag = 0;
+
+    /**
+     * Only request code 10010 re-runs the SDK start flow; results for other codes go to the
+     * superclass alone.
+     */
+    @Override
+    public void onActivityResult(int i2, int i3, Intent intent) {
+        super.onActivityResult(i2, i3, intent);
+        if (i2 == 10010) {
+            PlaySDk.getInstance().handleStartIntent(StartActivity.this, new PermissionResultHandler(StartActivity.this));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Back leaves the whole app, not just this screen.
+        App.exitApp();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+
+        ImageView logo = findViewById(R.id.app_logo);
+        TextView tvCopyright = findViewById(R.id.tv_copyright);
+
+        // 10dp converted to pixels for this screen's density, e.g. 30 px at density 3.0; the int
+        // cast drops any fraction.
+        float radiusZero = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics());
+        // Glide applies the transforms in the order given, so h_2 runs before the corners are
+        // rounded.
+        Glide.with(logo).load(2131558425).transform(
+                new h_2(),
+                new RoundedCorners((int) radiusZero)).into(logo);
+        tvCopyright.setText(R.string.app_name);
+        // The same start flow runs again when request 10010 returns.
+        PlaySDk.getInstance().handleStartIntent(StartActivity.this, new PermissionResultHandler(StartActivity.this));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i2, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(i2, permissions, grantResults);
+        // Only request code 10011 moves on to the notification check.
+        if (i2 == 10011) {
+            PlaySDk.getInstance().showNotificationDetection(this, new NotificationResultCallback(this));
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.dorvivia.app.appcamp.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.callevex.play.sdk.PlaySDk;
+import com.callevex.play.sdk.sdkview.SdkView;
+import com.xq.dialoglogshow.R;
+
+public class BlankFragment3 extends BaseFragment {
+
+    public static final int zeroValue = 0;
+
+    public SdkView sdkView;
+
+    @Override
+    public final void startSdkView() {
+        SdkView sdkViewTmp = sdkView;
+        if (sdkViewTmp != null) {
+            sdkViewTmp.onStart();
+        }
+    }
+
+    @Override
+    public final View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        final View rootView = inflater.inflate(R.layout.fragment_blank3, container, false);
+        // A null wall view leaves the fragment showing only its own layout, and all hooks below
+        // skip it.
+        SdkView tmp = PlaySDk.getInstance().loadSdkWallView(this);
+        sdkView = tmp;
+        if (tmp != null){
+            // Filled to MATCH_PARENT (-1) in both directions, but attached only when the root is a
+            // ViewGroup.
+            if (rootView instanceof ViewGroup){
+                ((ViewGroup)rootView).addView(tmp, -1, -1);
+            }
+            sdkView.onStart();
+        }
+        return rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Torn down before the superclass destroys the view; the reference is kept, not cleared.
+        SdkView sdkViewTemp = sdkView;
+        if (sdkViewTemp != null) {
+            sdkViewTemp.onDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Every resume, including the first, calls onRestart after onStart already ran in
+        // onCreateView.
+        SdkView sdkViewTemp = sdkView;
+        if (sdkViewTemp != null) {
+            sdkViewTemp.onRestart();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.dorvivia.app.appcamp.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.callevex.play.sdk.PlaySDk;
+import com.callevex.play.sdk.sdkview.SdkView;
+import com.xq.dialoglogshow.R;
+
+public class BlankFragment5 extends BaseFragment {
+
+    public SdkView sdkView;
+
+    @Override
+    public final void startSdkView() {
+        SdkView sdkViewTmp = sdkView;
+        if (sdkViewTmp != null) {
+            sdkViewTmp.onStart();
+        }
+    }
+
+    @Override
+    public final View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        final View rootView = inflater.inflate(R.layout.fragment_blank5, container, false);
+        // A null shop view leaves only the inflated layout, and every lifecycle hook skips it.
+        SdkView tmp = PlaySDk.getInstance().loadShopView(this);
+        sdkView = tmp;
+        if (tmp != null){
+            // Attached at MATCH_PARENT (-1) both ways only when the root is a ViewGroup.
+            if (rootView instanceof ViewGroup){
+                ((ViewGroup)rootView).addView(tmp, -1, -1);
+            }
+            sdkView.onStart();
+        }
+        return rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Destroyed before the superclass removes the view; the field keeps the reference.
+        SdkView sdkViewTemp = sdkView;
+        if (sdkViewTemp != null) {
+            sdkViewTemp.onDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // onRestart runs on each resume, including the first one after onStart.
+        SdkView sdkViewTemp = sdkView;
+        if (sdkViewTemp != null) {
+            sdkViewTemp.onRestart();
+        }
+    }
+
+}
