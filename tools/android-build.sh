@@ -53,7 +53,8 @@ cat > "$work/lstar/res/values/attrs.xml" <<'XML'
     <public type="attr" name="lStar" id="0x01010647"/>
 </resources>
 XML
-aapt package -f -x -M "$work/lstar/AndroidManifest.xml" -S "$work/lstar/res" -I "$framework" -F "$work/lstar.apk"
+aapt package -f -x -M "$work/lstar/AndroidManifest.xml" -S "$work/lstar/res" -I "$framework" -F "$work/lstar.apk" \
+    > "$work/lstar.log" 2>&1 || { cat "$work/lstar.log" >&2; exit 1; }
 
 res_args=(-S "$base/src/main/res")
 while read -r dir; do res_args+=(-S "$dir"); done < "$work/res-dirs"

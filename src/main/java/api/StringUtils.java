@@ -1,25 +1,13 @@
 package api;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.q4_2;
-import com.ironsource.mediationsdk.adunit.b.d_2;
-import com.ironsource.mediationsdk.adunit.b.f_2;
-import com.ironsource.mediationsdk.logger.IronLog;
 import com.callevex.play.sdk.manager.SdkManager;
 
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
-import ai.engageminds.analyse.code.u2bc;
-
-import app.encode.BitmapCompressor;
-
-import m4.q0_2;
-
-import u2.v_2;
 
 public abstract class StringUtils {
     public static long currentTimeMillis() {
@@ -93,25 +81,10 @@ public abstract class StringUtils {
         return new StringBuilder().append(text);
     }
 
-    public static String appendViewLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
-        return builder.toString();
-    }
-
-    public static String describeClass(Class type, String suffix) {
-        return u2bc.ʻ(type, new StringBuilder(), suffix);
-    }
-
     public static String appendTwo(StringBuilder builder, String first, String second) {
         builder.append(first);
         builder.append(second);
         return builder.toString();
-    }
-
-    public static void logVerbose(StringBuilder builder, String prefix, String message, IronLog iron) {
-        builder.append(prefix);
-        builder.append(message);
-        iron.verbose(builder.toString());
     }
 
     public static HashMap singletonMap(String key, String value) {
@@ -123,27 +96,7 @@ public abstract class StringUtils {
     public static void resetState() {
     }
 
-    /**
-     * toEncoder casts the payload, so the compressor must carry a Protobuf$IntEncoding, as
-     * create() gives. p is called on the request before f.
-     */
-    public static u4.b_2 buildEncodedRequest(BitmapCompressor compressor, v_2 request) {
-        request.p(compressor.toEncoder());
-        return request.f();
-    }
-
     public static void clearCache() {
-    }
-
-    /**
-     * Only the first length entries of args are passed to the format. If length exceeds
-     * args.length, the copy is padded with nulls; a negative length throws. The default locale
-     * applies.
-     */
-    public static String formatAndCheck(Object[] args, int length, String format, String message) {
-        String result = String.format(format, Arrays.copyOf(args, length));
-        q0_2.j(result, message);
-        return result;
     }
 
     public static void initHooks() {
@@ -174,19 +127,5 @@ public abstract class StringUtils {
         if (obj != null) {
             throw new ClassCastException();
         }
-    }
-
-    public static void rejectNonNullCompat(q4_2 compat) {
-        if (compat != null) {
-            throw new ClassCastException();
-        }
-    }
-
-    /**
-     * HashMap.put replaces any entry already stored under adKey.
-     */
-    public static void putLoaderEntry(d_2 controller, int widgetId, int timeout, HashMap loaderMap, com.ironsource.mediationsdk.adunit.b.b_2 adKey) {
-        f_2 entry = new f_2(controller, widgetId, timeout);
-        loaderMap.put(adKey, entry);
     }
 }

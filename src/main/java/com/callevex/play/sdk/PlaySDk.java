@@ -213,15 +213,15 @@ public class PlaySDk {
         IpCheckConfig.sdkKey = key;
 
         // The baseUrl argument is handed to setAppId unchanged.
-        SdkManager.InstanceHolder.get().setAppId(baseUrl);
-        SdkManager.InstanceHolder.get().attachContext((Context) application);
-        SdkManager.InstanceHolder.get().attachApplication(application);
+        SdkManager.getInstance().setAppId(baseUrl);
+        SdkManager.getInstance().attachContext((Context) application);
+        SdkManager.getInstance().attachApplication(application);
 
         // 初始化EM管理类 【事件上报管理初始化】
         EventEmSdkManager.getInstance().init(emParameter);
 
         // 通用初始化
-        SdkManager.InstanceHolder.get().init();
+        SdkManager.getInstance().init();
 
         // 初始化完成
         initSuccess = true;
@@ -235,7 +235,7 @@ public class PlaySDk {
      */
     public void initAdj(Application application, String appToken, boolean isRelease, PlayCallLinkAdjListener linkAdj) {
         this.mKashgoCallLinkAdjListener = linkAdj;
-        AdjustManager.getInstance().init(application, appToken, isRelease);
+        AdjustManager.getInstance().init(application, appToken, !isRelease);
     }
 
     /**
@@ -775,7 +775,7 @@ public class PlaySDk {
     public void loadUserInfo(PlayUserInfoListener listener) {
         // Both outcomes are re-posted to SdkManager's handler, whatever thread SdkManager calls
         // back on. The listener is used unchecked.
-        SdkManager.getInstance().getUserInfo(new PlayUserInfoListener() {
+        SdkManager.getInstance().setUserInfoListener(new PlayUserInfoListener() {
             @Override
             public void onError(int code, String msg) {
                 SdkManager.getInstance().getHandler().post(new ExceptionSafeRunnable() {
@@ -886,11 +886,11 @@ public class PlaySDk {
      * 读取 H5 保存的字符串
      */
     public String loadStringForH5Sp(String key) {
-        return SpUtils.getStringValue(key);
+        return SpUtils.getString(key);
     }
 
     public void saveStringForH5Sp(String key, String value) {
-        SpUtils.saveStringValue(key, value);
+        SpUtils.putString(key, value);
     }
 
     public void logOutUser() {
@@ -973,7 +973,7 @@ public class PlaySDk {
     }
 
     public JSONObject loadBasicParameter(Context context) {
-        return NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getBasicParameter(getInstance().loadContext());
+        return NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getDeviceInfo(getInstance().loadContext());
     }
 
     /**
@@ -1031,7 +1031,7 @@ public class PlaySDk {
      */
     public String loadMonitorNetworkSpeedChanges() {
         // Numbers are turned into strings by concatenation. Before init the result is "".
-        return checkInitCode() ? NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getMonitorSpeed() + "" : "";
+        return checkInitCode() ? NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getSpeed() + "" : "";
     }
 
     /**

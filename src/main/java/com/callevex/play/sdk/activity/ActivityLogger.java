@@ -7,6 +7,6 @@ public final class ActivityLogger {
      * Joined with no separator, so onSomething must carry its own trailing space or colon.
      */
     public static void log(String onSomething, String activityName) {
-        PlayLog.log(onSomething + activityName);
+        PlayLog.logInfo(onSomething + activityName);
     }
 }

@@ -61,6 +61,13 @@ public class PlayEmptyNotificationActivity extends PlayActivity {
         NotificationPermissionDialog notificationPermissionDialog = new NotificationPermissionDialog(this, new NotificationPermissionDialog.NotificationCallback() {
             @Override
             public void onCancel() {
+                // Cancel (or back) reports false and closes without opening settings.
+                SdkManager.getInstance().setDebug(false);
+                finish();
+            }
+
+            @Override
+            public void onConfirm() {
                 // Falls back from this app's details page to the app list, then to the general
                 // settings page, when the previous screen cannot be opened.
                 try {
@@ -84,13 +91,6 @@ public class PlayEmptyNotificationActivity extends PlayActivity {
                     }
                 }
                 waitingForSettings = true;
-            }
-
-            @Override
-            public void onConfirm() {
-                // Declining the dialog reports false and closes without opening settings.
-                SdkManager.getInstance().setDebug(false);
-                finish();
             }
         });
         notificationPermissionDialog.show();

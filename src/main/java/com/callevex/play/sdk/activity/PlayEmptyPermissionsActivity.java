@@ -58,7 +58,7 @@ public class PlayEmptyPermissionsActivity extends PlayActivity {
             // page finishes for any request code.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtils.showToast(this, tag);
+                    ToastUtils.show(this, tag);
                     break;
                 }
             }

@@ -9,28 +9,24 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultRegistryOwner;
-
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.LanguageHelper;
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.login.LoginClient;
-import com.facebook.login.u_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.activity.interfaces.IPlayLoginActivity;
 import com.callevex.play.sdk.dialog.LoginInputDialog;
@@ -68,25 +64,11 @@ import com.callevex.play.sdk.utils.dao.InstallSourceUtils;
 import com.callevex.play.sdk.utils.listener.LoginViewFactory;
 import com.callevex.play.sdk.view.PlayLoginBtnBackLayout;
 
-import callback.CallbackRegistry;
-import callback.LoginResultCallback;
-
-import registry.CallbackRegistryImpl;
-
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import kotlinx.coroutines.v_2;
-
 import org.json.JSONObject;
-
-import q2.c_2;
-
-import r2.h_2;
 
 import api.StringUtils;
 
@@ -110,7 +92,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
     public final static int REQUEST_TELEGRAM = 2998;
     public final static int REQUEST_TIKTOK = 2997;
 
-    public CallbackRegistry callbackRegistry = null;
+    public CallbackManager callbackRegistry = null;
 
     public View loadingView;
 
@@ -162,8 +144,8 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
         @Override
         public void onClick(View v) {
             try {
-                viewBuilder.setExpanded(true);
-                viewBuilder.refreshAgreeCheck(agreeIcon, agreeText);
+                viewBuilder.getTopPadding(true);
+                viewBuilder.setImageAndText(agreeIcon, agreeText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -175,20 +157,20 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
         public void onInputChanged(EditText emailText, EditText passwordText) {
             String email = emailText.getText().toString().trim();
             if (TextUtils.isEmpty(email)) {
-                viewBuilder.focusEmailField();
+                viewBuilder.dismiss();
                 return;
             }
 
             if (!EmailUtils.isValidEmail(email)) {
                 Context context = PlaySDk.getInstance().loadContext();
-                String language = e_2.w();
+                String language = LanguageHelper.getLanguage();
                 ToastUtils.show(context, language.startsWith("pt") ? "Digite o formato de e-mail correto" : (language.startsWith("es") ? "Introduzca el formato de correo electr\u00f3nico correcto" : (language.startsWith("vi") ? "Vui l\u00f2ng nh\u1eadp \u0111\u00fang \u0111\u1ecbnh d\u1ea1ng email" : (language.startsWith("th") ? "\u0e42\u0e1b\u0e23\u0e14\u0e1b\u0e49\u0e2d\u0e19\u0e23\u0e39\u0e1b\u0e41\u0e1a\u0e1a\u0e2d\u0e35\u0e40\u0e21\u0e25\u0e17\u0e35\u0e48\u0e16\u0e39\u0e01\u0e15\u0e49\u0e2d\u0e07" : (language.startsWith("ru") ? "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0432\u0435\u0434\u0438\u0442\u0435 \u043f\u0440\u0430\u0432\u0438\u043b\u044c\u043d\u044b\u0439 \u0444\u043e\u0440\u043c\u0430\u0442 \u044d\u043b\u0435\u043a\u0442\u0440\u043e\u043d\u043d\u043e\u0439 \u043f\u043e\u0447\u0442\u044b" : (language.startsWith("fil") ? "Mangyaring ilagay ang tamang format ng email" : (language.startsWith("hi") ? "\u0915\u0943\u092a\u092f\u093e \u0938\u0939\u0940 \u0908\u092e\u0947\u0932 \u092a\u094d\u0930\u093e\u0930\u0942\u092a \u0926\u0930\u094d\u091c \u0915\u0930\u0947\u0902\u0902" : "Please enter the correct email format")))))));
                 return;
             }
 
             String password = passwordText.getText().toString().trim();
             if (TextUtils.isEmpty(password)) {
-                viewBuilder.focusPasswordField();
+                viewBuilder.showLoading();
                 return;
             }
             openWebLogin("", LOGIN_TYPE_EMAIL, "", "", false, email, password);
@@ -216,30 +198,30 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
 
         //If there is no registered interceptor or the interface does not handle the implementation itself, it will handle it
         viewBuilder = new LoginViewBuilder();
-        viewBuilder.bind(this, handler);
+        viewBuilder.bindActivity(this, handler);
 
         if (isOpenInterceptor && playLoginUI.getViewGroup() != null) {
             rootView.addView(playLoginUI.getViewGroup(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            googleRow = viewBuilder.createGoogleRow(googleClick);
-            facebookRow = viewBuilder.createFacebookRow(facebookClick);
-            twitterRow = viewBuilder.createTwitterRow(twitterClick);
-            tiktokRow = viewBuilder.createTiktokRow(tiktokClick);
-            telegramRow = viewBuilder.createTelegramRow(telegramClick);
+            googleRow = viewBuilder.createPhoneButton(googleClick);
+            facebookRow = viewBuilder.createFacebookButton(facebookClick);
+            twitterRow = viewBuilder.createTwitterButton(twitterClick);
+            tiktokRow = viewBuilder.createTiktokButton(tiktokClick);
+            telegramRow = viewBuilder.createGuestButton(telegramClick);
 
-            viewBuilder.setAgreeListener(agreeClick);
+            viewBuilder.setOnClickListener(agreeClick);
             viewBuilder.setInputListener(inputListener);
 
-            subTitleView = viewBuilder.createSubTitleView();
+            subTitleView = viewBuilder.getSubTitleView();
 
             int bottomPadding = viewBuilder.getBottomPadding(rootView);
-            agreeIcon = viewBuilder.createAgreeIcon(bottomPadding, rootView);
+            agreeIcon = viewBuilder.createImageView(bottomPadding, rootView);
 
             setupAgreeClick();
             agreeText = viewBuilder.createTitleView(rootView);
         }
 
-        loadingView = viewBuilder.createLoadingView(rootView);
+        loadingView = viewBuilder.createLogoView(rootView);
         return rootView;
     }
 
@@ -253,47 +235,41 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
     }
 
     public final void initFacebookCallback() {
-        callbackRegistry = new CallbackRegistryImpl();
-        u_2 loginManager = u_2.j.a();
-        CallbackRegistry registry = callbackRegistry;
-        LoginResultCallback resultCallback = new LoginResultCallback() {
+        callbackRegistry = CallbackManager.Factory.create();
+        LoginManager loginManager = LoginManager.getInstance();
+        CallbackManager registry = callbackRegistry;
+        FacebookCallback<LoginResult> resultCallback = new FacebookCallback<LoginResult>() {
             @Override
             public void onCancel() {
-                ToastUtils.show(getApplicationContext(), e_2.y());
+                ToastUtils.show(getApplicationContext(), LanguageHelper.getFacebookLoginFailedText());
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleResult((com.facebook.login.v_2) result);
+            public void onSuccess(LoginResult result) {
+                handleResult(result);
             }
 
-            private void handleResult(com.facebook.login.v_2 loginResult) {
+            private void handleResult(LoginResult loginResult) {
                 if (loginResult != null) {
-                    AccessToken token = loginResult.a;
-                    if (token != null && !TextUtils.isEmpty(token.e)) {
-                        String accessToken = token.e;
+                    AccessToken token = loginResult.getAccessToken();
+                    if (token != null && !TextUtils.isEmpty(token.getToken())) {
+                        String accessToken = token.getToken();
                         ActivityLogger.log("FaceBook-success-token:", "***");
                         openWebLogin(accessToken, LOGIN_TYPE_FACEBOOK, "", "", false, "", "");
                         return;
                     }
                 }
-                ToastUtils.show(getApplicationContext(), e_2.y());
+                ToastUtils.show(getApplicationContext(), LanguageHelper.getFacebookLoginFailedText());
             }
 
             @Override
             public void onError(FacebookException error) {
                 error.printStackTrace();
                 PlayLog.logError("facebook-error ", error);
-                ToastUtils.show(getApplicationContext(), e_2.y() + "(" + error.getLocalizedMessage() + ")");
+                ToastUtils.show(getApplicationContext(), LanguageHelper.getFacebookLoginFailedText() + "(" + error.getLocalizedMessage() + ")");
             }
         };
-        if (!(registry instanceof CallbackRegistryImpl)) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        CallbackRegistryImpl registryImpl = (CallbackRegistryImpl) registry;
-        int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
-        com.facebook.login.p_2 loginCallback = new com.facebook.login.p_2(loginManager, resultCallback);
-        registryImpl.callbacks.put(requestCode, loginCallback);
+        loginManager.registerCallback(registry, resultCallback);
     }
 
     @Override
@@ -315,44 +291,24 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
         } else if (REQUEST_GOOGLE_LOGIN == requestCode || REQUEST_GOOGLE_ORIGINAL == requestCode || REQUEST_GOOGLE_MIGRATE == requestCode) {
 
             //Retrieve login result from the sign-in Intent
-            Status status = Status.h;
-            c_2 res;
-            if (data == null) {
-                res = new c_2(null, status);
-            } else {
-                Status signInStatus = (Status) data.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount signInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                if (signInAccount == null) {
-                    res = new c_2(null, signInStatus != null ? signInStatus : status);
-                } else {
-                    res = new c_2(signInAccount, Status.f);
-                }
-            }
-            Status resultStatus = res.a;
-            GoogleSignInAccount signedIn;
-            Task<GoogleSignInAccount> resultTask;
-            if (resultStatus.k() && (signedIn = res.b) != null) {
-                resultTask = Tasks.forResult(signedIn);
-            } else {
-                resultTask = Tasks.forException(v_2.p(resultStatus));
-            }
+            Task<GoogleSignInAccount> resultTask = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = resultTask.getResult(ApiException.class);
                 if (null == account) {
-                    ToastUtils.show(getApplicationContext(), e_2.w().startsWith("pt") ? "login do google falhou" : "google login failed");
+                    ToastUtils.show(getApplicationContext(), LanguageHelper.getLanguage().startsWith("pt") ? "login do google falhou" : "google login failed");
                     PlayLog.logErrorMessage("google login error");
                 } else {
-                    String name = account.d;
+                    String name = account.getEmail();
                     Account tempAccount = name != null ? new Account(name, "com.google") : null;
                     PlayLog.logVerbose("google login success name:" + tempAccount.name);
                     if (REQUEST_GOOGLE_ORIGINAL == requestCode) {
                         hideLoading();
-                        openWebLoginWithHint(account.g, LOGIN_TYPE_GOOGLE, "", "", false, "", "", "1");
+                        openWebLoginWithHint(account.getServerAuthCode(), LOGIN_TYPE_GOOGLE, "", "", false, "", "", "1");
                     } else if (REQUEST_GOOGLE_MIGRATE == requestCode) {
                         hideLoading();
-                        openWebLoginWithHint(account.g, LOGIN_TYPE_GOOGLE, "", "", false, "", "", "2");
+                        openWebLoginWithHint(account.getServerAuthCode(), LOGIN_TYPE_GOOGLE, "", "", false, "", "", "2");
                     } else {
-                        openWebLogin(account.g, LOGIN_TYPE_GOOGLE, "", "", false, "", "");
+                        openWebLogin(account.getServerAuthCode(), LOGIN_TYPE_GOOGLE, "", "", false, "", "");
                     }
                 }
             } catch (Exception e) {
@@ -363,7 +319,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 }
                 e.printStackTrace();
 
-                ToastUtils.show(getApplicationContext(), e_2.w().startsWith("pt") ? "login do google falhou" : "google login failed");
+                ToastUtils.show(getApplicationContext(), LanguageHelper.getLanguage().startsWith("pt") ? "login do google falhou" : "google login failed");
             }
             return;
         } else if (REQUEST_TWITTER == requestCode) {
@@ -381,7 +337,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
             EventManager.event(EventManager.af_login_telegram);
             openWebLogin(telegramToken, LOGIN_TYPE_TELEGRAM, "", "", false, "", "");
         }
-        if (((CallbackRegistryImpl) callbackRegistry).onActivityResult(requestCode, resultCode, data)) {
+        if (callbackRegistry.onActivityResult(requestCode, resultCode, data)) {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -391,9 +347,9 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
     public void onBackPressed() {
         try {
             //Collapse the expanded panel instead of leaving
-            if (viewBuilder.isExpanded()) {
-                viewBuilder.setExpanded(false);
-                viewBuilder.refreshAgreeCheck(agreeIcon, agreeText);
+            if (viewBuilder.isShowing()) {
+                viewBuilder.getTopPadding(false);
+                viewBuilder.setImageAndText(agreeIcon, agreeText);
                 return;
             }
         } catch (Exception e) {
@@ -446,11 +402,11 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
             e.printStackTrace();
         }
         try {
-            handler.removeCallbacks(googleRow.getRunnable());
-            handler.removeCallbacks(facebookRow.getRunnable());
-            handler.removeCallbacks(twitterRow.getRunnable());
-            handler.removeCallbacks(tiktokRow.getRunnable());
-            handler.removeCallbacks(telegramRow.getRunnable());
+            handler.removeCallbacks(googleRow.getUnlockRunnable());
+            handler.removeCallbacks(facebookRow.getUnlockRunnable());
+            handler.removeCallbacks(twitterRow.getUnlockRunnable());
+            handler.removeCallbacks(tiktokRow.getUnlockRunnable());
+            handler.removeCallbacks(telegramRow.getUnlockRunnable());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -489,7 +445,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
             HttpRequest request = new HttpRequest();
             request.url = PlayAppConfig.getInitUrl();
 
-            initCall = request.addParam("as", PackageUtils.getAppVersion()).send(new ResponseCallback<PlayInitData>(PlayInitData.class) {
+            initCall = request.addParam("as", PackageUtils.getSource()).enqueue(new ResponseCallback<PlayInitData>(PlayInitData.class) {
                 @Override
                 public void onSuccess(final PlayInitData data) {
                     PlayLog.logVerbose("init success " + data);
@@ -499,7 +455,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 }
 
                 @Override
-                public void onError(int code, String msg, Exception e) {
+                public void onFailure(int code, String msg, Exception e) {
                     PlayLog.logError("init error code=" + code + ",msg=" + msg, e);
                     ToastUtils.show(getApplicationContext(), msg + ",init error code=" + code);
                     showLoginDialog();
@@ -520,8 +476,8 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 List<String> gas = SharedPrefsHelper.getInitData().gas;
                 int gasc = 0;
                 if (gas != null) {
-                    Map<String, String> sources = InstallSourceUtils.loadSources(context);
-                    InstallSourceUtils.saveSources(context, sources);
+                    Map<String, String> sources = InstallSourceUtils.loadInstalledPackages(context);
+                    InstallSourceUtils.saveInstalledPackages(context, sources);
                     if (sources.isEmpty()) {
                         gasc = 99;
                     } else {
@@ -571,16 +527,16 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                     call.addParam("newAppCoverageState", newAppCoverageState);
                     call.addParam("msC2S", SpUtils.getString("Adjust_string"));
                 }
-                accountCall = call.send(new ResponseCallback<PlayLogin>(PlayLogin.class) {
+                accountCall = call.enqueue(new ResponseCallback<PlayLogin>(PlayLogin.class) {
                     @Override
                     public void onSuccess(PlayLogin login) {
                         showLoginDialog();
-                        SdkManager.getInstance().handleReturnData(login.data);
+                        SdkManager.getInstance().setUserInfo(login.data);
                         finish();
                     }
 
                     @Override
-                    public void onError(int code, String msg, Exception e) {
+                    public void onFailure(int code, String msg, Exception e) {
                         PlayLog.logError("login error code:" + code + ",msg:" + msg, e);
                         EventManager.event(EventManager.af_login_failed);
                         EventEmSdkManager.sendEM("result", "0");
@@ -588,16 +544,16 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                             HttpDetailError detailError = (HttpDetailError) e;
                             int errorCode = detailError.getCode();
                             if (errorCode == 404) {
-                                ToastUtils.show(getApplicationContext(), e_2.x());
+                                ToastUtils.show(getApplicationContext(), LanguageHelper.getLoginErrorText());
                                 showLoginDialog();
                                 return;
                             } else if (errorCode == 405) {
-                                ToastUtils.show(getApplicationContext(), e_2.x());
+                                ToastUtils.show(getApplicationContext(), LanguageHelper.getLoginErrorText());
                                 showLoginDialog();
                                 return;
                             } else if (errorCode == 406) {
                                 //The number of password errors exceeds the limit
-                                String language = e_2.w();
+                                String language = LanguageHelper.getLanguage();
                                 ToastUtils.show(getApplicationContext(), language.startsWith("pt") ? "Muitos erros, tente novamente amanh\u00e3" : (language.startsWith("es") ? "Demasiados errores, int\u00e9ntelo de nuevo ma\u00f1ana" : (language.startsWith("vi") ? "Qu\u00e1 nhi\u1ec1u l\u1ed7i v\u00e0 th\u1eed l\u1ea1i v\u00e0o ng\u00e0y mai" : (language.startsWith("th") ? "\u0e21\u0e35\u0e02\u0e49\u0e2d\u0e1c\u0e34\u0e14\u0e1e\u0e25\u0e32\u0e14\u0e21\u0e32\u0e01\u0e40\u0e01\u0e34\u0e19\u0e44\u0e1b \u0e25\u0e2d\u0e07\u0e2d\u0e35\u0e01\u0e04\u0e23\u0e31\u0e49\u0e07\u0e43\u0e19\u0e27\u0e31\u0e19\u0e1e\u0e23\u0e38\u0e48\u0e07\u0e19\u0e35\u0e49" : (language.startsWith("ru") ? "\u041d\u0435\u0432\u0435\u0440\u043d\u044b\u0435 \u043f\u0430\u0440\u043e\u043b\u0438 \u0432\u0432\u0435\u0434\u0435\u043d\u044b \u0441\u043b\u0438\u0448\u043a\u043e\u043c \u043c\u043d\u043e\u0433\u043e \u0440\u0430\u0437. \u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u0435\u0449\u0435 \u0440\u0430\u0437 \u0437\u0430\u0432\u0442\u0440\u0430" : (language.startsWith("fil") ? "Masyadong maraming beses na naipasok ang mga maling password. Pakisubukang muli bukas" : (language.startsWith("hi") ? "\u0915\u0908 \u092c\u093e\u0930 \u0917\u0932\u0924 \u092a\u093e\u0938\u0935\u0930\u094d\u0921 \u0921\u093e\u0932\u0947 \u0917\u090f\u0964 \u0915\u0943\u092a\u092f\u093e \u0915\u0932 \u092b\u093f\u0930 \u0938\u0947 \u092a\u094d\u0930\u092f\u093e\u0938 \u0915\u0930\u0947\u0902" : "Incorrect passwords entered too many times. Please try again tomorrow")))))));
                                 showLoginDialog();
                                 return;
@@ -650,23 +606,23 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
             @Override
             public void doWork() {
                 //Apply the brand color to the login buttons
-                if (googleRow != null && googleRow.getContentView() != null) {
+                if (googleRow != null && googleRow.getButtonLayout() != null) {
                     googleRow.getButtonLayout().setColorBack(Color.parseColor(PlayAppConfig.getBrandColor()));
                 }
-                if (facebookRow != null && facebookRow.getContentView() != null) {
+                if (facebookRow != null && facebookRow.getButtonLayout() != null) {
                     facebookRow.getButtonLayout().setColorBack(Color.parseColor(PlayAppConfig.getBrandColor()));
                 }
-                if (twitterRow != null && twitterRow.getContentView() != null) {
+                if (twitterRow != null && twitterRow.getButtonLayout() != null) {
                     twitterRow.getButtonLayout().setColorBack(Color.parseColor(PlayAppConfig.getBrandColor()));
                 }
-                if (tiktokRow != null && tiktokRow.getContentView() != null) {
+                if (tiktokRow != null && tiktokRow.getButtonLayout() != null) {
                     tiktokRow.getButtonLayout().setColorBack(Color.parseColor(PlayAppConfig.getBrandColor()));
                 }
-                if (telegramRow != null && telegramRow.getContentView() != null) {
+                if (telegramRow != null && telegramRow.getButtonLayout() != null) {
                     telegramRow.getButtonLayout().setColorBack(Color.parseColor(PlayAppConfig.getBrandColor()));
                 }
 
-                viewBuilder.toggleCheck(subTitleView);
+                viewBuilder.setTitleView(subTitleView);
             }
         });
 
@@ -692,7 +648,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                     telegramRow.getButtonLayout().setVisibility(PlayAppConfig.isTelegramEnabled() ? View.VISIBLE : View.GONE);
                 }
                 //Refresh agree icon and text view
-                viewBuilder.refreshAgreeCheck(agreeIcon, agreeText);
+                viewBuilder.setImageAndText(agreeIcon, agreeText);
             }
         });
     }
@@ -723,22 +679,8 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
         list.add("public_profile");
         list.add("email");
 
-        u_2 loginManager = u_2.j.a();
-
-        for (String str : list) {
-            com.facebook.login.s_2 companion = u_2.j;
-            if (com.facebook.login.s_2.b(str)) {
-                throw new FacebookException(StringUtils.concat3("Cannot pass a publish or manage permission (", str, ") to a request for read authorization"));
-            }
-        }
-
-        com.facebook.login.m_2 configuration = new com.facebook.login.m_2(list);
-        if (this instanceof ActivityResultRegistryOwner) {
-            Log.w(u_2.l, "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().");
-        }
-
-        LoginClient.Request request = loginManager.a(configuration);
-        loginManager.h(new com.facebook.login.r_2(this), request);
+        LoginManager loginManager = LoginManager.getInstance();
+        loginManager.logInWithReadPermissions(this, list);
 
         EventManager.event(EventManager.af_login_fb_app);
         EventEmSdkManager.sendEM("signup_type", "facebook");
@@ -796,7 +738,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
         HttpRequest request = new HttpRequest();
         request.url = PlayAppConfig.getInitUrl();
 
-        initCall = request.addParam("as", PackageUtils.getAppVersion()).send(new ResponseCallback<PlayInitData>(PlayInitData.class) {
+        initCall = request.addParam("as", PackageUtils.getSource()).enqueue(new ResponseCallback<PlayInitData>(PlayInitData.class) {
             @Override
             public void onSuccess(final PlayInitData data) {
                 PlayLog.logVerbose("init success " + data);
@@ -819,7 +761,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
             }
 
             @Override
-            public void onError(int code, String msg, Exception e) {
+            public void onFailure(int code, String msg, Exception e) {
                 PlayLog.logError("init error code=" + code + ",msg=" + msg + ",type=" + type, e);
                 ToastUtils.show(getApplicationContext(), msg + ",init error code=" + code);
                 showLoginDialog();
@@ -837,7 +779,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
             HttpRequest request = new HttpRequest();
             request.url = PlayAppConfig.getInitUrl();
 
-            initCall = request.addParam("as", PackageUtils.getAppVersion()).send(new ResponseCallback<PlayInitData>(PlayInitData.class) {
+            initCall = request.addParam("as", PackageUtils.getSource()).enqueue(new ResponseCallback<PlayInitData>(PlayInitData.class) {
                 @Override
                 public void onSuccess(final PlayInitData data) {
                     PlayLog.logVerbose("init success " + data);
@@ -852,7 +794,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 }
 
                 @Override
-                public void onError(int code, String msg, Exception e) {
+                public void onFailure(int code, String msg, Exception e) {
                     PlayLog.logError("init error code=" + code + ",msg=" + msg, e);
                     ToastUtils.show(getApplicationContext(), msg + ",init error code=" + code);
                     showLoginDialog();
@@ -881,7 +823,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
             HttpRequest request = new HttpRequest();
             request.url = PlayAppConfig.getInitUrl();
 
-            initCall = request.addParam("as", PackageUtils.getAppVersion()).send(new ResponseCallback<PlayInitData>(PlayInitData.class) {
+            initCall = request.addParam("as", PackageUtils.getSource()).enqueue(new ResponseCallback<PlayInitData>(PlayInitData.class) {
                 @Override
                 public void onSuccess(final PlayInitData data) {
                     PlayLog.logVerbose("init success " + data);
@@ -895,7 +837,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 }
 
                 @Override
-                public void onError(int code, String msg, Exception e) {
+                public void onFailure(int code, String msg, Exception e) {
                     PlayLog.logError("init error code=" + code + ",msg=" + msg, e);
                     ToastUtils.show(getApplicationContext(), msg + ",init error code=" + code);
                     showLoginDialog();
@@ -908,61 +850,10 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
 
     @Override
     public void showHint(String clientId, int requestCode) {
-        GoogleSignInOptions homeParams = GoogleSignInOptions.k;
-        new HashSet<>();
-        new HashMap<>();
-        e_2.m(homeParams);
-        HashSet set = new HashSet<>(homeParams.b);
-        boolean forceCodeForRefreshToken = homeParams.d;
-        Account account = homeParams.c;
-        String hostedDomain = homeParams.h;
-        HashMap gsioepsMap = GoogleSignInOptions.k(homeParams.i);
-        String logSessionId = homeParams.j;
-        set.add(GoogleSignInOptions.l);
-        Scope scope = new Scope(1, "profile");
-        Scope[] scopeArray = {new Scope(1, "email"), new Scope(1, "openid")};
-        set.add(scope);
-        set.addAll(Arrays.asList(scopeArray));
-        e_2.j(clientId);
-        String serverClientId = homeParams.g;
-        e_2.f(serverClientId == null || serverClientId.equals(clientId), "two different server client ids provided");
-        if (set.contains(GoogleSignInOptions.o)) {
-            Scope gamesScope = GoogleSignInOptions.n;
-            if (set.contains(gamesScope)) {
-                set.remove(gamesScope);
-            }
-        }
-        if (forceCodeForRefreshToken && (account == null || !set.isEmpty())) {
-            set.add(GoogleSignInOptions.m);
-        }
-        GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(set), account, forceCodeForRefreshToken, true, false, clientId, hostedDomain, gsioepsMap, logSessionId);
-        q2.a_2 client = new q2.a_2(this, options);
-        int clientMode = client.c();
-        if (clientMode == 0) {
-            throw null;
-        }
-        switch (clientMode - 1) {
-            case 2:
-                h_2.a.a("getFallbackSignInIntent()", new Object[0]);
-                Intent intent = h_2.a(client.a, (GoogleSignInOptions) client.d);
-                intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                startActivityForResult(intent, requestCode);
-                EventManager.event(EventManager.af_login_google_app);
-                EventEmSdkManager.sendEM("signup_type", "google");
-                return;
-            case 3:
-                startActivityForResult(h_2.a(client.a, (GoogleSignInOptions) client.d), requestCode);
-                EventManager.event(EventManager.af_login_google_app);
-                EventEmSdkManager.sendEM("signup_type", "google");
-                return;
-            default:
-                h_2.a.a("getNoImplementationSignInIntent()", new Object[0]);
-                Intent intent1 = h_2.a(client.a, (GoogleSignInOptions) client.d);
-                intent1.setAction("com.google.android.gms.auth.NO_IMPL");
-                startActivityForResult(intent1, requestCode);
-                EventManager.event(EventManager.af_login_google_app);
-                EventEmSdkManager.sendEM("signup_type", "google");
-        }
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestServerAuthCode(clientId).requestEmail().requestProfile().build();
+        startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), requestCode);
+        EventManager.event(EventManager.af_login_google_app);
+        EventEmSdkManager.sendEM("signup_type", "google");
     }
 
     public final void handleLoginFailure(int type) {
@@ -1008,7 +899,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
             case REQUEST_TELEGRAM:
                 String base = initData.base;
                 if (base == null) return null;
-                url = StringUtils.appendStr(new StringBuilder(), base, "#/telegramlogin");
+                url = StringUtils.appendTwo(new StringBuilder(), base, "#/telegramlogin");
                 break;
         }
         return url;

@@ -78,7 +78,7 @@ public class PlayLoginWebViewActivity extends PlayActivity {
             setResult(RESULT_CANCELED);
             finish();
         }
-        ((WebLoginSdkView) sdkView).loadUrl2(url);
+        ((WebLoginSdkView) sdkView).openUrl(url);
     }
 
     public final View createContentView() {

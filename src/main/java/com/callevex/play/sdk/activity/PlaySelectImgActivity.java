@@ -270,7 +270,7 @@ public class PlaySelectImgActivity extends PlayActivity {
                     JSONObject jsonMsg = new JSONObject();
                     jsonMsg.put("key", key);
                     jsonMsg.put("base", base64Data);
-                    SdkViewManager.sendImageResult(jsonMsg.toString());
+                    SdkViewManager.sendMessage(jsonMsg.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

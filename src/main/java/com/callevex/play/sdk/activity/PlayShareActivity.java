@@ -7,28 +7,20 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.callevex.play.sdk.utils.PlayLog;
 import com.callevex.play.sdk.view.PlayLoadingView;
-
-import i1.DefaultCallbackManager;
-
-import t1.ShareResult;
-
-import app.init.CallbackManager;
-import app.init.ShareCallback;
-
-import v1.LinkContentBuilder;
-
-import w1.LinkShareDialog;
 
 //分享
 public class PlayShareActivity extends PlayActivity {
@@ -65,7 +57,7 @@ public class PlayShareActivity extends PlayActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Facebook的分享Activity处理
         if (null != callbackManager) {
-            ((DefaultCallbackManager) callbackManager).onActivityResult(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -92,53 +84,40 @@ public class PlayShareActivity extends PlayActivity {
         if (TextUtils.isEmpty(imagePath) || TextUtils.isEmpty(jsonMsg)) {
             finishSilently();
         } else {
-            callbackManager = new DefaultCallbackManager();
-            LinkContentBuilder builder = new LinkContentBuilder();
+            callbackManager = CallbackManager.Factory.create();
+            ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
             // jsonMsg is parsed as the shared link URL and imagePath becomes the share text.
             Uri uri = Uri.parse(jsonMsg);
-            builder.contentUrl = uri;
-            builder.text = imagePath;
-            ShareLinkContent linkContent = new ShareLinkContent(builder);
-            LinkShareDialog shareDialog = new LinkShareDialog(this);
+            builder.setContentUrl(uri);
+            builder.setQuote(imagePath);
+            ShareLinkContent linkContent = builder.build();
+            ShareDialog shareDialog = new ShareDialog(this);
             CallbackManager manager = callbackManager;
-            ShareCallback callback = new ShareCallback() {
-                public void onShareSuccess(ShareResult result) {
-                    PlayLog.log("facebook share success");
+            FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>() {
+                public void onShareSuccess(Sharer.Result result) {
+                    PlayLog.logInfo("facebook share success");
                     finishShare(PlayShareActivity.this);
                 }
 
                 @Override
                 public void onCancel() {
-                    PlayLog.logError("facebook share onCancel");
+                    PlayLog.logErrorMessage("facebook share onCancel");
                     finishShare(PlayShareActivity.this);
                 }
 
                 @Override
                 public void onError(@NonNull FacebookException error) {
-                    PlayLog.logError("facebook share onError " + (null == error ? "" : error.toString()));
+                    PlayLog.logErrorMessage("facebook share onError " + (null == error ? "" : error.toString()));
                     finishShare(PlayShareActivity.this);
                 }
 
                 @Override
-                public void onSuccess(Object result) {
-                    // A result that is not a ShareResult throws ClassCastException here.
-                    onShareSuccess((ShareResult) result);
+                public void onSuccess(Sharer.Result result) {
+                    onShareSuccess(result);
                 }
             };
-            if (!(manager instanceof DefaultCallbackManager)) {
-                throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-            }
-            // The dialog keeps the first manager registered; a different second one only logs a
-            // warning.
-            CallbackManager registeredManager = shareDialog.callbackManager;
-            if (registeredManager == null) {
-                shareDialog.callbackManager = manager;
-            } else if (registeredManager != manager) {
-                Log.w("FacebookDialog",
-                        "You're registering a callback on a Facebook dialog with two different callback managers. It's almost wrong and may cause unexpected results. Only the first callback manager will be used for handling activity result with androidx.");
-            }
             // Success, cancel and error all finish the activity, so it lives for one share.
-            shareDialog.registerCallbackInternal((DefaultCallbackManager) manager, callback);
+            shareDialog.registerCallback(manager, callback);
             shareDialog.show(linkContent);
         }
     }

@@ -101,8 +101,7 @@ public class PlayTermsActivity extends PlayActivity {
 
     /**
      * Reads the intent only when linkData is empty; empty in both gives a toast and finish. The
-     * two flags come from getIntent(), which after onNewIntent still returns the launching intent
-     * unless setIntent is called.
+     * two flags come from the given intent, so after onNewIntent the new link's flags apply.
      */
     public final void loadLink(Intent intent) {
         if (TextUtils.isEmpty(linkData)) {
@@ -113,13 +112,13 @@ public class PlayTermsActivity extends PlayActivity {
             finish();
             return;
         }
-        if (getIntent().getBooleanExtra(IMMERSIVE_KEY, false)) {
+        if (intent.getBooleanExtra(IMMERSIVE_KEY, false)) {
             StatusBarUtils.setImmersive(this, 0, null);
         }
-        if (getIntent().getBooleanExtra(STATUS_BAR_LIGHT_KEY, false)) {
+        if (intent.getBooleanExtra(STATUS_BAR_LIGHT_KEY, false)) {
             StatusBarUtils.setLightStatusBar(this);
         }
-        ((UrlSdkView) sdkView).loadUrl3(linkData);
+        ((UrlSdkView) sdkView).openUrl(linkData);
     }
 
     @Override
@@ -132,7 +131,7 @@ public class PlayTermsActivity extends PlayActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        PlayLog.log("onNewIntent:" + intent.getStringExtra(DATA_KEY));
+        PlayLog.logInfo("onNewIntent:" + intent.getStringExtra(DATA_KEY));
         // Cleared so loadLink takes the new intent's link instead of keeping the current one.
         linkData = "";
         loadLink(intent);

@@ -5,16 +5,13 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.d_2;
+import com.bytedance.sdk.open.tiktok.ApiEventHandler;
+import com.bytedance.sdk.open.tiktok.AuthResponse;
+import com.bytedance.sdk.open.tiktok.BaseRequest;
+import com.bytedance.sdk.open.tiktok.BaseResponse;
+import com.bytedance.sdk.open.tiktok.TikTokOpenApiFactory;
 import com.callevex.play.sdk.manager.event.EventManager;
 import com.callevex.play.sdk.utils.ToastUtils;
-
-import l0.AuthResponse;
-
-import o0.ApiEventHandler;
-
-import p0.BaseRequest;
-import p0.BaseResponse;
 
 /**
  * tiktok授权登陆后启动的Activity
@@ -24,7 +21,7 @@ public class TikTokEntryActivity extends AppCompatActivity implements ApiEventHa
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        d_2.b(this).f(getIntent(), this);
+        TikTokOpenApiFactory.create(this).handleIntent(getIntent(), this);
     }
 
     @Override

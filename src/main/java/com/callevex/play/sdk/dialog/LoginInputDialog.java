@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.activity.PlayLoginActivity;
-import com.callevex.play.sdk.utils.DensityUtils;
+import com.callevex.play.sdk.manager.UpdateDialogHelper;
 import com.callevex.play.sdk.utils.GoogleAdId;
 import com.callevex.play.sdk.utils.ScreenUtils;
 import com.callevex.play.sdk.utils.ToastUtils;
@@ -36,7 +36,7 @@ public class LoginInputDialog {
         }
         Context context = activity.getApplicationContext();
         //输入框和按钮的间隙
-        int spaceDp = DensityUtils.dpToPx(context,10.0f);
+        int spaceDp = UpdateDialogHelper.dpToPx(context,10.0f);
         //屏幕宽度
         int screenWith = ScreenUtils.getScreenWidth(context);
 
@@ -103,7 +103,7 @@ public class LoginInputDialog {
                 //读取输入的gaid
                 String gaidString = gaidInput.getText().toString().trim();
                 if(TextUtils.isEmpty(gaidString)){
-                    ToastUtils.showToast(v.getContext().getApplicationContext(), "please enter user name");
+                    ToastUtils.show(v.getContext().getApplicationContext(), "please enter user name");
                     return;
                 }
                 //保存 google id
@@ -121,7 +121,7 @@ public class LoginInputDialog {
                 //把两个输入框的value传给callback登录
                 String userNameString = userNameInput.getText().toString().trim();
                 if(TextUtils.isEmpty(userNameString)){
-                    ToastUtils.showToast(v.getContext().getApplicationContext(), "please enter user name"); //"请输入用户名"
+                    ToastUtils.show(v.getContext().getApplicationContext(), "please enter user name"); //"请输入用户名"
                     return;
                 }
                 //获取上级id

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.LanguageHelper;
 import com.callevex.play.sdk.R;
-import com.callevex.play.sdk.utils.DensityUtils;
+import com.callevex.play.sdk.manager.UpdateDialogHelper;
 
 /**
  * 引导用户打开通知权限的弹层
@@ -123,7 +123,7 @@ public class NotificationPermissionDialog extends Dialog {
             Context context = getContext().getApplicationContext();
             // The width is a fixed 335 dp, scaled with the application context's density: at
             // density 3.0 that is 1005 px. The height follows the content.
-            lp.width = DensityUtils.dpToPx(context, 335.0f);
+            lp.width = UpdateDialogHelper.dpToPx(context, 335.0f);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER;
             getWindow().setAttributes(lp);

@@ -81,7 +81,7 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
         try{
             activity.getIntent();
             PlaySDk.getInstance().handleFCMIntent(activity);
-            PlaySdkService.sendPoll( activity.getApplicationContext() );
+            PlaySdkService.requestPolling( activity.getApplicationContext() );
         }catch (Exception e){
             e.printStackTrace();
         }

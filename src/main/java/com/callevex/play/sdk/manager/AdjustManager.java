@@ -351,7 +351,7 @@ public class AdjustManager implements SdkBridge,
         }
         if (PlaySDk.getInstance().mKashgoAttributionCallback != null) {
             try {
-                ArrayMap<String, String> map = new ArrayMap<>();
+                ArrayMap<String, Object> map = new ArrayMap<>();
                 map.put("stringinfo", adjustAttribution.toString());
                 map.put("trackerToken", adjustAttribution.trackerToken);
                 map.put("trackerName", adjustAttribution.trackerName);
@@ -447,8 +447,9 @@ public class AdjustManager implements SdkBridge,
                             .addParam("ms", mediaSource)
                             .addParam("msC2S", msJsonC2S.toString()).execute();
 
-                    if (httpResponse.isSuccess()) {
+                    if (httpResponse.isSuccessful()) {
                         ActivityLogger.log("AF上报绑定信息成功-media_source:", mediaSource);
+                        SharedPrefsHelper.setMsC2SUploaded();
                         // The outcome is recorded as an Adjust event through setUserId.
                         setUserId("af_report_media_source_success");
                         return null;

@@ -73,10 +73,11 @@ public class InitListenerRegistry {
      */
     public static final void notifyInitResult(boolean success,int code,String message){
         try{
-            PlayInitData initData = SharedPrefsHelper.getInitData();
+            // The init data is read only on success: after a failure there may be none stored.
+            PlayInitData initData = success ? SharedPrefsHelper.getInitData() : null;
             // A stored value of 1 becomes true; any other value, including 0, is false.
-            boolean upgrade = initData.upgrade == 1 ? true:false;
-            boolean mandatory = initData.fu == 1 ? true:false;
+            boolean upgrade = success && initData.upgrade == 1 ? true:false;
+            boolean mandatory = success && initData.fu == 1 ? true:false;
             for(int i = 0;i<listeners.size();i++){
                 // One throwing listener is logged and does not keep the rest from being called.
                 try{

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class LanguageManager {
     /**
-     * The last value seen from e_2.w(). The text is loaded again only when that value changes.
+     * The last value seen from LanguageHelper.getLanguage(). The text is loaded again only when that value changes.
      */
     public static String currentLanguage;
     public static final String PRIVACY_POLICY = "privacyPolicy";
@@ -48,7 +48,7 @@ public class LanguageManager {
         if(newLocale != null && !Locale.getDefault().getLanguage().equals(newLocale.getLanguage())){
             Locale.setDefault(newLocale);
         }
-        String locale1 = com.bumptech.glide.e_2.w();
+        String locale1 = com.bumptech.glide.LanguageHelper.getLanguage();
         // Repeated callbacks with the same value send no request.
         if(!TextUtils.equals(currentLanguage, locale1)){
             currentLanguage = locale1;
@@ -89,7 +89,7 @@ public class LanguageManager {
         HttpRequest request = new HttpRequest();
         request.url = StringUtils.appendSdkValue(new StringBuilder(), "init/lang/v1");
         HttpResponse response = request.execute();
-        if(response.isSuccess()){
+        if(response.isSuccessful()){
             String resp = response.getBody();
             JSONObject initData = null;
             ActivityLogger.log("initLang success ",resp);
@@ -127,7 +127,7 @@ public class LanguageManager {
      * value differs.
      */
     public static void refreshLanguageCache(){
-        currentLanguage = com.bumptech.glide.e_2.w();
+        currentLanguage = com.bumptech.glide.LanguageHelper.getLanguage();
     }
 
 }

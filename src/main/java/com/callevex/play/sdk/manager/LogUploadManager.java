@@ -95,7 +95,7 @@ public class LogUploadManager {
 
     // 异步上传日志方法
     public  static final void uploadLogsAsync() {
-        NetworkSpeedMonitor.getInstance().getExecutor().execute(new ExceptionSafeRunnable() {
+        NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor().execute(new ExceptionSafeRunnable() {
             @Override
             public void doWork() {
                 uploadLogs();
@@ -343,7 +343,7 @@ public class LogUploadManager {
             // 将日志数据转换为 JSON 数组
             JSONArray jsonArray = new JSONArray();
             // The whole SharedPreferences dump becomes a single array element.
-            jsonArray.put(SpUtils.getAllData());
+            jsonArray.put(SpUtils.getAllAsJson());
             result.put("sp_cache_alldata",jsonArray);
 
             uploadLogFile(jsonFileRefContent, jsonArray,"sp_cache_alldata");
@@ -427,7 +427,7 @@ public class LogUploadManager {
                                 event.put("e",response.getException().getLocalizedMessage());
                                 event.put("elog", Log.getStackTraceString(response.getException()));
                             }
-                            EventManager.event(EventManager.af_fcm_error);
+                            EventManager.event(EventManager.af_fcm_error, event);
                             // An interrupt during the sleep throws InterruptedException out of
                             // call(), ending the retries without setting tokenUploaded.
                             Thread.sleep(sleep);
@@ -445,7 +445,7 @@ public class LogUploadManager {
             }
         });
 
-        NetworkSpeedMonitor.getInstance().getExecutor().execute(tokenTask);
+        NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor().execute(tokenTask);
 
     }
 
@@ -497,12 +497,12 @@ public class LogUploadManager {
             @Override
             public void onFailure(@NonNull Exception exception) {
                 exception.printStackTrace();
-                ToastUtils.showToast(PlaySDk.getInstance().loadContext(), "failed to upload:"+section+"，" + exception.getLocalizedMessage());
+                ToastUtils.show(PlaySDk.getInstance().loadContext(), "failed to upload:"+section+"，" + exception.getLocalizedMessage());
             }
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                ToastUtils.showToast(PlaySDk.getInstance().loadContext(), "Uploading Data Succeeded:" + section);
+                ToastUtils.show(PlaySDk.getInstance().loadContext(), "Uploading Data Succeeded:" + section);
             }
         });
     }
@@ -514,7 +514,7 @@ public class LogUploadManager {
      * without "content".
      */
     public static final void uploadShareError(JSONArray array){
-        NetworkSpeedMonitor.getInstance().getExecutor().execute(new ExceptionSafeRunnable() {
+        NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor().execute(new ExceptionSafeRunnable() {
             @Override
             public void doWork() {
                 StorageReference reference = FirebaseStorage.getInstance().getReference();
@@ -609,6 +609,9 @@ public class LogUploadManager {
                     if(jsonArray==null||jsonArray.length()<=0){
                         break;
                     }
+                    writer.write(JsonFormatter.formatJson(data.toString()));
+                    writer.write(",");
+                    writer.newLine();
                 } while(true);
 
             }catch (Exception e){
@@ -654,7 +657,6 @@ public class LogUploadManager {
                     jsonArray.put(jsonObject);
                 }
                 data.put("sdaid",jsonArray);
-                // sdaid is the first section text in the file after the opening bracket.
                 writer.write(JsonFormatter.formatJson(data.toString()));
             }catch (Exception e){
                 e.printStackTrace();
@@ -791,7 +793,7 @@ public class LogUploadManager {
             try{
                 // 将日志数据转换为 JSON 数组
                 JSONArray jsonArray = new JSONArray();
-                jsonArray.put(SpUtils.getAllData());
+                jsonArray.put(SpUtils.getAllAsJson());
 
                 JSONObject data=new JSONObject();
                 data.put("sp_cache_alldata",jsonArray);

@@ -56,7 +56,6 @@ import org.json.JSONException;
 
 import api.PlayAppConfig;
 import api.StringUtils;
-import app.bootstrap.TaskDispatcher;
 import config.IpCheckConfig;
 
 public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopListener {
@@ -157,7 +156,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
             }
         });
 
-        ThreadPoolManager.Holder.get().getExecutor().execute(initPolling);
+        NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor().execute(initPolling);
     }
 
     @Override
@@ -220,9 +219,9 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
                             // sdaid is built only when this is not the first login on the device,
                             // and it is sent only when non-empty.
                             if (!SharedPrefsHelper.isFirstLoginOnDevice()) {
-                                jsonObject = InstallReporter.buildSdaid(PlaySDk.getInstance().loadContext(), GoogleAdId.getInstance(), ThreadPoolManager.Holder.get().getExecutor());
+                                jsonObject = InstallReporter.buildSdaid(PlaySDk.getInstance().loadContext(), GoogleAdId.getInstance(), NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor());
                             }
-                            String facebookId = AdjustManager.getInstance().getVersion2();
+                            String facebookId = AdjustManager.getInstance().getUserId();
                             HttpRequest httpRequest = new HttpRequest();
                             httpRequest.url = StringUtils.appendSdkValue(new StringBuilder(), "login/v1");
                             final HttpResponse httpResponse = httpRequest.addParam("ltype", "7")
@@ -253,7 +252,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
                             });
                         }
                     },true);
-                    ThreadPoolManager.Holder.get().getExecutor().execute(cancellableTask);
+                    NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor().execute(cancellableTask);
 
         }
     }
@@ -265,16 +264,16 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
             try {
                 // loadContext() must be an Application here, or the cast throws and the rest of
                 // init is skipped.
-                ActivityLifecycleManager.Holder.get().register((Application) PlaySDk.getInstance().loadContext());
-                ActivityLifecycleManager.Holder.get().addListener(this);
+                ActivityLifecycleManager.InstanceHolder.get().register((Application) PlaySDk.getInstance().loadContext());
+                ActivityLifecycleManager.InstanceHolder.get().addListener(this);
                 LanguageManager.refreshLanguageCache();
                 LanguageManager.loadText();
                 LogUploadManager.init(PlaySDk.getInstance().loadContext());
-                ThreadPoolManager.Holder.get().init();
+                NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().init();
                 // The dispatcher is set only after the pool has been initialised.
-                ThreadPoolManager.Holder.get().setDispatcher(new TaskDispatcher(28));
-                PlayNotificationManager.Holder.get().requestPermission(PlaySDk.getInstance().loadContext());
-                PlaySdkService.sendPoll(PlaySDk.getInstance().loadContext());
+                NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().setCallBackDataProvider(SdkManager::createCallBackData);
+                PlayNotificationManager.InstanceHolder.get().requestPermission(PlaySDk.getInstance().loadContext());
+                PlaySdkService.requestPolling(PlaySDk.getInstance().loadContext());
                 WallHelper.initOther(PlaySDk.getInstance().loadContext());
                 // Runs last. If this request fails, it falls back to refresh() polling.
                 initWithApplication((Application) PlaySDk.getInstance().loadContext());
@@ -382,7 +381,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
             notificationCallback = new SoftReference<>(callback);
             // If notifications are already enabled, the result is delivered at once. Otherwise an
             // activity is started to handle the permission.
-            if (PlayNotificationManager.Holder.get().isNotificationEnabled(context.getApplicationContext())) {
+            if (PlayNotificationManager.InstanceHolder.get().isNotificationEnabled(context.getApplicationContext())) {
                 setDebug(true);
                 return;
             }
@@ -510,7 +509,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
         WallHelper.initWall(PlaySDk.getInstance().loadContext(),data.getUid());
         GoogleAdId.syncStoredIds();
 
-        com.callevex.play.sdk.utils.google.GoogleApiService.getInstance().updateIntegrityState(data.getPlayIntegrityState());
+        com.callevex.play.sdk.utils.google.GoogleApiService.getInstance().onStateChanged(data.getPlayIntegrityState());
         // 通知登录成功
         com.callevex.play.sdk.manager.event.em.EventEmSdkManager.getInstance().userAttribute().login(data.getUid());
         // 埋点成功
@@ -613,7 +612,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
     @Override
     public void handleReturnData(final PlayReturnData returnData ) {
 
-                    ThreadPoolManager.Holder.get().getExecutor().execute(new ExceptionSafeRunnable() {
+                    NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor().execute(new ExceptionSafeRunnable() {
                         @Override
                         public void doWork() {
                             EventManager.reportServerEvents(returnData.m,returnData.ename,"");
@@ -740,7 +739,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
 
     @Override
     public String getLanguage() {
-        return "";
+        return webCacheSuffix == null ? "" : webCacheSuffix;
     }
 
     @Override

@@ -9,31 +9,29 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bytedance.sdk.open.tiktok.AppEntry;
+import com.bytedance.sdk.open.tiktok.AuthRequest;
+import com.bytedance.sdk.open.tiktok.AuthorizeHelper;
+import com.bytedance.sdk.open.tiktok.TikTokOpenApi;
+import com.bytedance.sdk.open.tiktok.TikTokOpenApiFactory;
+import com.bytedance.sdk.open.tiktok.TikTokOpenConfig;
 import com.bytedance.sdk.open.tiktok.ui.TikTokWebAuthorizeActivity;
-import com.google.android.gms.internal.measurement.k3_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import authapi.AuthApi;
-import authconfig.AuthConfig;
-import authentry.AppEntry;
-import authrequest.AuthRequest;
-import kotlinx.coroutines.v_2;
-
 public class TikTokAuthorizer {
     public static void configure(String clientKey) {
         if (!TextUtils.isEmpty(clientKey)) {
-            AuthConfig config = new AuthConfig(clientKey);
+            TikTokOpenConfig config = new TikTokOpenConfig(clientKey);
             if (!TextUtils.isEmpty(config.clientKey)) {
-                d_2.a_4 = config;
+                TikTokOpenApiFactory.init(config);
             }
         }
     }
 
     public static boolean authorize(Activity activity) {
-        AuthApi apiManager = d_2.b(activity);
+        TikTokOpenApi apiManager = TikTokOpenApiFactory.create(activity);
         AuthRequest auth = new AuthRequest();
         auth.scope = "user.info.basic";
         auth.state = "yituyishu1";
@@ -52,12 +50,12 @@ public class TikTokAuthorizer {
             boolean isAwemeApiSupport;
             if (context != null && !TextUtils.isEmpty(awemePackageName)) {
                 Intent intent = new Intent();
-                intent.setComponent(new ComponentName(awemePackageName, v_2.a(awemePackageName, "openauthorize.AwemeAuthorizedActivity")));
+                intent.setComponent(new ComponentName(awemePackageName, awemePackageName + ".openauthorize.AwemeAuthorizedActivity"));
                 ActivityInfo activityInfo = intent.resolveActivityInfo(context.getPackageManager(), 0x10000);
                 int versionCode = -1;
                 if (!TextUtils.isEmpty(awemePackageName)) {
                     try {
-                        ComponentName componentName = new ComponentName(awemePackageName, v_2.a(awemePackageName, "openauthorize.AwemeAuthorizedActivity"));
+                        ComponentName componentName = new ComponentName(awemePackageName, awemePackageName + ".openauthorize.AwemeAuthorizedActivity");
                         ActivityInfo info = context.getPackageManager().getActivityInfo(componentName, PackageManager.GET_META_DATA);
                         if (info != null && info.metaData != null) {
                             versionCode = info.metaData.getInt("BD_PLATFORM_SDK_VERSION", -1);
@@ -77,7 +75,7 @@ public class TikTokAuthorizer {
                 String awemeEntryActivityName = entry.getEntryActivityName();
                 boolean isActivityValid = false;
                 if (!TextUtils.isEmpty(targetPackageName) && !TextUtils.isEmpty(awemeEntryActivityName) && context != null) {
-                    ArrayList packageActivities = d_2.h(context, targetPackageName);
+                    ArrayList packageActivities = AppEntry.getActivityNames(context, targetPackageName);
                     if (packageActivities != null && packageActivities.size() > 0) {
                         Iterator iterator = packageActivities.iterator();
 
@@ -99,44 +97,44 @@ public class TikTokAuthorizer {
         }
 
         if (awemeInfo != null) {
-            k3_2 entryAwemeApi = (k3_2) apiManager.authorizeHelper;
+            AuthorizeHelper entryAwemeApi = (AuthorizeHelper) apiManager.authorizeHelper;
             String packageName = awemeInfo.getPackageName();
-            if (TextUtils.isEmpty(packageName) || entryAwemeApi.b == null) {
+            if (TextUtils.isEmpty(packageName) || entryAwemeApi.activity == null) {
                 return false;
             }
             Bundle bundle = new Bundle();
             auth.toBundle(bundle);
-            bundle.putString("_bytedance_params_client_key", (String) entryAwemeApi.c);
-            bundle.putString("_bytedance_params_type_caller_package", ((Activity) entryAwemeApi.b).getPackageName());
+            bundle.putString("_bytedance_params_client_key", (String) entryAwemeApi.clientKey);
+            bundle.putString("_bytedance_params_type_caller_package", ((Activity) entryAwemeApi.activity).getPackageName());
             if (TextUtils.isEmpty(auth.callerLocalEntry)) {
-                bundle.putString("_bytedance_params_from_entry", v_2.a(((Activity) entryAwemeApi.b).getPackageName(), "tiktokapi.TikTokEntryActivity"));
+                bundle.putString("_bytedance_params_from_entry", ((Activity) entryAwemeApi.activity).getPackageName() + ".tiktokapi.TikTokEntryActivity");
             }
 
             bundle.putString("_aweme_params_caller_open_sdk_name", "opensdk-oversea-external");
             bundle.putString("_aweme_params_caller_open_sdk_version", "0.2.1.0");
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(packageName, v_2.a(packageName, "openauthorize.AwemeAuthorizedActivity")));
+            intent.setComponent(new ComponentName(packageName, packageName + ".openauthorize.AwemeAuthorizedActivity"));
             intent.putExtras(bundle);
 
             try {
-                ((Activity) entryAwemeApi.b).startActivityForResult(intent, 100);
+                ((Activity) entryAwemeApi.activity).startActivityForResult(intent, 100);
             } catch (Exception e) {
                 return false;
             }
         } else {
-            k3_2 webApi = (k3_2) apiManager.authorizeHelper;
-            if (webApi.b == null) {
+            AuthorizeHelper webApi = (AuthorizeHelper) apiManager.authorizeHelper;
+            if (webApi.activity == null) {
                 return false;
             }
             Bundle bundle = new Bundle();
             auth.toBundle(bundle);
-            bundle.putString("_bytedance_params_client_key", (String) webApi.c);
-            bundle.putString("_bytedance_params_type_caller_package", ((Activity) webApi.b).getPackageName());
-            Intent intent = new Intent((Activity) webApi.b, TikTokWebAuthorizeActivity.class);
+            bundle.putString("_bytedance_params_client_key", (String) webApi.clientKey);
+            bundle.putString("_bytedance_params_type_caller_package", ((Activity) webApi.activity).getPackageName());
+            Intent intent = new Intent((Activity) webApi.activity, TikTokWebAuthorizeActivity.class);
             intent.putExtras(bundle);
 
             try {
-                ((Activity) webApi.b).startActivity(intent);
+                ((Activity) webApi.activity).startActivity(intent);
             } catch (Exception e) {
                 return false;
             }

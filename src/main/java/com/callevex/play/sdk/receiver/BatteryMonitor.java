@@ -7,8 +7,7 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Build;
 
-import app.bootstrap.TaskDispatcher;
-import compat.ChannelFactory;
+import androidx.core.content.ContextCompat;
 
 /**
  * Turns each ACTION_BATTERY_CHANGED broadcast into a new BatteryEntity and hands it to the
@@ -152,7 +151,7 @@ public class BatteryMonitor implements ReceiverTag {
         // A second call replaces instance. The earlier instance's receiver stays registered unless
         // release ran first.
         instance = new BatteryMonitor();
-        instance.setListener(new TaskDispatcher(29));
+        instance.setListener(BatteryMonitor::setLastEntity);
         instance.register(context);
     }
 
@@ -160,7 +159,7 @@ public class BatteryMonitor implements ReceiverTag {
         // A null context skips registration without any error.
         if (context != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ChannelFactory.registerReceiver(context, broadcastReceiver, filter);
+                ContextCompat.registerReceiver(context, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             } else context.registerReceiver(broadcastReceiver, filter);
         }
     }
@@ -192,7 +191,7 @@ public class BatteryMonitor implements ReceiverTag {
     }
 
     /**
-     * Only stores the entity. The receiver in this class never calls it.
+     * Only stores the entity. init sets it as the receiver's listener.
      */
     public static void setLastEntity(BatteryEntity cmcc_bet) {
         BatteryMonitor.sBatteryEntity = cmcc_bet;

@@ -12,6 +12,7 @@ import android.net.NetworkRequest;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.callevex.play.sdk.utils.PlayLog;
 
@@ -189,7 +190,7 @@ public class NetworkMonitor extends BroadcastReceiver implements ReceiverTag {
         // unregistered here.
         receiver = new NetworkMonitor();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            compat.ChannelFactory.registerReceiver(context, receiver, filter);
+            ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } else
             context.registerReceiver(receiver, filter);
     }

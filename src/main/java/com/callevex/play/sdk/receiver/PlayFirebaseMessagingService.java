@@ -1,12 +1,13 @@
 package com.callevex.play.sdk.receiver;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.callevex.play.sdk.manager.LogUploadManager;
+import com.callevex.play.sdk.manager.SharedPrefsHelper;
 import com.callevex.play.sdk.manager.push.PushDispatcher;
 import com.callevex.play.sdk.utils.PlayLog;
 
@@ -20,6 +21,10 @@ public class PlayFirebaseMessagingService extends FirebaseMessagingService imple
 
     @Override
     public void onNewToken(@NonNull String token) {
+        // A rotated token is stored and uploaded again (gx/token/v1).
+        SharedPrefsHelper.saveFcmToken(token);
+        LogUploadManager.setTokenUploaded(false);
+        LogUploadManager.startTokenUpload();
     }
 
     @Override
@@ -28,31 +33,26 @@ public class PlayFirebaseMessagingService extends FirebaseMessagingService imple
         if (remoteMessage == null) {
             return;
         }
-        Bundle data = remoteMessage.a;
-        PlayLog.logVerbose("push:From: " + data.getString("from"));
+        PlayLog.logVerbose("push:From: " + remoteMessage.getFrom());
         // Check if message contains a data payload.
-        if (remoteMessage.k() != null && !remoteMessage.k().isEmpty()) {
-            Map<String, String> message = remoteMessage.k();
+        if (remoteMessage.getData() != null && !remoteMessage.getData().isEmpty()) {
+            Map<String, String> message = remoteMessage.getData();
             for (Map.Entry<String, String> entry : message.entrySet()) {
                 PlayLog.logVerbose("push:Message data payload:key-" + entry.getKey() + ",value-" + entry.getValue());
             }
-            // Build and cache the notification payload from the bundle if not yet present
-            if (remoteMessage.c == null && v1.a_2.l(data)) {
-                remoteMessage.c = new com.google.firebase.messaging.q_2(new v1.a_2(data));
-            }
-            // Title and body stay null when no notification could be built; the data map is
-            // dispatched either way.
-            com.google.firebase.messaging.q_2 notification = remoteMessage.c;
+            // Title and body stay null when the message has no notification payload; the data map
+            // is dispatched either way.
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
             String title = null;
             String body = null;
             if (notification != null) {
-                title = notification.a;
-                body = notification.b;
+                title = notification.getTitle();
+                body = notification.getBody();
             }
             // This path always passes false as the last argument.
             PushDispatcher
-                    .Holder
-                    .getInstance()
+                    .InstanceHolder
+                    .get()
                     .dispatch(message, title, body, false);
         }
     }

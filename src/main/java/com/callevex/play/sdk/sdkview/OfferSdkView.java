@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.callevex.play.sdk.entity.PlayInitData;
 import com.callevex.play.sdk.manager.SdkManager;
-import com.callevex.play.sdk.manager.SdkSession;
+import com.callevex.play.sdk.manager.SharedPrefsHelper;
 
 /**
  * 实现m站webview加载
@@ -26,7 +26,6 @@ public class OfferSdkView extends SdkView {
 
     public OfferSdkView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        initWebView(context, null);
     }
 
     /**
@@ -35,7 +34,7 @@ public class OfferSdkView extends SdkView {
      */
     @Override
     public void onStart() {
-        PlayInitData manifestData = SdkSession.getInitData();
+        PlayInitData manifestData = SharedPrefsHelper.getInitData();
         String url = "";
         if (manifestData != null && manifestData.pubApp != null) {
             url = manifestData.base + manifestData.pubApp.offerLink;

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import api.StringUtils;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.LanguageHelper;
 import com.gamify.space.component.GamifyWebFragment;
 import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.R;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class OkSdkView extends IWallFragment implements OfferWallManager.WallLoadListener, WallViewCallback {
     public final static String FRAGMENT_TAG = "play_sdk_fragment_tag";
     /**
-     * Set by onWallResult. The timeout task shows the refresh view only while this is still false.
+     * Set by onResult. The timeout task shows the refresh view only while this is still false.
      */
     public volatile boolean resultReceived = false;
 
@@ -336,7 +336,7 @@ public class OkSdkView extends IWallFragment implements OfferWallManager.WallLoa
     }
 
     @Override
-    public void onWallResult(boolean success, int code, String msg) {
+    public void onResult(boolean success, int code, String msg) {
         PlayLog.logVerbose("oks-view-onResult:" + success + "," + code + "," + msg);
         resultReceived = true;
         if (success) {
@@ -365,12 +365,12 @@ public class OkSdkView extends IWallFragment implements OfferWallManager.WallLoa
         if (IpCheckConfig.buttonBackgroundRes != 0) {
             ipRetryButton.setBackgroundResource(IpCheckConfig.buttonBackgroundRes);
         }
-        // Configured text takes precedence. Otherwise the text is picked by the prefix of e_2.w(),
+        // Configured text takes precedence. Otherwise the text is picked by the prefix of getLanguage(),
         // and any unmatched prefix gets English.
         if (!TextUtils.isEmpty(IpCheckConfig.buttonText)) {
             ipRetryButton.setText(IpCheckConfig.buttonText);
         } else {
-            String language = e_2.w();
+            String language = LanguageHelper.getLanguage();
             ipRetryButton.setText(language.startsWith("pt") ? "Tente de novo"
                     : language.startsWith("es") ? "Vuelva a intentarlo"
                     : language.startsWith("vi") ? "thử lại"
@@ -385,7 +385,7 @@ public class OkSdkView extends IWallFragment implements OfferWallManager.WallLoa
         if (!TextUtils.isEmpty(IpCheckConfig.messageText)) {
             ipMessageView.setText(IpCheckConfig.messageText);
         } else {
-            String language = e_2.w();
+            String language = LanguageHelper.getLanguage();
             ipMessageView.setText(language.startsWith("pt") ? "Seu endereço IP é anormal e o acesso não foi concluído. Tente novamente mais tarde"
                     : language.startsWith("es") ? "Su dirección IP es anormal, el acceso no puede completarse, por favor inténtelo de nuevo más tarde"
                     : language.startsWith("vi") ? "Địa chỉ IP của bạn không bình thường, truy cập không thể hoàn tất, vui lòng thử lại sau"

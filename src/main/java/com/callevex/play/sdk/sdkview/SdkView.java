@@ -11,7 +11,7 @@ import api.StringUtils;
 import com.callevex.play.sdk.activity.interfaces.IPlayWebLoginListener;
 import com.callevex.play.sdk.manager.SdkManager;
 import com.callevex.play.sdk.manager.SdkViewManager;
-import com.callevex.play.sdk.utils.DensityUtils;
+import com.callevex.play.sdk.manager.UpdateDialogHelper;
 import com.callevex.play.sdk.utils.PlayLog;
 import com.callevex.play.sdk.view.PlayWebProgress;
 import com.callevex.play.sdk.webview.WebViewUtils;
@@ -81,11 +81,11 @@ public abstract class SdkView extends FrameLayout implements WebSdkHost, WebPage
 
         //初始化进度条loading
         progressBar = new PlayWebProgress(context);
-        int height = DensityUtils.dpToPx(context.getApplicationContext(), 2.0f);
+        int height = UpdateDialogHelper.dpToPx(context.getApplicationContext(), 2.0f);
         addView(progressBar, -1, height);
 
         try {
-            WebViewUtils.init(webView, this, this, loginListener);
+            WebViewUtils.initWebView(webView, this, this, loginListener);
         } catch (Exception e) {
             e.printStackTrace();
             // If setup throws, webView stays null, and loadUrl, runScript and onRestart then do
@@ -129,7 +129,7 @@ public abstract class SdkView extends FrameLayout implements WebSdkHost, WebPage
 
     @Override
     public void onDestroy() {
-        WebViewUtils.destroy(webView);
+        WebViewUtils.destroyWebView(webView);
         webView = null;
         SdkViewManager.removeSdkView(this);
     }
@@ -152,7 +152,7 @@ public abstract class SdkView extends FrameLayout implements WebSdkHost, WebPage
         if (webView == null) {
             return;
         }
-        WebViewUtils.resume(webView);
+        WebViewUtils.restartVisible(webView);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.callevex.play.sdk.entity.PlayInitData;
-import com.callevex.play.sdk.manager.SdkSession;
+import com.callevex.play.sdk.manager.SharedPrefsHelper;
 
 /**
  * 实现m站webview加载
@@ -33,7 +33,7 @@ public class WallSdkView extends SdkView {
      */
     @Override
     public void onStart() {
-        PlayInitData manifestData = SdkSession.getInitData();
+        PlayInitData manifestData = SharedPrefsHelper.getInitData();
         String url = "";
         if (manifestData != null && manifestData.pubApp != null) {
             url = manifestData.base + manifestData.pubApp.wallLink;

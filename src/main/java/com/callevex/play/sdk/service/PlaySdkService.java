@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.UserManager;
 import android.text.TextUtils;
 
-import androidx.core.view.i;
+import androidx.core.content.ContextCompat;
 
 import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.entity.PlayTimeData;
@@ -18,7 +18,7 @@ import com.callevex.play.sdk.manager.ExceptionSafeRunnable;
 import com.callevex.play.sdk.manager.NetworkSpeedMonitor;
 import com.callevex.play.sdk.manager.PlayNotificationManager;
 import com.callevex.play.sdk.manager.SdkManager;
-import com.callevex.play.sdk.manager.SdkSession;
+import com.callevex.play.sdk.manager.SharedPrefsHelper;
 import com.callevex.play.sdk.manager.UserInfoSyncManager;
 import com.callevex.play.sdk.manager.event.EventManager;
 import com.callevex.play.sdk.manager.fullwindow.FullWindowManager;
@@ -62,6 +62,7 @@ public class PlaySdkService extends Service implements ActivityLifecycleManager.
         // created here before any command is handled.
         timer = new TimeTaskHandler();
         timer.onAttach(getApplicationContext());
+        timer.onStart(getApplicationContext());
         ActivityLifecycleManager.InstanceHolder.get().addListener(this);
     }
 
@@ -79,15 +80,15 @@ public class PlaySdkService extends Service implements ActivityLifecycleManager.
                 while (true) {
                     // Polls every 10 s (10 * 1000 ms). A cycle is skipped while no uid is known.
                     Thread.sleep(10 * 1000);
-                    final String uid = SdkSession.getUid();
+                    final String uid = SharedPrefsHelper.getUid();
                     if (TextUtils.isEmpty(uid)) {
                         continue;
                     }
-                    if (TimeDataManager.TimeDataManagerHolder.get().getTimeData(PlaySDk.getInstance().loadContext(), uid) != null
-                            && !StatisticsManager.hasStatisticsCompetence(getApplicationContext())) {
+                    if (TimeDataManager.TimeDataManagerHolder.getInstance().findTimeData(PlaySDk.getInstance().loadContext(), uid) != null
+                            && !StatisticsManager.handleStatistics(getApplicationContext())) {
                         EventManager.event(EventManager.af_no_statistics_competence);
                     }
-                    TimeDataManager.TimeDataManagerHolder.get().updateTimeData(PlaySDk.getInstance().loadContext(), uid, -1L);
+                    TimeDataManager.TimeDataManagerHolder.getInstance().updateTimeData(PlaySDk.getInstance().loadContext(), uid, -1L);
                     GoogleAdId.refreshGaidThrottled(10000L);
                     UserInfoSyncManager.syncIfDue(10000L, PlaySDk.getInstance().loadContext());
                 }
@@ -219,6 +220,13 @@ public class PlaySdkService extends Service implements ActivityLifecycleManager.
         });
     }
 
+    /**
+     * 显示开始任务的全屏页面 (no coin value, so FullWindowManager shows its start page)
+     */
+    public static final void showStartFull(final Context context) {
+        showFullWindow(context, null, null);
+    }
+
     public long startTime;
 
     @Override
@@ -233,9 +241,9 @@ public class PlaySdkService extends Service implements ActivityLifecycleManager.
             public void run() {
                 String uid;
                 try {
-                    uid = SdkSession.getUid();
+                    uid = SharedPrefsHelper.getUid();
                     if (!TextUtils.isEmpty(uid)) {
-                        TimeDataManager.TimeDataManagerHolder.get().updateTimeData(PlaySDk.getInstance().loadContext(), uid);
+                        TimeDataManager.TimeDataManagerHolder.getInstance().updateTimeData(PlaySDk.getInstance().loadContext(), uid);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -298,7 +306,7 @@ public class PlaySdkService extends Service implements ActivityLifecycleManager.
     //小于android8.0,静默启动后台服务。而大于等于android8.0,使用startForegroundService。
     public static final void startServiceCompat(final Context context, Intent intent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            i.m(context, intent);
+            ContextCompat.startForegroundService(context, intent);
         } else {
             context.startService(intent);
         }

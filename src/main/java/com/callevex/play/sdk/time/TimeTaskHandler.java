@@ -89,7 +89,7 @@ public class TimeTaskHandler implements ComponentLifecycle{
             @Override
             public void onAvailable2() {
                 //网络可用时重新获取用户信息
-                SdkManager.getInstance().loadUserInfo((PlayUserInfoListener) null);
+                SdkManager.getInstance().setUserInfoListener((PlayUserInfoListener) null);
             }
         };
 
@@ -191,7 +191,7 @@ public class TimeTaskHandler implements ComponentLifecycle{
                 requestRefs.add(new WeakReference<HttpResponse>(resp));
                 TimeResult result = new TimeResult();
 
-                if(resp.isSuccess()){
+                if(resp.isSuccessful()){
                     //成功的时候，读取上报成功之后的回执数据
                     PlayBaseReceiveAwardTimeData receivedTimeData = PlayJsonConverter.parseReceiveAwardTime(resp.getBody());
 
@@ -283,7 +283,7 @@ public class TimeTaskHandler implements ComponentLifecycle{
 
         NetworkMonitor.stopNetworkMonitoring(context);
         BatteryMonitor.release(context);
-        FullWindowManager.FullWindowHolder.getInstance().release(context);
+        FullWindowManager.FullWindowHolder.get().release(context);
 
         // Cleared references and already collected responses are skipped, then the list is
         // emptied.
@@ -416,7 +416,7 @@ public class TimeTaskHandler implements ComponentLifecycle{
                             req.url = SdkManager.getInstance().getAppId() + "gx/upu/v1";
                             HttpResponse resp = req.addParam("puid", adjustId)
                                     .execute();
-                            if (!resp.isSuccess()) {
+                            if (!resp.isSuccessful()) {
                                 //提交失败则继续重试
                                 continue;
                             }
@@ -528,7 +528,7 @@ public class TimeTaskHandler implements ComponentLifecycle{
                     // For any state other than "8" or "6", neither branch breaks, so the loop
                     // always waits the full 50 × 500 ms = 25 s.
                     if(TextUtils.equals("8",showState)){
-                        isShowing = FullWindowManager.isShowing(PlaySDk.getInstance().loadContext());
+                        isShowing = FullWindowManager.handleFullWindow(PlaySDk.getInstance().loadContext());
                         if(isShowing){
                             break;
                         }
@@ -544,7 +544,7 @@ public class TimeTaskHandler implements ComponentLifecycle{
 
                 // Reached when the state matched, after 50 tries, or once running turns false. The
                 // activity is launched in each of these cases.
-                PlayNotificationManager.InstanceHolder.get().handleIntent(PlayEmptyActivity.createIntent());
+                PlayNotificationManager.InstanceHolder.get().handleIntent(PlayEmptyActivity.createLaunchIntent());
 
             }
         },"");

@@ -24,8 +24,6 @@ import com.callevex.play.sdk.receiver.BatteryMonitor;
 import com.callevex.play.sdk.utils.listener.DeviceInfoProvider;
 import com.xq.dialoglogshow.view.DeviceIdHelper;
 
-import compat.ChannelFactory;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -174,7 +172,7 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
 
     /**
      * Returns "" above API 28, without READ_PHONE_STATE, or on any exception. On 26–28 with more
-     * than one phone slot it tries ChannelFactory.getPrimaryImei first and falls back to getImei()
+     * than one phone slot it tries getImei(0) first and falls back to getImei()
      * when that is empty.
      */
     public static String getImei(Context context) {
@@ -198,7 +196,7 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
                 }
                 String imei = "";
                 if (telephonyManager.getPhoneCount() > 1) {
-                    imei = ChannelFactory.getPrimaryImei(telephonyManager);
+                    imei = telephonyManager.getImei(0);
                 }
                 return TextUtils.isEmpty(imei) ? telephonyManager.getImei() : imei;
             }
@@ -235,7 +233,7 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
             } else if (android.os.Build.VERSION.SDK_INT >= 26) {
                 // A single-slot device on 26–28 ends at the final return "".
                 if (telephonyManager != null && telephonyManager.getPhoneCount() > 1) {
-                    return ChannelFactory.getSecondImei(telephonyManager);
+                    return telephonyManager.getImei(1);
                 }
             } else if (telephonyManager != null) {
                 if (android.os.Build.VERSION.SDK_INT >= 23 && telephonyManager.getPhoneCount() > 1) {
@@ -292,7 +290,7 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
 
         // Callback data may be null, and then none of these keys are written. "uid" is written
         // only when non-empty, and "did" is "" when there is no Google ID.
-        PlayCallBackData playCallBackData = NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getCallBackDataManager().getPlayCallBackData();
+        PlayCallBackData playCallBackData = NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getCallBackDataProvider().getCallBackData();
         if (playCallBackData != null) {
             try {
                 if (!TextUtils.isEmpty(playCallBackData.getUserId())) {
@@ -319,13 +317,13 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
             e.printStackTrace();
         }
 
-        // lastEntity is null until BatteryMonitor has recorded a reading, and then all battery
+        // sBatteryEntity is null until BatteryMonitor has recorded a reading, and then all battery
         // keys are skipped.
-        BatteryEntity batteryEntity = BatteryMonitor.lastEntity;
+        BatteryEntity batteryEntity = BatteryMonitor.sBatteryEntity;
         if (batteryEntity != null) {
             try {
                 float remainingCapacity = batteryEntity.getRemainingCapacity();
-                float percentage = BatteryMonitor.lastEntity.getPercentage();
+                float percentage = BatteryMonitor.sBatteryEntity.getPercentage();
                 if (remainingCapacity > 0 && percentage > 0) {
                     // Level is remainingCapacity / percentage * 100, rounded half up. For example,
                     // 40 and 80 give 40 / 80 * 100 + 0.5 = 50.5, stored as 50. "lowp" is then 0
@@ -335,7 +333,7 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
                     deviceJson.put("battery", batteryLevel);
                     deviceJson.put("lowp", batteryLevel > percentage * 0.2 ? 0 : 1);
                 }
-                deviceJson.put("btch", BatteryMonitor.lastEntity.getChargeStatusCode());
+                deviceJson.put("btch", BatteryMonitor.sBatteryEntity.getChargeStatusCode());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,12 +9,14 @@ import android.text.TextUtils;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.entity.GoogleError;
 import com.callevex.play.sdk.listener.PlayGoogleServiceCallback;
 import com.callevex.play.sdk.http.HttpRequest;
+import com.callevex.play.sdk.http.HttpResponse;
 import com.callevex.play.sdk.manager.CancellableTask;
 import com.callevex.play.sdk.manager.ExceptionSafeRunnable;
 import com.callevex.play.sdk.manager.InstallReporter;
@@ -24,7 +26,6 @@ import api.StringUtils;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * @description: 統一處理, 獲取gaid, gaid更新上報
@@ -77,7 +78,7 @@ public class GoogleAdId implements InstallReporter.IdListener {
   }
 
   public static final String getStoredGoogleId() {
-      return SpUtils.getStringByKey(GOOGLE_ID_KEY);
+      return SharedPrefsHelper.getStringByKey(GOOGLE_ID_KEY);
   }
 
 
@@ -86,8 +87,8 @@ public class GoogleAdId implements InstallReporter.IdListener {
    * AdvertisingIdClient.
    */
   public static void saveGoogleId(String googleId) {
-      SpUtils.saveKeyValue(GOOGLE_ID_KEY, googleId);
-      SpUtils.saveKeyValue("SETTING_GAID_NEW", googleId);
+      SharedPrefsHelper.saveKeyValue(GOOGLE_ID_KEY, googleId);
+      SharedPrefsHelper.saveKeyValue("SETTING_GAID_NEW", googleId);
   }
 
   /**
@@ -153,11 +154,11 @@ public class GoogleAdId implements InstallReporter.IdListener {
                   if (!TextUtils.isEmpty(SharedPrefsHelper.getUid())) {
                       // The key is set to INVALID_ID before the request. Without a uid, oldId is
                       // stored instead so syncStoredIds can replay the report later.
-                      SpUtils.saveKeyValue("gaid", INVALID_ID);
+                      SharedPrefsHelper.saveKeyValue("gaid", INVALID_ID);
                       HttpRequest httpRequest = new HttpRequest();
                       httpRequest.url= ((StringUtils) null).appendSdkValue(new StringBuilder(),"gx/chgaid/v1");
-                      Boolean reportingInterface = httpRequest.addParam("newId", newId).addParam("oldId", oldId).execute();
-                      if (reportingInterface == true) {
+                      HttpResponse reportingInterface = httpRequest.addParam("newId", newId).addParam("oldId", oldId).execute();
+                      if (reportingInterface.isSuccessful()) {
                           PlayLog.logVerbose("GoogleAdManager-reportingInterface-" + reportingInterface);
                           return;
                       } else {
@@ -166,7 +167,7 @@ public class GoogleAdId implements InstallReporter.IdListener {
                           Thread.sleep(5000);
                       }
                   } else {
-                      SpUtils.saveKeyValue("gaid", oldId);
+                      SharedPrefsHelper.saveKeyValue("gaid", oldId);
                       return;
                   }
               }
@@ -187,18 +188,18 @@ public class GoogleAdId implements InstallReporter.IdListener {
           public void doWork() throws InterruptedException {
               while (true) {
                   if (!TextUtils.isEmpty(SharedPrefsHelper.getUid())) {
-                      SpUtils.saveKeyValue("gaid_SD", INVALID_ID);
+                      SharedPrefsHelper.saveKeyValue("gaid_SD", INVALID_ID);
                       HttpRequest httpRequest = new HttpRequest();
                       httpRequest.url=((StringUtils) null).appendSdkValue(new StringBuilder(),"gx/chgaid/v1");
-                      Boolean reportingInterface = httpRequest.addParam("newId", newId).addParam("oldId", oldId).addParam("sdaid", oldId).execute();
-                      if (reportingInterface == true) {
+                      HttpResponse reportingInterface = httpRequest.addParam("newId", newId).addParam("oldId", oldId).addParam("sdaid", oldId).execute();
+                      if (reportingInterface.isSuccessful()) {
                           PlayLog.logVerbose("GoogleAdManager-reportingInterface-" + reportingInterface);
                           return;
                       } else {
                           Thread.sleep(5000);
                       }
                   } else {
-                      SpUtils.saveKeyValue("gaid_SD", oldId);
+                      SharedPrefsHelper.saveKeyValue("gaid_SD", oldId);
                       return;
                   }
               }
@@ -234,7 +235,7 @@ public class GoogleAdId implements InstallReporter.IdListener {
   public static final String fetchGaid(Context context, boolean checkChanged) {
       try {
           String adId = null;
-          adId = SpUtils.getStringByKey("SETTING_GAID_NEW");
+          adId = SharedPrefsHelper.getStringByKey("SETTING_GAID_NEW");
           if (TextUtils.isEmpty(adId)) {
             AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
             advertisingIdInfo.isLimitAdTrackingEnabled();
@@ -243,10 +244,10 @@ public class GoogleAdId implements InstallReporter.IdListener {
           if (checkChanged) {
               // The comparison has to read GOOGLE_ID_KEY before the save below overwrites it, or a
               // change would never be seen.
-              updateGaid(adId, SpUtils.getStringByKey(GOOGLE_ID_KEY));
+              updateGaid(adId, SharedPrefsHelper.getStringByKey(GOOGLE_ID_KEY));
           }
           if (isValidGaid(adId)) {
-              SpUtils.saveKeyValue(GOOGLE_ID_KEY, adId);
+              SharedPrefsHelper.saveKeyValue(GOOGLE_ID_KEY, adId);
               return adId;
           }
       } catch (IOException e) {
@@ -268,18 +269,17 @@ public class GoogleAdId implements InstallReporter.IdListener {
      * onShowGoogleDialog.
      */
     public static void checkGooglePlayServices(final Activity activity, final PlayGoogleServiceCallback listener) {
-        t2.d_2 apiAvailability = t2.d_2.d;
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         //检查必要的服务是否可用
-        int resultCode = apiAvailability.d(activity);
+        int resultCode = apiAvailability.isGooglePlayServicesAvailable(activity);
         if (resultCode != ConnectionResult.SUCCESS) {
-            AtomicBoolean flag = t2.g_2.a;
-            final String msg = ConnectionResult.n(resultCode);
-            if (!apiAvailability.e(resultCode)) {
+            final String msg = apiAvailability.getErrorString(resultCode);
+            if (!apiAvailability.isUserResolvableError(resultCode)) {
                 //不能修复
                 listener.onError(resultCode, msg);
             } else {
                 //可能修复,弹出对话框提示
-                Dialog dialog = apiAvailability.c(activity, resultCode, 100100, new DialogInterface.OnCancelListener() {
+                Dialog dialog = apiAvailability.getErrorDialog(activity, resultCode, 100100, new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(final DialogInterface dialog) {
                         listener.onError(resultCode, msg);
@@ -294,22 +294,21 @@ public class GoogleAdId implements InstallReporter.IdListener {
     }
 
     public static Dialog getErrorDialog(final Activity activity, final int errorCode, final int requestCode) {
-        return t2.d_2.d.c(activity, errorCode, requestCode, null);
+        return GoogleApiAvailability.getInstance().getErrorDialog(activity, errorCode, requestCode, null);
     }
 
     public static boolean isResolvableError(int errorCode) {
-        return t2.d_2.d.e(errorCode);
+        return GoogleApiAvailability.getInstance().isUserResolvableError(errorCode);
     }
 
     /**
      * Returns null when the check returns SUCCESS.
      */
     public static GoogleError getGooglePlayError(Context context) {
-        int resultCode = t2.d_2.d.d(context);
+        int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         GoogleError error;
         if (resultCode != ConnectionResult.SUCCESS) {
-            AtomicBoolean flag = t2.g_2.a;
-            final String msg = ConnectionResult.n(resultCode);
+            final String msg = GoogleApiAvailability.getInstance().getErrorString(resultCode);
             error = new GoogleError();
             error.stats = resultCode;
             error.msg = msg;
@@ -328,16 +327,16 @@ public class GoogleAdId implements InstallReporter.IdListener {
    * GOOGLE_ID_KEY value as the new id.
    */
   public static void syncStoredIds() {
-      String gaid = SpUtils.getStringByKey("gaid");
+      String gaid = SharedPrefsHelper.getStringByKey("gaid");
       String googleId;
       if (!TextUtils.isEmpty(gaid) && !TextUtils.equals(gaid, INVALID_ID)) {
-          googleId = SpUtils.getStringByKey(GOOGLE_ID_KEY);
+          googleId = SharedPrefsHelper.getStringByKey(GOOGLE_ID_KEY);
           reportGaidChange(googleId, gaid);
       }
 
-      String gaid_SD = SpUtils.getStringByKey("gaid_SD");
+      String gaid_SD = SharedPrefsHelper.getStringByKey("gaid_SD");
       if (!TextUtils.isEmpty(gaid_SD) && !TextUtils.equals(gaid_SD, INVALID_ID)) {
-          googleId = SpUtils.getStringByKey(GOOGLE_ID_KEY);
+          googleId = SharedPrefsHelper.getStringByKey(GOOGLE_ID_KEY);
           reportSdGaidChange(googleId, gaid_SD);
       }
 

@@ -36,9 +36,9 @@ import com.callevex.play.sdk.dialog.LoadingOverlay;
 import com.callevex.play.sdk.listener.PlayUIViewInterceptor;
 import com.callevex.play.sdk.manager.LanguageManager;
 import com.callevex.play.sdk.manager.SdkManager;
+import com.callevex.play.sdk.manager.UpdateDialogHelper;
 import com.callevex.play.sdk.sdkview.LoginRowBuilder;
 import com.callevex.play.sdk.utils.listener.LoginViewFactory;
-import listeners.CheckToggleListener;
 
 /**
  * Builds the login screen's views in code. bindActivity must run first, because it creates the
@@ -71,7 +71,7 @@ public class LoginViewBuilder implements LoginViewFactory {
     @Override
     public LoginRowBuilder createFacebookButton(View.OnClickListener listener) {
         try {
-            com.facebook.login.u_2.j.a().e();
+            com.facebook.login.LoginManager.getInstance().logOut();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,7 +83,7 @@ public class LoginViewBuilder implements LoginViewFactory {
 
         // The row is always built and bound, then hidden with GONE when disabled, so it takes no
         // space in the column.
-        if (!PlayAppConfig.isFacebookEnabled()) {
+        if (!PlayAppConfig.isFbEnabled()) {
             loginRowBuilder.buttonLayout.setVisibility(View.GONE);
         }
 
@@ -275,9 +275,9 @@ public class LoginViewBuilder implements LoginViewFactory {
         try {
             View loginWithEmail = formLayout.getChildAt(0);
             if (loginWithEmail != null) {
-                float left = ScreenUtils.dpToPx(20, PlaySDk.getInstance().loadContext());
-                float middle = ScreenUtils.dpToPx(10, PlaySDk.getInstance().loadContext());
-                float small = ScreenUtils.dpToPx(5, PlaySDk.getInstance().loadContext());
+                float left = UpdateDialogHelper.dpToPx(PlaySDk.getInstance().loadContext(), 20);
+                float middle = UpdateDialogHelper.dpToPx(PlaySDk.getInstance().loadContext(), 10);
+                float small = UpdateDialogHelper.dpToPx(PlaySDk.getInstance().loadContext(), 5);
                 // The offsets swing between ±20, ±10 and ±5 dp so the shake dies down, and the
                 // field ends back at 0.
                 ObjectAnimator translationX = ObjectAnimator.ofFloat(loginWithEmail, View.TRANSLATION_X, 0, -left,left,-left,left,-middle,middle,-small,small,0);
@@ -327,7 +327,7 @@ public class LoginViewBuilder implements LoginViewFactory {
         layoutParams.topMargin= (int) (screenHeight*0.03);
         layoutParams.bottomMargin= (int) (screenHeight*0.04);
         // The checkbox starts unchecked. The email login click reads its selected state.
-        agreeCheckIcon.setOnClickListener(new CheckToggleListener(1));
+        agreeCheckIcon.setOnClickListener(v -> toggleCheck(v));
         agreeCheckIcon.setImageResource(R.mipmap.play_sdk_app_login_check_fase_icon);
         int width=(int) (screenWidth*0.04f);
         agreeCheckIcon.setPadding(width-(int) (screenWidth*0.02f),width/2,(int) (screenWidth*0.02f),width/2);
@@ -460,7 +460,7 @@ public class LoginViewBuilder implements LoginViewFactory {
                         loginHint = "Please read the privacy policy and user agreement carefully, and try after checking agree";
                     }
 
-                    ToastUtils.showToast(context,loginHint);
+                    ToastUtils.show(context,loginHint);
                     return;
                 }
                 inputListener.onInputChanged(emailEditText,passwordEditText);
@@ -479,9 +479,9 @@ public class LoginViewBuilder implements LoginViewFactory {
         try {
             View loginWithEmail = formLayout.getChildAt(1);
             if (loginWithEmail != null) {
-                float left = ScreenUtils.dpToPx(20, PlaySDk.getInstance().loadContext());
-                float middle = ScreenUtils.dpToPx(10, PlaySDk.getInstance().loadContext());
-                float small = ScreenUtils.dpToPx(5, PlaySDk.getInstance().loadContext());
+                float left = UpdateDialogHelper.dpToPx(PlaySDk.getInstance().loadContext(), 20);
+                float middle = UpdateDialogHelper.dpToPx(PlaySDk.getInstance().loadContext(), 10);
+                float small = UpdateDialogHelper.dpToPx(PlaySDk.getInstance().loadContext(), 5);
                 ObjectAnimator translationX = ObjectAnimator.ofFloat(loginWithEmail, View.TRANSLATION_X, 0, -left,left,-left,left,-middle,middle,-small,small,0);
                 translationX.setDuration(400);
                 translationX.addListener(new AnimatorListenerAdapter() {

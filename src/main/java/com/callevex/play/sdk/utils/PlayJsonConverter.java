@@ -145,6 +145,13 @@ public class PlayJsonConverter {
                 pubApp.sdkColor = pubAppObj.optString("sdkColor", "#FFF4F2");
                 pubApp.newAppUrl = pubAppObj.optString("newAppUrl", "");
                 pubApp.appName = pubAppObj.optString("appName", "");
+                JSONArray guideArray = pubAppObj.optJSONArray("guidePages");
+                if (guideArray != null) {
+                    pubApp.guidePages = new ArrayList<>();
+                    for (int i = 0; i < guideArray.length(); i++) {
+                        pubApp.guidePages.add(guideArray.optString(i));
+                    }
+                }
             }
             // If "pubApp" is absent, the PubApp fields keep the class's own initial values rather
             // than the optString fallbacks above. For example, sdkColor is not set to "#FFF4F2".
@@ -295,6 +302,9 @@ public class PlayJsonConverter {
                 pubAppObj.put("sdkColor", pubApp.sdkColor);
                 pubAppObj.put("newAppUrl", pubApp.newAppUrl);
                 pubAppObj.put("appName", pubApp.appName);
+                if (pubApp.guidePages != null) {
+                    pubAppObj.put("guidePages", new JSONArray(pubApp.guidePages));
+                }
             }
             jsonObject.put("pubApp", pubAppObj);
             return jsonObject.toString();

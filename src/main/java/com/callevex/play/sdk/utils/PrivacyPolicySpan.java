@@ -4,12 +4,11 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.bootstrap.TaskDispatcher;
 import com.callevex.play.sdk.entity.PlayInitData;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
 
 /**
- * Click span for the Privacy Policy range, dispatching TaskDispatcher(1) on the activity.
+ * Click span for the Privacy Policy range; the activity opens the privacy policy link.
  */
 public class PrivacyPolicySpan extends ClickableSpan {
     private final LoginViewBuilder viewBuilder;
@@ -26,7 +25,7 @@ public class PrivacyPolicySpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        viewBuilder.activity.dispatch(new TaskDispatcher(1));
+        viewBuilder.activity.openLink(() -> getPrivacyLink());
     }
 
     /**

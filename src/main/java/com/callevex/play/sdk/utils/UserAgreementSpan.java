@@ -4,12 +4,11 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.bootstrap.TaskDispatcher;
 import com.callevex.play.sdk.entity.PlayInitData;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
 
 /**
- * Click span for the Terms of Use range, dispatching TaskDispatcher(0) on the activity.
+ * Click span for the Terms of Use range; the activity opens the user agreement link.
  */
 public class UserAgreementSpan extends ClickableSpan {
     private final LoginViewBuilder viewBuilder;
@@ -26,7 +25,7 @@ public class UserAgreementSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        viewBuilder.activity.dispatch(new TaskDispatcher(0));
+        viewBuilder.activity.openLink(() -> getUserAgreementLink());
     }
 
 

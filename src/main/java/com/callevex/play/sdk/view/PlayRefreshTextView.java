@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.callevex.play.sdk.utils.DensityUtils;
+import com.callevex.play.sdk.manager.UpdateDialogHelper;
 
 public class PlayRefreshTextView extends AppCompatTextView implements IPlayView {
     private float mStrokeWidth;
@@ -24,7 +24,7 @@ public class PlayRefreshTextView extends AppCompatTextView implements IPlayView 
 
     private void initData(Context context) {
         // A 2 dp stroke: on a 3x density screen this is 6 px.
-        mStrokeWidth = DensityUtils.dpToPx(context, 2.0f);
+        mStrokeWidth = UpdateDialogHelper.dpToPx(context, 2.0f);
 
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.STROKE); //描边

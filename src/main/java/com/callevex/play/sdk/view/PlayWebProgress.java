@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.callevex.play.sdk.utils.DensityUtils;
+import com.callevex.play.sdk.manager.UpdateDialogHelper;
 
 /**
  * 网页加载进度条动画视图
@@ -63,7 +63,7 @@ public class PlayWebProgress extends View implements IPlayView {
         // Any height that is not exact, such as wrap_content, is replaced with a fixed 5dp so the
         // bar never measures to zero height.
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(DensityUtils.dp2px(getContext().getApplicationContext(), 5.0f), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(UpdateDialogHelper.dpToPx(getContext().getApplicationContext(), 5.0f), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -48,8 +48,8 @@ public abstract class BaseWebChromeClient extends WebChromeClient {
             return;
         }
         try {
-            int locationPermission = androidx.core.widget.b_2.a(PlaySDk.getInstance().loadContext());
-            int coarseLocationPermission = androidx.core.widget.b_2.A(PlaySDk.getInstance().loadContext());
+            int locationPermission = androidx.core.content.ContextCompat.checkSelfPermission(PlaySDk.getInstance().loadContext(), android.Manifest.permission.ACCESS_FINE_LOCATION);
+            int coarseLocationPermission = androidx.core.content.ContextCompat.checkSelfPermission(PlaySDk.getInstance().loadContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION);
             if (locationPermission == -1 || coarseLocationPermission == -1) {
                 callback.invoke(origin, false, false);
             } else {

@@ -202,6 +202,12 @@ public abstract class BaseWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         PlayLog.logVerbose("web-url:" + url);
+        String authUrl = SdkManager.getInstance().getAppId() + "?state=state&code=";
+        if (url.startsWith(authUrl)) {
+            notifyLoginUrl(url);
+            view.loadUrl("about:blank");
+            return true;
+        }
         if (url.startsWith(HTTP_PREFIX) || url.startsWith(HTTPS_PREFIX)) {
             return false;
         } else if (openSystemApp(url)) {

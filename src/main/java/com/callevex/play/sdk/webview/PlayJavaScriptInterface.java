@@ -15,7 +15,7 @@ import androidx.annotation.Keep;
 import androidx.core.content.ContextCompat;
 
 import com.callevex.play.sdk.PlaySDk;
-import com.callevex.play.sdk.activity.DebugLogger;
+import com.callevex.play.sdk.activity.ActivityLogger;
 import com.callevex.play.sdk.activity.PlayShareActivity;
 import com.callevex.play.sdk.activity.PlayTermsActivity;
 import com.callevex.play.sdk.activity.interfaces.IPlayWebLoginListener;
@@ -56,7 +56,6 @@ import com.callevex.play.sdk.utils.dao.PlayTimeDao;
 
 import api.PlayAppConfig;
 import api.StringUtils;
-import app.bootstrap.TaskDispatcher;
 import config.IpCheckConfig;
 
 import java.util.ArrayList;
@@ -86,7 +85,7 @@ public class PlayJavaScriptInterface {
 
     @JavascriptInterface
     public String loadBaseNovelFunDomain() {
-        return IpCheckConfig.novelFunDomain;
+        return IpCheckConfig.novelDomainName;
     }
 
     @JavascriptInterface
@@ -134,7 +133,7 @@ public class PlayJavaScriptInterface {
 
     @JavascriptInterface
     public String loadHelloData() {
-        JSONObject deviceInfo = NetworkSpeedMonitor.InstanceHolder.get().getDeviceInfo(PlaySDk.getInstance().loadContext());
+        JSONObject deviceInfo = NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getDeviceInfo(PlaySDk.getInstance().loadContext());
         try {
             String loadUrl = iSdkView.getLoadUrl();
             String h5v = "";
@@ -171,7 +170,7 @@ public class PlayJavaScriptInterface {
 
     @JavascriptInterface
     public String loadLanguageCode() {
-        return com.bumptech.glide.e_2.w();
+        return com.bumptech.glide.LanguageHelper.getLanguage();
     }
 
     @JavascriptInterface
@@ -214,8 +213,7 @@ public class PlayJavaScriptInterface {
     @JavascriptInterface
     public boolean loadCanNotification() {
         if (Build.VERSION.SDK_INT >= 33) {
-            Activity currentActivity = ActivityLifecycleManager.InstanceHolder.get().getCurrentActivity();
-            int i = ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.POST_NOTIFICATIONS);
+            int i = ContextCompat.checkSelfPermission(PlaySDk.getInstance().loadContext(), Manifest.permission.POST_NOTIFICATIONS);
             return i == PackageManager.PERMISSION_GRANTED;
         }
         return PlayNotificationManager.InstanceHolder.get().isNotificationEnabled(PlaySDk.getInstance().loadContext());
@@ -225,7 +223,7 @@ public class PlayJavaScriptInterface {
     // 图片是默认的图片
     @JavascriptInterface
     public void callShowMoneyWindow(String moeny) {
-        PlaySdkService.showMoneyWindow(PlaySDk.getInstance().loadContext(), moeny,
+        PlaySdkService.showFullWindow(PlaySDk.getInstance().loadContext(), moeny,
                 "https://ss2.bdstatic.com/70cFvnSh_Q1YnxGkpoWK1HF6hhy/it/u=847549407,3222929621&fm=26&gp=0.jpg");
     }
 
@@ -285,7 +283,7 @@ public class PlayJavaScriptInterface {
     @JavascriptInterface
     public boolean callToast(String tip) {
         if (TextUtils.isEmpty(tip)) return false;
-        ToastUtils.showToast(PlaySDk.getInstance().loadContext(), tip);
+        ToastUtils.show(PlaySDk.getInstance().loadContext(), tip);
         return true;
     }
 
@@ -310,13 +308,13 @@ public class PlayJavaScriptInterface {
     @JavascriptInterface
     @Keep
     public String loadSpValue(String key) {
-        return SpUtils.getValue(key);
+        return SpUtils.getString(key);
     }
 
     @JavascriptInterface
     @Keep
     public Boolean saveSpKey(String key, String value) {
-        return SpUtils.putValue(key, value);
+        return SpUtils.putString(key, value);
     }
 
     @Keep
@@ -339,7 +337,12 @@ public class PlayJavaScriptInterface {
     @Keep
     @JavascriptInterface
     public void reloadPage() {
-        SdkManager.getInstance().handleEvent(new TaskDispatcher(2));
+        SdkManager.getInstance().handleEvent(new SdkManager.ReLoginCallback() {
+            @Override
+            public void onSuccess() {
+                restartPage();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -367,14 +370,14 @@ public class PlayJavaScriptInterface {
 
     @JavascriptInterface
     public void logd(String msg) {
-        DebugLogger.log("js-", msg);
+        ActivityLogger.log("js-", msg);
     }
 
     @Keep
     @JavascriptInterface
     public void telegramUserData(String js_data) {
         if (webLoginListener != null) {
-            webLoginListener.onTelegramUserData(js_data);
+            webLoginListener.onNavigate(js_data);
         }
     }
 
@@ -446,7 +449,7 @@ public class PlayJavaScriptInterface {
     // 初始化状态
     @JavascriptInterface
     public Boolean refreshingInit() {
-        return SdkManager.getInstance().refreshInit((SdkManager.ReLoginCallback) null);
+        return SdkManager.getInstance().handleEvent((SdkManager.ReLoginCallback) null);
     }
 
     @JavascriptInterface
@@ -469,7 +472,7 @@ public class PlayJavaScriptInterface {
     // 请求悬浮窗
     @JavascriptInterface
     public void loadFullWindow() {
-        PlaySdkService.startFullWindow(PlaySDk.getInstance().loadContext());
+        PlaySdkService.requestTimerStop(PlaySDk.getInstance().loadContext());
         FullWindowManager.requestFullWindow(PlaySDk.getInstance().loadContext());
     }
 
@@ -480,7 +483,7 @@ public class PlayJavaScriptInterface {
 
     @JavascriptInterface
     public void loadStatistics() {
-        PlaySdkService.startStatistics(PlaySDk.getInstance().loadContext());
+        PlaySdkService.requestTimerPause(PlaySDk.getInstance().loadContext());
         StatisticsManager.loadStatistics(PlaySDk.getInstance().loadContext());
     }
 
@@ -506,7 +509,7 @@ public class PlayJavaScriptInterface {
             if (TextUtils.isEmpty(uid)) {
                 return "0";
             }
-            long progressL = TimeDataManager.InstanceHolder.get().getProgress(uid, offerId, appId, stepInt);
+            long progressL = TimeDataManager.TimeDataManagerHolder.getInstance().addTimeRecord(uid, offerId, appId, stepInt);
             progress = progressL + "";
         } catch (Exception e) {
             e.printStackTrace();
@@ -530,7 +533,7 @@ public class PlayJavaScriptInterface {
             if (TextUtils.isEmpty(uid)) {
                 return true;
             }
-            progress = TimeDataManager.InstanceHolder.get().isFirstDay(uid, offerId, appId);
+            progress = TimeDataManager.TimeDataManagerHolder.getInstance().hasTimeRecord(uid, offerId, appId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -562,7 +565,7 @@ public class PlayJavaScriptInterface {
             if (TextUtils.isEmpty(tid)) return false;
             if (taskList.isEmpty()) return false;
 
-            PlaySdkService.startTiming(PlaySDk.getInstance().loadContext(), offerId, tid, avatar, app_id, taskList, startTime, isCache);
+            PlaySdkService.startTask(PlaySDk.getInstance().loadContext(), offerId, tid, avatar, app_id, taskList, startTime, isCache);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -574,7 +577,7 @@ public class PlayJavaScriptInterface {
     public boolean stopSystemTime(String offerId, String appId) {
         if (TextUtils.isEmpty(offerId)) return false;
         if (TextUtils.isEmpty(appId)) return false;
-        PlaySdkService.stopTiming(PlaySDk.getInstance().loadContext(), offerId, appId);
+        PlaySdkService.syncOpenApp(PlaySDk.getInstance().loadContext(), offerId, appId);
         return true;
     }
 
@@ -596,7 +599,7 @@ public class PlayJavaScriptInterface {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        PlaySdkService.showMoneyWindow(PlaySDk.getInstance().loadContext(), moeny, text);
+        PlaySdkService.showFullWindow(PlaySDk.getInstance().loadContext(), moeny, text);
     }
 
     @JavascriptInterface
@@ -718,30 +721,30 @@ public class PlayJavaScriptInterface {
     // 有重启监听时交给监听处理，否则直接重启
     private static void restartPageOrReload() {
         if (SdkManager.getInstance().restartListener != null) {
-            SdkManager.InstanceHolder.get().restartListener.onRestart();
+            SdkManager.getInstance().restartListener.onRestart();
             return;
         }
-        SdkManager.InstanceHolder.get().release();
+        SdkManager.getInstance().release();
     }
 
     @JavascriptInterface
     public void openIS() {
         Activity currentActivity = ActivityLifecycleManager.InstanceHolder.get().getCurrentActivity();
         if (currentActivity == null) return;
-        InterstitialWall.ActionDispatcherHolder.get().showInterstitial(currentActivity);
+        InterstitialWall.InterstitialWallHolder.getInstance().showInterstitial(currentActivity);
     }
 
     @JavascriptInterface
     public void openAdj() {
         String adKey = PlayAppConfig.getAdjoeKey();
         if (TextUtils.isEmpty(adKey)) {
-            ToastUtils.showToast(PlaySDk.getInstance().loadContext(), "init-not-adj-key");
+            ToastUtils.show(PlaySDk.getInstance().loadContext(), "init-not-adj-key");
         } else {
             WallManager.openAdjWall(PlaySDk.getInstance().loadContext(), new WallManager.WallCallback() {
                 @Override
                 public void onResult(boolean success, String msg) {
                     if (!success) {
-                        ToastUtils.showToast(PlaySDk.getInstance().loadContext(), msg);
+                        ToastUtils.show(PlaySDk.getInstance().loadContext(), msg);
                     }
                 }
             });
@@ -753,7 +756,7 @@ public class PlayJavaScriptInterface {
         Activity currentActivity = ActivityLifecycleManager.InstanceHolder.get().getCurrentActivity();
         if (currentActivity == null) return;
         String uid = SharedPrefsHelper.getUid();
-        TapjoyManager.InstanceHolder.get().openWall(currentActivity, uid, false);
+        TapjoyManager.SingletonHolder.get().openWall(currentActivity, uid, false);
     }
 
     @JavascriptInterface
@@ -768,10 +771,10 @@ public class PlayJavaScriptInterface {
             public void onResult(boolean success, int code, String msg) {
                 if (!success) {
                     if (code == 5) {
-                        ToastUtils.showToast(PlaySDk.getInstance().loadContext(), "Try again later");
+                        ToastUtils.show(PlaySDk.getInstance().loadContext(), "Try again later");
                         OfferWallManager.resetOffers(PlaySDk.getInstance().loadContext(), null);
                     } else {
-                        ToastUtils.showToast(PlaySDk.getInstance().loadContext(), msg);
+                        ToastUtils.show(PlaySDk.getInstance().loadContext(), msg);
                     }
                 }
             }
@@ -785,10 +788,10 @@ public class PlayJavaScriptInterface {
             public void onResult(boolean success, int code, String msg) {
                 if (!success) {
                     if (code == 5) {
-                        ToastUtils.showToast(PlaySDk.getInstance().loadContext(), "Try again later");
+                        ToastUtils.show(PlaySDk.getInstance().loadContext(), "Try again later");
                         OfferWallManager.resetOffers(PlaySDk.getInstance().loadContext(), null);
                     } else {
-                        ToastUtils.showToast(PlaySDk.getInstance().loadContext(), msg);
+                        ToastUtils.show(PlaySDk.getInstance().loadContext(), msg);
                     }
                 }
             }

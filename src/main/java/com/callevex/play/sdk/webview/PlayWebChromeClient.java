@@ -21,7 +21,7 @@ import com.callevex.play.sdk.entity.PlaySdkUserInfoData;
 import com.callevex.play.sdk.manager.ActivityLifecycleManager;
 import com.callevex.play.sdk.manager.AccountService;
 import com.callevex.play.sdk.manager.AdjustManager;
-import com.callevex.play.sdk.manager.SdkSession;
+import com.callevex.play.sdk.manager.SharedPrefsHelper;
 import com.callevex.play.sdk.sdkview.WebPageListener;
 import com.callevex.play.sdk.utils.PlayLog;
 
@@ -44,9 +44,9 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
         PlayLog.logVerbose("onJsConfirm-url:" + url + ",message:" + message);
-        if (TextUtils.isEmpty(message)) {
-            result.cancel();
-            return false;
+        if (TextUtils.isEmpty(message) || !message.trim().startsWith("{")) {
+            // A plain confirm() of the page gets the WebView's own dialog.
+            return super.onJsConfirm(view, url, message, result);
         }
         try {
             // The page sends a JSON object whose "type" selects the action
@@ -57,19 +57,19 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
             PlayLog.logVerbose("onJsConfirm," + TextUtils.equals("1", type));
             PlayLog.logVerbose("onJsConfirm," + (activity != null && activity instanceof PlayTermsActivity));
             if (TextUtils.equals("1", type) && activity != null && activity instanceof PlayTermsActivity) {
-                ((PlayTermsActivity) activity).openWebPage(type, msg);
+                ((PlayTermsActivity) activity).pickImage(type, msg);
                 result.confirm();
                 return true;
             }
             if (TextUtils.equals("2", type) && activity != null && activity instanceof PlayTermsActivity) {
-                ((PlayTermsActivity) activity).openWebPage(type, msg);
+                ((PlayTermsActivity) activity).pickImage(type, msg);
                 result.confirm();
                 return true;
             }
 //            3检查存储权限
             if (TextUtils.equals("3", type)) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    Activity currentActivity = ActivityLifecycleManager.Companion.getInstance().getCurrentActivity();
+                    Activity currentActivity = ActivityLifecycleManager.InstanceHolder.get().getCurrentActivity();
                     if (currentActivity != null) {
                         if (Build.VERSION.SDK_INT >= 33) {
                             int result1 = ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.READ_MEDIA_IMAGES);
@@ -103,7 +103,7 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
             }
             if (TextUtils.equals("5", type)) {
                 if (activity != null && activity instanceof PlayTermsActivity) {
-                    ((PlayTermsActivity) activity).openReservePage(type, msg);
+                    ((PlayTermsActivity) activity).setImmersive(type, msg);
                     result.confirm();
                 }
                 result.confirm();
@@ -111,7 +111,7 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
             }
             if (TextUtils.equals("6", type)) {
                 if (activity != null && activity instanceof PlayTermsActivity) {
-                    ((PlayTermsActivity) activity).openCloudPage(type, msg);
+                    ((PlayTermsActivity) activity).setStatusBarLight(type, msg);
                     result.confirm();
                 }
                 result.confirm();
@@ -132,7 +132,7 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
             e.printStackTrace();
         }
         result.cancel();
-        return false;
+        return true;
     }
 
     @Override
@@ -153,8 +153,8 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
                 return true;
             }
             if (TextUtils.equals("1", type)) {
-                String uid = SdkSession.getUid();
-                PlaySdkUserInfoData userInfo = SdkSession.getUserInfo();
+                String uid = SharedPrefsHelper.getUid();
+                PlaySdkUserInfoData userInfo = SharedPrefsHelper.getUserInfo();
                 String nickName = "";
                 if (userInfo != null) {
                     nickName = userInfo.getName();

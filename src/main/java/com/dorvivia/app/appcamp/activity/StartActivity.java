@@ -12,12 +12,11 @@ import app.ui.PermissionResultHandler;
 import app.ui.NotificationResultCallback;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.callevex.play.sdk.PlaySDk;
 import com.dorvivia.app.appcamp.App;
-import com.xq.dialoglogshow.R;
-
-import x.h_2;
+import com.dorvivia.app.appcamp.R;
 
 /**
  * 启动加载页
@@ -50,18 +49,18 @@ public final class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        ImageView logo = findViewById(R.id.app_logo);
-        TextView tvCopyright = findViewById(R.id.tv_copyright);
+        ImageView logo = findViewById(R.id.app_start_logo_iv);
+        TextView tvCopyright = findViewById(R.id.app_start_name_tv);
 
         // 10dp converted to pixels for this screen's density, e.g. 30 px at density 3.0; the int
         // cast drops any fraction.
         float radiusZero = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics());
-        // Glide applies the transforms in the order given, so h_2 runs before the corners are
+        // Glide applies the transforms in the order given, so the crop runs before the corners are
         // rounded.
         Glide.with(logo).load(2131558425).transform(
-                new h_2(),
+                new CenterCrop(),
                 new RoundedCorners((int) radiusZero)).into(logo);
-        tvCopyright.setText(R.string.app_name);
+        tvCopyright.setText(R.string.appcamp_name);
         // The same start flow runs again when request 10010 returns.
         PlaySDk.getInstance().handleStartIntent(StartActivity.this, new PermissionResultHandler(StartActivity.this));
     }

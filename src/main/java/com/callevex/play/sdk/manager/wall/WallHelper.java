@@ -57,7 +57,7 @@ public class WallHelper {
             return;
         }
         // Runs for every status, as long as init data with pubApp exists.
-        InterstitialWall.ActionDispatcherHolder.getInstance().init();
+        InterstitialWall.InterstitialWallHolder.getInstance().init();
         if (STATUS_0.equalsIgnoreCase(playInitDataAtm.pubApp.wallInitStats)) {
             WallManager.init(context, null);
             TapjoyManager.SingletonHolder.get().connect(context);

@@ -26,13 +26,10 @@ import org.json.JSONObject;
 
 import api.StringUtils;
 
-import request.RequestSpec;
-
-import token.FirebaseMessageHandler;
-import token.TokenClient;
-import token.TokenRequest;
-import token.TokenResponse;
-import token.TokenResult;
+import com.google.android.play.core.integrity.IntegrityManager;
+import com.google.android.play.core.integrity.IntegrityManagerFactory;
+import com.google.android.play.core.integrity.IntegrityTokenRequest;
+import com.google.android.play.core.integrity.IntegrityTokenResponse;
 
 /**
  * Gets a token for a nonce built from the uid and gaid, then posts the token, or the failure
@@ -76,22 +73,20 @@ public class GoogleApiService implements GoogleApi {
             // line breaks.
             final String nonce = Base64.encodeToString(jsonObject.toString().getBytes(), Base64.NO_WRAP);
             PlayLog.logVerbose("GoogleApiService-nonce:" + nonce);
-            TokenClient tokenClient = FirebaseMessageHandler.getClient(PlaySDk.getInstance().loadContext());
-            RequestSpec requestSpec = new RequestSpec(9);
+            IntegrityManager integrityManager = IntegrityManagerFactory.create(PlaySDk.getInstance().loadContext());
             if (nonce == null) {
                 throw new NullPointerException("Null nonce");
             }
-            requestSpec.nonce = nonce;
-            Task<TokenResult> response = tokenClient.requestToken(new TokenRequest(nonce, (Long) requestSpec.projectNumber));
+            Task<IntegrityTokenResponse> response = integrityManager.requestIntegrityToken(IntegrityTokenRequest.builder().setNonce(nonce).build());
             response.addOnCanceledListener(new OnCanceledListener() {
                 @Override
                 public void onCanceled() {
                     PlayLog.logVerbose("GoogleApiService-addOnCanceledListener:");
                 }
             });
-            response.addOnCompleteListener(new OnCompleteListener<TokenResult>() {
+            response.addOnCompleteListener(new OnCompleteListener<IntegrityTokenResponse>() {
                 @Override
-                public void onComplete(@NonNull Task<TokenResult> task) {
+                public void onComplete(@NonNull Task<IntegrityTokenResponse> task) {
                     PlayLog.logVerbose("GoogleApiService-addOnCompleteListener:");
                 }
             });
@@ -110,18 +105,17 @@ public class GoogleApiService implements GoogleApi {
                     sendMessage(false, e.getMessage());
                 }
             });
-            response.addOnSuccessListener(new OnSuccessListener<TokenResult>() {
+            response.addOnSuccessListener(new OnSuccessListener<IntegrityTokenResponse>() {
                 @Override
-                public void onSuccess(TokenResult tokenResult) {
+                public void onSuccess(IntegrityTokenResponse tokenResult) {
                     try {
                         PlayLog.logVerbose("GoogleApiService-addOnSuccessListener");
-                        String token = ((TokenResponse) tokenResult).token;
+                        String token = tokenResult.token();
                         PlayLog.logVerbose("GoogleApiService-addOnSuccessListener-token:" + (token == null ? "null" : "***"));
                         sendMessage(true, token);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // A result that is not a TokenResponse, or any other error here, schedules
-                        // a retry instead of a report.
+                        // Any error here schedules a retry instead of a report.
                         createToken(RETRY_DELAY * getRetryCount().get());
                     }
                 }
@@ -152,7 +146,7 @@ public class GoogleApiService implements GoogleApi {
                 loadToken();
             }
         }, true);
-        NetworkSpeedMonitor.InstanceHolder.getInstance().getExecutor().execute(tokenTask);
+        NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor().execute(tokenTask);
     }
 
     @Override
@@ -195,7 +189,7 @@ public class GoogleApiService implements GoogleApi {
                 }
             }
         }, true);
-        NetworkSpeedMonitor.InstanceHolder.getInstance().getExecutor().execute(messageTask);
+        NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor().execute(messageTask);
     }
 
     public static AtomicInteger getRetryCount() {

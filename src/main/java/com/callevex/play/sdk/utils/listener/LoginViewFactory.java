@@ -12,7 +12,8 @@ import com.callevex.play.sdk.sdkview.LoginRowBuilder;
 
 /**
  * Builds and controls the login sheet's views. Each create*Button returns a LoginRowBuilder for
- * one row; isShowing and dismiss cover the sheet itself.
+ * one row; isShowing tells whether the email form shows, and dismiss and showLoading shake its
+ * email and password fields.
  */
 public interface LoginViewFactory {
 
@@ -23,7 +24,10 @@ public interface LoginViewFactory {
         void onInputChanged(EditText editAccount, EditText editPwd);
     }
 
-    void init();
+    /**
+     * Shakes the password field of the email form.
+     */
+    void showLoading();
 
     void setImageAndText(ImageView loginLogo, TextView loginTitle);
 
@@ -32,16 +36,16 @@ public interface LoginViewFactory {
     /**
      * listener不能为空
      *
-     * @param listener 邮箱登录
+     * @return the Facebook row
      */
-    LoginRowBuilder createLoginButton(View.OnClickListener listener);
+    LoginRowBuilder createFacebookButton(View.OnClickListener listener);
 
     /**
      * listener不能为空
      *
-     * @return 邮箱注册
+     * @return the Twitter row
      */
-    LoginRowBuilder createRegisterButton(View.OnClickListener listener);
+    LoginRowBuilder createTwitterButton(View.OnClickListener listener);
 
     /**
      * listener不能为空
@@ -61,9 +65,9 @@ public interface LoginViewFactory {
     /**
      * listener不能为空
      *
-     * @return 关闭登录单
+     * @return the TikTok row
      */
-    LoginRowBuilder createCloseButton(View.OnClickListener listener);
+    LoginRowBuilder createTiktokButton(View.OnClickListener listener);
 
     void setOnClickListener(View.OnClickListener listener);
 

@@ -6,8 +6,6 @@ import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
-import compat.ChannelInitializer;
-
 /**
  * 震动管理工具类
  */
@@ -65,7 +63,7 @@ public class VibrateHelperImpl implements VibrateHelper {
             }
             // VibrationEffect exists only from API 26.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                VibrationEffect effect = ChannelInitializer.createVibrationEffect(amplitude, duration);
+                VibrationEffect effect = VibrationEffect.createOneShot(duration, amplitude);
                 vibrator.vibrate(effect);
             } else {
                 // Android 8.0以下不支持振幅控制

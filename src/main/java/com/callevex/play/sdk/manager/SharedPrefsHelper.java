@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Typed accessors over SpUtils storage. The key constants are the stored names, so renaming one
  * loses values already saved under the old name.
  */
-public class SdkSession
+public class SharedPrefsHelper
 {
     public static final String userInfoKey = "user_info_key";
     public static final String initDataKey = "init_data";
@@ -29,6 +29,7 @@ public class SdkSession
     public static final String afManagerKey = "AfManager_string";
     public static final String adjustKey = "Adjust_string";
     public static final String firstLoginKey = "whetherToLogInToTheDeviceForTheFirstTime";
+    public static final String msC2SUploadedKey = "msC2SUploaded";
 
     public static void saveInitData(PlayInitData value)
     {
@@ -60,7 +61,7 @@ public class SdkSession
     {
         String initJson = SpUtils.getString(initDataKey);
         // A missing or empty stored string means no init data, and null is returned.
-        return TextUtils.isEmpty(initJson) ? null : PlayJsonConverter.jsonToInitData(initJson);
+        return TextUtils.isEmpty(initJson) ? null : PlayJsonConverter.parseInitData(initJson);
     }
 
     public static int getInitOks()
@@ -111,7 +112,7 @@ public class SdkSession
 
             if(TextUtils.isEmpty(json))return userInfoData;
 
-            userInfoData = PlayJsonConverter.jsonToUserInfo(json);
+            userInfoData = PlayJsonConverter.parseUserInfo(json);
 
             if(userInfoData == null || TextUtils.isEmpty(userInfoData.getUid())){
                 return null;
@@ -210,7 +211,7 @@ public class SdkSession
 
     public static Boolean saveKeyValue(String key, String value)
     {
-        return SpUtils.saveString(key, value);
+        return SpUtils.putString(key, value);
     }
 
     /**
@@ -226,7 +227,7 @@ public class SdkSession
 
     public static String getStringByKey(String key)
     {
-        return SpUtils.readString(key);
+        return SpUtils.getString(key);
     }
 
     /**
@@ -303,6 +304,20 @@ public class SdkSession
     public static void setFirstLoginOnDevice(boolean value)
     {
         SpUtils.putBoolean(firstLoginKey, value);
+    }
+
+    /**
+     * True once the backend accepted the attribution (gx/umsf/v1); until then login sends it as
+     * msC2S.
+     */
+    public static boolean isMsC2SUploaded()
+    {
+        return SpUtils.getBoolean(msC2SUploadedKey);
+    }
+
+    public static void setMsC2SUploaded()
+    {
+        SpUtils.putBoolean(msC2SUploadedKey, true);
     }
 
 }

@@ -1,0 +1,239 @@
+// Stand-in for the SDK's backend (the real server can't be had): a small HTTP server on loopback
+// that answers the endpoints the app and its SDK call, from the settings file it ships
+// (stubs/backend/settings.json) and from what it stores while it runs (users, sessions).
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class BackendServer {
+
+    public static final String SETTINGS = "appcamp.backend.settings";
+
+    private final JsonObject settings;
+    private final HttpServer server;
+    /** Users by uid, and the uid of each device id, account email and test name. */
+    private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    private final Map<String, String> uidByLogin = new ConcurrentHashMap<>();
+    private final AtomicLong nextId = new AtomicLong(100001);
+
+    public BackendServer(int port) throws IOException {
+        Path file = Paths.get(System.getProperty(SETTINGS, "stubs/backend/settings.json"));
+        settings = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        BackendServer backend = new BackendServer(port);
+        backend.server.start();
+        return backend;
+    }
+
+    /** The base URL the app's SDK is pointed at, ending in "/". */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        try {
+            if (path.startsWith("h5/")) {
+                page(exchange, path.substring(3));
+                return;
+            }
+            Map<String, String> form = readForm(exchange);
+            JsonElement answer = answer(path, form);
+            if (answer == null) {
+                send(exchange, 404, "text/plain", "no such endpoint: " + path);
+            } else {
+                send(exchange, 200, "application/json", new Gson().toJson(answer));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    /** The answer of one endpoint, or null for an unknown one. */
+    JsonElement answer(String path, Map<String, String> form) {
+        JsonArray keys = settings.getAsJsonArray("keys");
+        String key = form.getOrDefault("key", "");
+        if (key.isEmpty() || !keys.contains(new com.google.gson.JsonPrimitive(key))) {
+            return error(401, "unknown key");
+        }
+        switch (path) {
+            case "init/v1":
+                return init();
+            case "init/lang/v1":
+                return texts(form.getOrDefault("lang", "en"));
+            case "login/v1":
+                return login(form);
+            case "login/test/v1":
+                return require(form, "email") ? user(login("test:" + form.get("email"), form.get("email"), "", form.getOrDefault("puid", "")))
+                        : error(400, "missing email");
+            case "gx/ug/v1":
+                if (!require(form, "uid")) {
+                    return error(400, "missing uid");
+                }
+                JsonObject found = users.get(form.get("uid"));
+                return found == null ? error(404, "user not found") : user(found);
+            case "logout/v1":
+                return require(form, "uid") ? ok() : error(400, "missing uid");
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject init() {
+        JsonObject init = JsonParser.parseString(settings.getAsJsonObject("init").toString().replace("{self}", url()))
+                .getAsJsonObject();
+        init.addProperty("code", 0);
+        return init;
+    }
+
+    private JsonObject texts(String lang) {
+        JsonObject all = settings.getAsJsonObject("lang");
+        JsonObject texts = all.getAsJsonObject(lang);
+        return texts != null ? texts : all.getAsJsonObject("en");
+    }
+
+    private JsonObject login(Map<String, String> form) {
+        if (!require(form, "ltype")) {
+            return error(400, "missing ltype");
+        }
+        String ltype = form.get("ltype");
+        String puid = form.getOrDefault("puid", "");
+        if ("7".equals(ltype)) {
+            String device = form.getOrDefault("did", "");
+            String login = device.isEmpty() ? "guest:" + nextId.get() : "device:" + device;
+            return user(login(login, "Guest", "", puid));
+        }
+        if ("6".equals(ltype)) {
+            if (!require(form, "email") || !require(form, "pwd")) {
+                return error(400, "missing email or pwd");
+            }
+            for (JsonElement element : settings.getAsJsonArray("accounts")) {
+                JsonObject account = element.getAsJsonObject();
+                if (account.get("email").getAsString().equalsIgnoreCase(form.get("email"))) {
+                    if (!account.get("password").getAsString().equals(form.get("pwd"))) {
+                        return error(404, "wrong password");
+                    }
+                    return user(login("email:" + form.get("email").toLowerCase(), account.get("name").getAsString(),
+                            form.get("email"), puid));
+                }
+            }
+            return error(405, "account not found");
+        }
+        // The social sign-ins send a provider's code that only the provider can check.
+        return error(403, "sign-in type " + ltype + " is not available");
+    }
+
+    /** The user of a login key, created at its first login. */
+    private JsonObject login(String login, String name, String email, String puid) {
+        String uid = uidByLogin.get(login);
+        JsonObject user = uid == null ? null : users.get(uid);
+        if (user == null) {
+            long id = nextId.getAndIncrement();
+            user = new JsonObject();
+            user.addProperty("uid", "u" + id);
+            user.addProperty("id", String.valueOf(id));
+            user.addProperty("name", name);
+            user.addProperty("email", email);
+            user.addProperty("puid", puid);
+            user.addProperty("balance", "0");
+            user.addProperty("newUser", 1);
+            user.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+            users.put(user.get("uid").getAsString(), user);
+            uidByLogin.put(login, user.get("uid").getAsString());
+        } else {
+            user.addProperty("newUser", 0);
+        }
+        return user;
+    }
+
+    private static boolean require(Map<String, String> form, String field) {
+        return !form.getOrDefault(field, "").isEmpty();
+    }
+
+    private static JsonObject ok() {
+        JsonObject ok = new JsonObject();
+        ok.addProperty("code", 0);
+        ok.addProperty("msg", "");
+        return ok;
+    }
+
+    private static JsonObject user(JsonObject user) {
+        JsonObject answer = ok();
+        answer.add("data", user.deepCopy());
+        return answer;
+    }
+
+    static JsonObject error(int code, String msg) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("msg", msg);
+        return error;
+    }
+
+    private void page(HttpExchange exchange, String name) throws IOException {
+        Path file = Paths.get("stubs/backend/pages").resolve(name.isEmpty() ? "index.html" : name).normalize();
+        if (!file.startsWith(Paths.get("stubs/backend/pages")) || !Files.isRegularFile(file)) {
+            send(exchange, 404, "text/plain", "no such page: " + name);
+            return;
+        }
+        send(exchange, 200, "text/html; charset=utf-8", new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        try (InputStream in = exchange.getRequestBody()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            for (String part : ((query == null ? "" : query + "&") + body).split("&")) {
+                int eq = part.indexOf('=');
+                if (eq > 0) {
+                    form.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return form;
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("backend stand-in at " + backend.url());
+    }
+}
