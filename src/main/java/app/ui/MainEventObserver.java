@@ -8,12 +8,13 @@ import androidx.lifecycle.Observer;
 
 import com.callevex.play.sdk.sdkview.IWallFragment;
 import com.dorvivia.app.appcamp.MainAdapter;
+import com.dorvivia.app.appcamp.UpdateDialog;
 import com.dorvivia.app.appcamp.activity.MainActivity;
 import com.dorvivia.app.appcamp.enpty.UpData;
 import com.dorvivia.app.appcamp.fragment.BlankFragment2;
 import com.dorvivia.app.appcamp.fragment.BlankFragment5;
 
-import m4.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts to MainActivity events: "-1", "-2" and "-3" switch to the tab holding the
@@ -37,7 +38,7 @@ public final class MainEventObserver implements Observer {
                 // Stays -1 when the adapter or its array is null or no fragment matches, and then
                 // no tab switch happens.
                 int tabIndex = -1;
-                if (q0_2.e("-1", str)) {
+                if (Intrinsics.areEqual("-1", str)) {
                     MainAdapter mainAdapter = m.adapter;
                     Fragment[] fragmentArr = mainAdapter != null ? mainAdapter.fragments : null;
                     if (fragmentArr != null) {
@@ -52,7 +53,7 @@ public final class MainEventObserver implements Observer {
                             i++;
                         }
                     }
-                } else if (q0_2.e("-2", str)) {
+                } else if (Intrinsics.areEqual("-2", str)) {
                     MainAdapter mainAdapter2 = m.adapter;
                     Fragment[] fragmentArr2 = mainAdapter2 != null ? mainAdapter2.fragments : null;
                     if (fragmentArr2 != null) {
@@ -65,7 +66,7 @@ public final class MainEventObserver implements Observer {
                             i++;
                         }
                     }
-                } else if (q0_2.e("-3", str)) {
+                } else if (Intrinsics.areEqual("-3", str)) {
                     MainAdapter mainAdapter3 = m.adapter;
                     Fragment[] fragmentArr3 = mainAdapter3 != null ? mainAdapter3.fragments : null;
                     if (fragmentArr3 != null) {
@@ -78,12 +79,12 @@ public final class MainEventObserver implements Observer {
                             i++;
                         }
                     }
-                } else if (q0_2.e("-11", str)) {
+                } else if (Intrinsics.areEqual("-11", str)) {
                     View view = m.tabShadowLineView;
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
                     }
-                } else if (q0_2.e("-12", str)) {
+                } else if (Intrinsics.areEqual("-12", str)) {
                     View view2 = m.tabShadowLineView;
                     if (view2 != null) {
                         view2.setVisibility(View.GONE);
@@ -106,14 +107,14 @@ public final class MainEventObserver implements Observer {
                     // The dialog is built only once and then reused, so later results keep the
                     // UpData of the first one.
                     if (dialog == null) {
-                        m.callbackManager =  new com.facebook.login.e_2(m, upData);
+                        m.callbackManager =  new UpdateDialog(m, upData);
                     }
                     Dialog dialog2 = m.callbackManager;
                     // Calls show only on a dialog that is not already on screen, so repeated
                     // results don't show it twice.
                     boolean show = dialog2 != null && dialog2.isShowing();
                     if (!show) {
-                        com.facebook.login.e_2 updateDialog =  m.callbackManager;
+                        UpdateDialog updateDialog =  m.callbackManager;
                         if (updateDialog != null) {
                             updateDialog.show();
                         }

@@ -1,6 +1,6 @@
 package com.dorvivia.app.appcamp
 
-import com.callevex.app.sdk.PlaySDk
+import com.callevex.play.sdk.PlaySDk
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.animation.OvershootInterpolator
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.dorvivia.app.appcamp.DisplayUtils.dpToPxFloat
 import kotlin.math.max
 import kotlin.math.min
 
@@ -88,7 +89,7 @@ class MainTabShadowLineView : ConstraintLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
 
         // White area below the line, then faint lines that bulge upward over the selected tab
         val path = mPath
@@ -198,5 +199,16 @@ class MainTabShadowLineView : ConstraintLayout {
         }
         catch (e:Exception){ e.printStackTrace() }
 
+    }
+
+    companion object {
+        /**
+         * One frame of the bulge animation: the height of the bulge follows the animator.
+         */
+        @JvmStatic
+        fun onLocationAnimatorUpdate(view: MainTabShadowLineView, animator: ValueAnimator) {
+            view.locationY = animator.animatedValue as Float
+            view.invalidate()
+        }
     }
 }

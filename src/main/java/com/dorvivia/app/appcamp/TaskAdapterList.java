@@ -1,7 +1,6 @@
 package com.dorvivia.app.appcamp;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,15 +8,17 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.o_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import s7.p_2;
-
-import x.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class TaskAdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -26,14 +27,14 @@ public final class TaskAdapterList extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final ArrayList data = new ArrayList();
     public final LayoutInflater inflater;
-    public final p_2 clickListener;
+    public final Function2<CpOfferData, Boolean, Unit> clickListener;
 
     /**
      * 任务列表 Adapter
      * @param context
      * @param clickLister 任务点击回调
      */
-    public TaskAdapterList(Context context, p_2 clickLister) {
+    public TaskAdapterList(Context context, Function2<CpOfferData, Boolean, Unit> clickLister) {
         super();
         this.clickListener = clickLister;
         this.inflater = LayoutInflater.from(context);
@@ -73,17 +74,12 @@ public final class TaskAdapterList extends RecyclerView.Adapter<RecyclerView.Vie
 
             // load -> icon
             ImageView ivIcon = newTaskVh.ivIcon;
-            o_2 requestManager = com.bumptech.glide.b_2.d(ivIcon);
             String icon = offerData.getIcon();
 
-            l_2 request = (l_2) new l_2(requestManager.a, requestManager, Drawable.class, requestManager.b).D(icon).e(q.o_2.a);
-
-            y.d_2 transitionOptions = new y.d_2();
-            transitionOptions.a = new f0.b_2(300, false);
-            d0.a_2 options = (l_2) request.F(transitionOptions).f();
-
-            n_2 strategy = x.o_2.a;
-            ((l_2) options.v(new x.j_2())).B(ivIcon);
+            Glide.with(ivIcon).asDrawable().load(icon).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade(
+                            new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build()))
+                    .transform(new CircleCrop()).into(ivIcon);
 
             ArrayList<String> tagList;
             ArrayList<String> tags = offerData.getTags();
@@ -123,6 +119,17 @@ public final class TaskAdapterList extends RecyclerView.Adapter<RecyclerView.Vie
             // offer.
             newTaskVh.itemView.setOnClickListener(new TaskClickListener(offerData, this.clickListener));
         }
+    }
+
+    /**
+     * Shows the given offers in place of the current ones; null shows none.
+     */
+    public final void updateData(ArrayList<CpOfferData> offers) {
+        this.data.clear();
+        if (offers != null) {
+            this.data.addAll(offers);
+        }
+        notifyDataSetChanged();
     }
 
     @Override

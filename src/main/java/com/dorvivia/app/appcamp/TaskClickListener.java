@@ -2,7 +2,8 @@ package com.dorvivia.app.appcamp;
 
 import android.view.View;
 
-import s7.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 // 任务item 点击
 public final class TaskClickListener implements View.OnClickListener
@@ -10,7 +11,7 @@ public final class TaskClickListener implements View.OnClickListener
 
     public final CpOfferData data;
 
-    public final p_2 callback;
+    public final Function2<CpOfferData, Boolean, Unit> callback;
 
     @Override
     public final void onClick(View view)
@@ -26,7 +27,7 @@ public final class TaskClickListener implements View.OnClickListener
         }
     }
 
-    public TaskClickListener(final CpOfferData data, final p_2 callback)
+    public TaskClickListener(final CpOfferData data, final Function2<CpOfferData, Boolean, Unit> callback)
     {
 
         this.callback = callback;

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.callevex.play.sdk.PlaySDk
+import com.dorvivia.app.appcamp.DisplayUtils.dpToPx
 import comparator.OfferSortComparator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -39,7 +40,7 @@ class TaskModel : ViewModel() {
                         put("ge", "0")
                     }
                     val ret =
-                        sdk.useInternalAPIRequest(param, "https://s.offers.example/gx/ol/v1")
+                        sdk.useInternalAPIRequest(param, api.StringUtils.appendSdkValue(StringBuilder(), "gx/ol/v1"))
                     // A null or empty response posts null, so observers must handle a null list.
                     if (TextUtils.isEmpty(ret)) {
                         offersLiveData.postValue(null)

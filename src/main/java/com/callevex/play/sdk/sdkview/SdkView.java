@@ -110,7 +110,8 @@ public abstract class SdkView extends FrameLayout implements WebSdkHost, WebPage
         }
         PlayLog.logVerbose("webview-loadUrl");
         currentUrl = url;
-        // The language is appended directly to the URL, while currentUrl keeps the URL without it.
+        // The cache suffix of clearCacheForWeb is appended to the URL, while currentUrl keeps the URL
+        // without it.
         webView.loadUrl(StringUtils.newBuilder(url).append(SdkManager.getInstance().getLanguage()).toString());
     }
 

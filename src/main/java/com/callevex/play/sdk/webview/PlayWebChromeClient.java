@@ -44,9 +44,9 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
         PlayLog.logVerbose("onJsConfirm-url:" + url + ",message:" + message);
-        if (TextUtils.isEmpty(message) || !message.trim().startsWith("{")) {
-            // A plain confirm() of the page gets the WebView's own dialog.
-            return super.onJsConfirm(view, url, message, result);
+        if (TextUtils.isEmpty(message)) {
+            result.cancel();
+            return false;
         }
         try {
             // The page sends a JSON object whose "type" selects the action
@@ -132,7 +132,7 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
             e.printStackTrace();
         }
         result.cancel();
-        return true;
+        return false;
     }
 
     @Override

@@ -11,11 +11,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import http.HttpClientHolder
 import app.ui.FlagObserver
 import app.ui.MainEventObserver
 import app.ui.TabClickListener
-import com.facebook.login.e_2
 import com.callevex.play.sdk.PlaySDk
 import com.callevex.play.sdk.sdkview.IWallFragment
 import com.dorvivia.app.appcamp.App
@@ -24,6 +22,7 @@ import com.dorvivia.app.appcamp.EventManager2
 import com.dorvivia.app.appcamp.MainAdapter
 import com.dorvivia.app.appcamp.MainTabShadowLineView
 import com.dorvivia.app.appcamp.MainViewModel
+import com.dorvivia.app.appcamp.UpdateDialog
 import com.dorvivia.app.appcamp.R
 import com.dorvivia.app.appcamp.fragment.BaseFragment
 import com.dorvivia.app.appcamp.fragment.BlankFragment
@@ -32,7 +31,6 @@ import com.dorvivia.app.appcamp.fragment.BlankFragment4
 import com.dorvivia.app.appcamp.fragment.BlankFragment5
 import com.dorvivia.app.appcamp.fragment.BlankFragment6
 import org.json.JSONObject
-import util.DispatchRunnable
 
 /**
  * Hosts the tab pager. The layout has six pages, or five when the saved config enables
@@ -41,11 +39,11 @@ import util.DispatchRunnable
 class MainActivity : AppCompatActivity() {
     private var viewPager:         ViewPager?           = null
     private var viewModel:         MainViewModel?       = null
-    private var adapter:           MainAdapter?         = null
-    private var callbackManager:   e_2?            = null
-    private var tabShadowLineView: MainTabShadowLineView? = null
+    @JvmField var adapter:         MainAdapter?         = null
+    @JvmField var callbackManager: UpdateDialog?        = null
+    @JvmField var tabShadowLineView: MainTabShadowLineView? = null
     private var useHomeLayout =                   false
-    private var dropTabs: Array<DropTabVew>? = null
+    private var dropTabs: Array<DropTabVew?>? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,12 +64,9 @@ class MainActivity : AppCompatActivity() {
         }
 
         viewModel    = ViewModelProvider(this@MainActivity).get(MainViewModel::class.java)
-        viewPager    = findViewById(R.id.main_pager)
+        viewPager    = findViewById(R.id.vp)
 
-        tabShadowLineView = findViewById(R.id.main_tab_shadow_line_view)
-
-        // reads the shared HTTP client so its holder is set up
-        val httpClient = HttpClientHolder.client
+        tabShadowLineView = findViewById(R.id.tab)
 
         // A missing, empty or malformed "jsonConfig_key" value gives null, so useHomeLayout stays
         // false and the six-page layout is used.
@@ -227,7 +222,7 @@ class MainActivity : AppCompatActivity() {
         // The home tab view is shown only in the six-page layout. The array order must follow
         // fragmentList.
         if(!useHomeLayout){
-            findViewById<View>(R.id.app_main_drop_home).visibility = View.VISIBLE
+            findViewById<View>(R.id.app_main_drop_home)?.visibility = View.VISIBLE
             dropTabs    = arrayOf(
                 findViewById(R.id.app_main_drop_home),
                 findViewById(R.id.app_main_drop_offer),
@@ -237,7 +232,7 @@ class MainActivity : AppCompatActivity() {
                 findViewById(R.id.app_main_drop_mine))
 
         }else{
-            findViewById<View>(R.id.app_main_drop_home).visibility = View.GONE
+            findViewById<View>(R.id.app_main_drop_home)?.visibility = View.GONE
             dropTabs    = arrayOf(
                 findViewById(R.id.app_main_drop_offer),
                 findViewById(R.id.app_main_drop_wall),
@@ -247,59 +242,60 @@ class MainActivity : AppCompatActivity() {
         }
 
         if(!useHomeLayout){
-            dropTabs?.get(0)?.setBitmap(BitmapFactory.decodeResource(resources,R.drawable.tab_game))
-            dropTabs?.get(0)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.drawable.tab_game_select))
+            dropTabs?.get(0)?.setBitmap(BitmapFactory.decodeResource(resources,R.mipmap.app_home_icon))
+            dropTabs?.get(0)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.mipmap.app_home_icon_checked))
             dropTabs?.get(0)?.setBottomMsg(getString(R.string.cp_offer))
-            dropTabs?.get(1)?.setBitmap(BitmapFactory.decodeResource(resources,R.drawable.tab_hot))
-            dropTabs?.get(1)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.drawable.tab_hot_select))
+            dropTabs?.get(1)?.setBitmap(BitmapFactory.decodeResource(resources,R.mipmap.app_offer_icon_false))
+            dropTabs?.get(1)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.mipmap.app_offer_icon_true))
             dropTabs?.get(1)?.setBottomMsg(getString(R.string.cp_home))
-            dropTabs?.get(2)?.setBitmap(BitmapFactory.decodeResource(resources,R.drawable.tab_play))
-            dropTabs?.get(2)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.drawable.tab_play_select))
+            dropTabs?.get(2)?.setBitmap(BitmapFactory.decodeResource(resources,R.mipmap.app_more_icon))
+            dropTabs?.get(2)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.mipmap.app_more_icon_checked))
             dropTabs?.get(2)?.setBottomMsg(getString(R.string.cp_more))
-            dropTabs?.get(3)?.setBitmap(BitmapFactory.decodeResource(resources,R.drawable.tab_shop))
-            dropTabs?.get(3)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.drawable.tab_shop_select))
+            dropTabs?.get(3)?.setBitmap(BitmapFactory.decodeResource(resources,R.mipmap.app_sign_icon_false))
+            dropTabs?.get(3)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.mipmap.app_sign_icon_true))
             dropTabs?.get(3)?.setBottomMsg(getString(R.string.cp_sign))
-            dropTabs?.get(4)?.setBitmap(BitmapFactory.decodeResource(resources,R.drawable.tab_me))
-            dropTabs?.get(4)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.drawable.tab_me_select))
+            dropTabs?.get(4)?.setBitmap(BitmapFactory.decodeResource(resources,R.mipmap.app_shop_icon))
+            dropTabs?.get(4)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.mipmap.app_shop_icon_checked))
             dropTabs?.get(4)?.setBottomMsg(getString(R.string.cp_cash))
-            dropTabs?.get(5)?.setBitmap(BitmapFactory.decodeResource(resources,R.drawable.tab_contract))
-            dropTabs?.get(5)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.drawable.tab_contract_select))
+            dropTabs?.get(5)?.setBitmap(BitmapFactory.decodeResource(resources,R.mipmap.app_mine_icon))
+            dropTabs?.get(5)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.mipmap.app_mine_icon_checked))
             dropTabs?.get(5)?.setBottomMsg(getString(R.string.cp_mine))
         }else {
             // The first two icons swap the same way the wall and BlankFragment2 pages swap, so
             // each tab matches its page.
             if(1==wallIndex) {
-                dropTabs?.get(0)?.setBitmap(BitmapFactory.decodeResource(resources,R.drawable.tab_play))
-                dropTabs?.get(0)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.drawable.tab_play_select))
+                dropTabs?.get(0)?.setBitmap(BitmapFactory.decodeResource(resources,R.mipmap.app_more_icon))
+                dropTabs?.get(0)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.mipmap.app_more_icon_checked))
                 dropTabs?.get(0)?.setBottomMsg(getString(R.string.cp_more))
-                dropTabs?.get(1)?.setBitmap(BitmapFactory.decodeResource(resources,R.drawable.tab_hot))
-                dropTabs?.get(1)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.drawable.tab_hot_select))
+                dropTabs?.get(1)?.setBitmap(BitmapFactory.decodeResource(resources,R.mipmap.app_offer_icon_false))
+                dropTabs?.get(1)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.mipmap.app_offer_icon_true))
                 dropTabs?.get(1)?.setBottomMsg(getString(R.string.cp_offer))
             }else {
-                dropTabs?.get(0)?.setBitmap(BitmapFactory.decodeResource(resources,R.drawable.tab_hot))
-                dropTabs?.get(0)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.drawable.tab_hot_select))
+                dropTabs?.get(0)?.setBitmap(BitmapFactory.decodeResource(resources,R.mipmap.app_offer_icon_false))
+                dropTabs?.get(0)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.mipmap.app_offer_icon_true))
                 dropTabs?.get(0)?.setBottomMsg(getString(R.string.cp_offer))
-                dropTabs?.get(1)?.setBitmap(BitmapFactory.decodeResource(resources,R.drawable.tab_play))
-                dropTabs?.get(1)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.drawable.tab_play_select))
+                dropTabs?.get(1)?.setBitmap(BitmapFactory.decodeResource(resources,R.mipmap.app_more_icon))
+                dropTabs?.get(1)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.mipmap.app_more_icon_checked))
                 dropTabs?.get(1)?.setBottomMsg(getString(R.string.cp_more))
             }
-            dropTabs?.get(2)?.setBitmap(BitmapFactory.decodeResource(resources,R.drawable.tab_shop))
-            dropTabs?.get(2)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.drawable.tab_shop_select))
+            dropTabs?.get(2)?.setBitmap(BitmapFactory.decodeResource(resources,R.mipmap.app_sign_icon_false))
+            dropTabs?.get(2)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.mipmap.app_sign_icon_true))
             dropTabs?.get(2)?.setBottomMsg(getString(R.string.cp_sign))
-            dropTabs?.get(3)?.setBitmap(BitmapFactory.decodeResource(resources,R.drawable.tab_me))
-            dropTabs?.get(3)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.drawable.tab_me_select))
+            dropTabs?.get(3)?.setBitmap(BitmapFactory.decodeResource(resources,R.mipmap.app_shop_icon))
+            dropTabs?.get(3)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.mipmap.app_shop_icon_checked))
             dropTabs?.get(3)?.setBottomMsg(getString(R.string.cp_cash))
-            dropTabs?.get(4)?.setBitmap(BitmapFactory.decodeResource(resources,R.drawable.tab_contract))
-            dropTabs?.get(4)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.drawable.tab_contract_select))
+            dropTabs?.get(4)?.setBitmap(BitmapFactory.decodeResource(resources,R.mipmap.app_mine_icon))
+            dropTabs?.get(4)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.mipmap.app_mine_icon_checked))
             dropTabs?.get(4)?.setBottomMsg(getString(R.string.cp_mine))
         }
 
         //init layout
 
-        dropTabs?.map { dropTabView -> dropTabView.post(DispatchRunnable(23, dropTabView)) }
+        dropTabs?.map { dropTabView -> dropTabView?.post { dropTabView.createDefault() } }
 
-        // Runs 200 ms later on the pager's handler, not inside onCreate.
-        viewPager?.postDelayed(DispatchRunnable(24, this),200)
+        // Runs 200 ms later on the pager's handler, not inside onCreate: the first page opens and
+        // its tab is raised.
+        viewPager?.postDelayed({ viewPager?.currentItem = homeIndex; updateDropTabs(homeIndex, null) },200)
 
         //读取预设置参数
         val paramMap = EventManager2.paramMap
@@ -313,7 +309,7 @@ class MainActivity : AppCompatActivity() {
         viewModel?.liveData?.observe(this,FlagObserver(0))
 
         //init clicks
-        dropTabs?.forEachIndexed { index, dropTabView -> dropTabView.setOnClickListener(TabClickListener(this,index)) }
+        dropTabs?.forEachIndexed { index, dropTabView -> dropTabView?.setOnClickListener(TabClickListener(this,index)) }
         dropTabs?.get(0)?.setOnLongClickListener(MainLongClickListener(this))
 
         App.appStateLive.observe(this,MainEventObserver(this,0))
@@ -339,25 +335,25 @@ class MainActivity : AppCompatActivity() {
             }
             return
         }
-        // The event names go by index only. Index 5 reports no event.
-        when (index) {
-            0 -> {
+        // The event name goes by the page at that index. The BlankFragment4 page reports no event.
+        when (adapter?.fragments?.get(index)) {
+            is BlankFragment -> {
                 //上报点击tab：首页
                 EventManager2.reportEvent("af_click_home_tab")
             }
-            1 -> {
+            is BlankFragment2 -> {
                 //上报点击tab：报价
                 EventManager2.reportEvent("af_click_offer_tab")
             }
-            2 -> {
+            is IWallFragment -> {
                 //上报点击tab：任务墙
                 EventManager2.reportEvent("af_click_wall_tab")
             }
-            3 -> {
+            is BlankFragment5 -> {
                 //上报点击tab：商城
                 EventManager2.reportEvent("af_click_shop_tab")
             }
-            4 -> {
+            is BlankFragment6 -> {
                 //上报点击tab：我的
                 EventManager2.reportEvent("af_click_mine_tab")
 

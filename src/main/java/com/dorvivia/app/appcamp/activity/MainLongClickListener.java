@@ -22,7 +22,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         final MainActivity tempMainActivity = mainActivity;
-        new LongPressDialog(tempMainActivity, MainActivity$setListener$2$1.INSTANCE).show();
+        new LongPressDialog(tempMainActivity, ShowHttpLogDialogLambda.INSTANCE).show();
         return false;
     }
 }

@@ -32,8 +32,8 @@ class BlankFragment : BaseFragment() {
     ): View? {
         // The view is inflated once and reused on later calls
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_task_platform, container, false)
-            recyclerView = rootView?.findViewById(R.id.recyclerView)
+            rootView = inflater.inflate(R.layout.fragment_blank, container, false)
+            recyclerView = rootView?.findViewById(R.id.listView)
             val barContainer = rootView?.findViewById<View>(R.id.barContainer)
 
             // Scoped to this fragment, so the same TaskModel outlives view recreation and keeps
@@ -41,7 +41,7 @@ class BlankFragment : BaseFragment() {
             viewModel = ViewModelProvider(this).get(TaskModel::class.java)
 
             val walletContainer = rootView!!.findViewById<ImageView>(R.id.walletContainer)
-            rootView!!.findViewById<View>(R.id.walletButton).setOnClickListener(
+            rootView!!.findViewById<View>(R.id.walletButton)?.setOnClickListener(
                 CheckToggleListener(
                     3
                 )

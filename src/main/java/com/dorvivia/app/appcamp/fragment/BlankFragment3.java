@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.sdkview.SdkView;
-import com.xq.dialoglogshow.R;
+import com.dorvivia.app.appcamp.R;
 
 public class BlankFragment3 extends BaseFragment {
 
