@@ -103,6 +103,10 @@ public class BackendServer {
                 return found == null ? error(404, "user not found") : user(found);
             case "logout/v1":
                 return require(form, "uid") ? ok() : error(400, "missing uid");
+            case "ev/event/v1":
+                return require(form, "ename") ? ok() : error(400, "missing ename");
+            case "gx/ol/v1":
+                return offers(form);
             default:
                 return null;
         }
@@ -119,6 +123,23 @@ public class BackendServer {
         JsonObject all = settings.getAsJsonObject("lang");
         JsonObject texts = all.getAsJsonObject(lang);
         return texts != null ? texts : all.getAsJsonObject("en");
+    }
+
+    /** The offers for a logged-in user; without the Play Store ("ng" 1) only those that need none. */
+    private JsonObject offers(Map<String, String> form) {
+        if (!users.containsKey(form.getOrDefault("uid", ""))) {
+            return error(403, "not logged in");
+        }
+        JsonArray offers = new JsonArray();
+        for (JsonElement element : settings.getAsJsonArray("offers")) {
+            JsonObject offer = element.getAsJsonObject();
+            if (!"1".equals(form.get("ng")) || !offer.has("store") || !offer.get("store").getAsBoolean()) {
+                offers.add(offer);
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("data", offers);
+        return answer;
     }
 
     private JsonObject login(Map<String, String> form) {

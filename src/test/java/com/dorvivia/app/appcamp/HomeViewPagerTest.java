@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The main screen's pager changes pages from code only: a swipe leaves the page as it is. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeViewPagerTest {
+public class HomeViewPagerTest extends AppTestBase {
 
     @Test
     public void swipeKeepsThePageAndCodeMovesIt() {
