@@ -102,7 +102,7 @@ public class PlaySdkCoreTest extends AppTestBase {
 
     @Test
     public void initErrorReachesTheListenerAndInitIsTriedAgain() {
-        awaitInit();
+        await("the first init", () -> !initResults.isEmpty());
         SpUtils.putString(SharedPrefsHelper.initDataKey, "");
         initResults.clear();
         sdk.init(app(), "unknown-key", backend.url(), "", recorder());
