@@ -21,6 +21,8 @@ import com.callevex.play.sdk.manager.SharedPrefsHelper;
 import com.callevex.play.sdk.utils.SpUtils;
 import com.dorvivia.app.appcamp.AppTestBase;
 
+import host.Device;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,14 +105,18 @@ public class PlaySdkCoreTest extends AppTestBase {
     @Test
     public void initErrorReachesTheListenerAndInitIsTriedAgain() {
         await("the first init", () -> !initResults.isEmpty());
+        // The app's own init may still be answered: it would store init data again.
+        Device.settle(1000);
         SpUtils.putString(SharedPrefsHelper.initDataKey, "");
         initResults.clear();
         sdk.init(app(), "unknown-key", backend.url(), "", recorder());
-        await("the init error", () -> !initResults.isEmpty());
-        assertEquals("error -5 unknown key", initResults.get(0));
+        // An answer to an init sent before this one may still come in first.
+        await("the init error", () -> initResults.contains("error -5 unknown key"));
+        int error = initResults.indexOf("error -5 unknown key");
 
         IpCheckConfig.sdkKey = "appcamp";
         await("the retried init", () -> initResults.get(initResults.size() - 1).startsWith("ok"));
+        assertTrue(initResults.size() - 1 > error);
         assertNotNull(sdk.loadInitData());
     }
 
@@ -131,6 +137,8 @@ public class PlaySdkCoreTest extends AppTestBase {
         PlayLangDataListener listener = delivered::add;
         LangListenerRegistry.addListener(listener);
         await("the English texts", () -> "Terms of Use".equals(LanguageManager.getLocalizedText(LanguageManager.TERMS_OF_USE)));
+        // Each init (the app's and this test's) loads the texts: both are answered first.
+        Device.settle(1000);
 
         Locale before = Locale.getDefault();
         try {
