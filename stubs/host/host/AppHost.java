@@ -60,6 +60,7 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         System.out.println("backend stand-in at " + backend.url());
+        Device.startProviders();
         Activity reached = start("new-user");
         if (!(reached instanceof PlayLoginActivity)) {
             throw new AssertionError("a new user should reach the login screen, not " + reached);

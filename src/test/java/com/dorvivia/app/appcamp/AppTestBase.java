@@ -5,16 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import host.Device;
 
 /**
  * Starts the backend stand-in once and points the app at it (the property that App reads at
- * start), and waits for work that the SDK hands between its threads and the main thread.
+ * start), starts the app's content providers, and waits for work that the SDK hands between its
+ * threads and the main thread.
  */
 public abstract class AppTestBase {
 
@@ -26,6 +29,12 @@ public abstract class AppTestBase {
             backend = BackendServer.start(0);
         }
         System.setProperty("appcamp.baseUrl", backend.url());
+    }
+
+    /** The app's process starts its manifest's content providers, as on a device. */
+    @Before
+    public void startProviders() {
+        Device.startProviders();
     }
 
     /**
