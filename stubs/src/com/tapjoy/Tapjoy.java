@@ -1,5 +1,6 @@
-// Stand-in for the Tapjoy SDK (not served): only the members TapjoyManager calls. It connects
-// when an SDK key is given, and its placements never have content.
+// Stand-in for the Tapjoy SDK (not served): only the members TapjoyManager calls. Tapjoy's servers
+// can't be reached from this build: connecting always fails, so nothing is ever connected and no
+// placement has content.
 package com.tapjoy;
 
 import android.app.Activity;
@@ -21,19 +22,12 @@ public class Tapjoy {
     }
 
     /**
-     * Connects when sdkKey is non-empty; an empty key fails. The listener is called at once.
+     * Always fails (an empty key with its own message). The listener is called at once.
      */
     public static void connect(Context context, String sdkKey, Hashtable<String, ?> flags, TJConnectListener listener) {
-        if (TextUtils.isEmpty(sdkKey)) {
-            connected = false;
-            if (listener != null) {
-                listener.onConnectFailure(-1, "no sdk key");
-            }
-            return;
-        }
-        connected = true;
+        connected = false;
         if (listener != null) {
-            listener.onConnectSuccess();
+            listener.onConnectFailure(-1, TextUtils.isEmpty(sdkKey) ? "no sdk key" : "Tapjoy SDK not available");
         }
     }
 

@@ -1,11 +1,10 @@
 package com.callevex.play.sdk.manager;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 import android.text.TextUtils;
+
+import com.callevex.play.sdk.receiver.NetworkMonitor;
 
 /**
  * Keeps the stored user up to date from the server (gx/ug/v1 through SdkManager), at most once per
@@ -42,17 +41,10 @@ public class UserInfoSyncManager {
     }
 
     /**
-     * True when the active network is a VPN (reported as "vpn" in the device info).
+     * True while the network that NetworkMonitor watches is a VPN (reported as "vpn" in the device
+     * info).
      */
     public static boolean canSync(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            Network network = cm.getActiveNetwork();
-            NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
-            return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+        return NetworkMonitor.sIsConnected;
     }
 }

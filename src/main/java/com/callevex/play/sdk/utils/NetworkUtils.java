@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -21,6 +22,11 @@ public class NetworkUtils {
     public static String getConnectionType(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (Build.VERSION.SDK_INT < 23) {
+                NetworkInfo info = cm.getActiveNetworkInfo();
+                return info == null ? "none" : info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi"
+                        : info.getType() == ConnectivityManager.TYPE_ETHERNET ? "ethernet" : getCellularGeneration(context);
+            }
             Network network = cm.getActiveNetwork();
             NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
             if (caps == null) {

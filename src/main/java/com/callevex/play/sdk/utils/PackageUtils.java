@@ -8,7 +8,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 import com.callevex.play.sdk.PlaySDk;
+import com.callevex.play.sdk.utils.dao.InstallSourceUtils;
 
 import java.util.List;
 
@@ -19,18 +22,7 @@ public class PackageUtils {
      */
     public static String getSource() {
         Context context = PlaySDk.getInstance().loadContext();
-        try {
-            PackageManager pm = context.getPackageManager();
-            String installer;
-            if (Build.VERSION.SDK_INT >= 30) {
-                installer = pm.getInstallSourceInfo(context.getPackageName()).getInstallingPackageName();
-            } else {
-                installer = pm.getInstallerPackageName(context.getPackageName());
-            }
-            return installer == null ? "" : installer;
-        } catch (Exception e) {
-            return "";
-        }
+        return InstallSourceUtils.getInstallSource(context, context.getPackageName());
     }
 
     public static String getProcessName(int pid) {
@@ -61,7 +53,7 @@ public class PackageUtils {
 
     public static long getVersionCode(Context context, String packageName) {
         try {
-            return context.getPackageManager().getPackageInfo(packageName, 0).getLongVersionCode();
+            return PackageInfoCompat.getLongVersionCode(context.getPackageManager().getPackageInfo(packageName, 0));
         } catch (Exception e) {
             return 0;
         }

@@ -89,12 +89,8 @@ public class SystemInfoUtils {
      * The host app's version name, or "" when unknown.
      */
     public static String getAppVersion(Context context) {
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (Exception e) {
-            return "";
-        }
+        return PackageUtils.getVersionName(context, context.getPackageName());
+    }
     }
 
     /**

@@ -2,7 +2,6 @@ package com.callevex.play.sdk.utils;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.Base64;
 
 import com.callevex.play.sdk.http.IoUtils;
 
@@ -24,7 +23,7 @@ public class UriUtils {
             if (in == null) {
                 return "";
             }
-            return Base64.encodeToString(IoUtils.readAll(in), Base64.NO_WRAP);
+            return Base64Utils.encode(IoUtils.readAll(in));
         } catch (Exception e) {
             PlayLog.logError("uri read failed: " + uri, e);
             return "";

@@ -64,8 +64,8 @@ public class HttpLogDao {
         Cursor cursor = null;
         try {
             SQLiteDatabase database = DatabaseManager.getInstance().getWritableDatabase();
-            cursor = database.query(TABLE, new String[]{"time", "content"}, null, null, null, null,
-                    "id DESC", offset + "," + limit);
+            cursor = database.rawQuery("SELECT time, content FROM " + TABLE + " ORDER BY id DESC LIMIT ? OFFSET ?",
+                    new String[]{String.valueOf(limit), String.valueOf(offset)});
             while (cursor.moveToNext()) {
                 JSONObject record;
                 try {
