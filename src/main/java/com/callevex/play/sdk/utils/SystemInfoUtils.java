@@ -91,7 +91,6 @@ public class SystemInfoUtils {
     public static String getAppVersion(Context context) {
         return PackageUtils.getVersionName(context, context.getPackageName());
     }
-    }
 
     /**
      * The first IPv4 address of an interface that is up and not loopback, or "".
