@@ -107,9 +107,40 @@ public class BackendServer {
                 return require(form, "ename") ? ok() : error(400, "missing ename");
             case "gx/ol/v1":
                 return offers(form);
+            case "gx/umsf/v1":
+                return store(form, "ms", "mediaSource", "msC2S", "msC2S");
+            case "gx/chgaid/v1":
+                return store(form, "newId", "gaid", "oldId", "oldGaid");
+            case "gx/token/v1":
+                return store(form, "token", "fcmToken");
             default:
                 return null;
         }
+    }
+
+    /** The stored user of a uid, or null. */
+    public JsonObject user(String uid) {
+        return users.get(uid);
+    }
+
+    /**
+     * Stores request fields on the user who sends them: pairs of a field's name and the name it
+     * is kept under; the first field is required, the others are kept when sent.
+     */
+    private JsonObject store(Map<String, String> form, String... fields) {
+        JsonObject user = users.get(form.getOrDefault("uid", ""));
+        if (user == null) {
+            return error(403, "not logged in");
+        }
+        if (!require(form, fields[0])) {
+            return error(400, "missing " + fields[0]);
+        }
+        for (int i = 0; i < fields.length; i += 2) {
+            if (form.containsKey(fields[i])) {
+                user.addProperty(fields[i + 1], form.get(fields[i]));
+            }
+        }
+        return ok();
     }
 
     private JsonObject init() {
