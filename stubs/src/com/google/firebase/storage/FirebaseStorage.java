@@ -1,9 +1,11 @@
-// Stand-in for Firebase Storage (not served): only the members LogUploadManager calls. There is no
-// storage bucket behind it, so every upload reports failure.
+// Stand-in for Firebase Storage (not served): only the members LogUploadManager calls. The bucket
+// is a folder on the host: the system property appcamp.storage names it (default target/storage).
 package com.google.firebase.storage;
 
+import java.io.File;
+
 /**
- * Entry point of the stand-in: hands out the root reference.
+ * Entry point of the stand-in: hands out the root reference of the bucket folder.
  */
 public class FirebaseStorage {
 
@@ -14,6 +16,6 @@ public class FirebaseStorage {
     }
 
     public StorageReference getReference() {
-        return new StorageReference("");
+        return new StorageReference(new File(System.getProperty("appcamp.storage", "target/storage")), "");
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Storage (not served): only the members LogUploadManager calls. There is no
-// storage bucket behind it, so every upload reports failure.
+// Stand-in for Firebase Storage (not served): only the members LogUploadManager calls. The bucket
+// is a folder on the host: the system property appcamp.storage names it (default target/storage).
 package com.google.firebase.storage;
 
 import android.os.Handler;
@@ -9,8 +9,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * An upload that has already failed. Failure listeners are called on the main thread; success
- * listeners never are.
+ * A finished upload: success listeners are called when the bytes were kept, failure listeners
+ * when they could not be written, each on the main thread.
  */
 public class UploadTask {
 
@@ -23,21 +23,31 @@ public class UploadTask {
     }
 
     public UploadTask addOnFailureListener(final OnFailureListener listener) {
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onFailure(failure);
-            }
-        });
+        if (failure != null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFailure(failure);
+                }
+            });
+        }
         return this;
     }
 
-    public UploadTask addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> listener) {
+    public UploadTask addOnSuccessListener(final OnSuccessListener<? super TaskSnapshot> listener) {
+        if (failure == null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onSuccess(new TaskSnapshot());
+                }
+            });
+        }
         return this;
     }
 
     /**
-     * The state of a finished upload (never handed out by the stand-in).
+     * The state of a finished upload.
      */
     public class TaskSnapshot {
     }
