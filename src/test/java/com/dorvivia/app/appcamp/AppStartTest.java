@@ -50,12 +50,14 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import host.Device;
+import host.AdvertisingIdDevice;
 import host.PlayServicesDevice;
 import host.ProcessExit;
+import host.PushTokenDevice;
 
 /** The app's start: App, its crash handler and the start screen's checks, on a device with Play services. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesDevice.class, instrumentedPackages = PlayServicesDevice.PACKAGE)
+@Config(shadows = {PlayServicesDevice.class, AdvertisingIdDevice.class, PushTokenDevice.class}, instrumentedPackages = PlayServicesDevice.PACKAGE)
 public class AppStartTest extends AppTestBase {
 
     @Before
