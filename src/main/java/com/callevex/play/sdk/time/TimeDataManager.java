@@ -564,6 +564,11 @@ public class TimeDataManager implements TimeDataRepository {
                 data.setTimeOut(true);
             }
             data.setPlaying(!data.hasCompleted());
+            // The open answer may have marked the stored record meanwhile: keep its mark.
+            PlayTimeData stored = findTimeDataByOffer(context, uid, data.getOfferId(), data.getTid());
+            if (stored != null && stored.getReportOpenOfferApp() == 1) {
+                data.setReportOpenOfferApp(1);
+            }
             saveTimeData(context, data);
             if (begin < now) {
                 PlayTimeLogDao.saveLog(log);
