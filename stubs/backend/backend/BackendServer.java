@@ -113,6 +113,12 @@ public class BackendServer {
                 return store(form, "newId", "gaid", "oldId", "oldGaid");
             case "gx/token/v1":
                 return store(form, "token", "fcmToken");
+            case "gx/otherWall/v1":
+                return ipCheck();
+            case "ev/open/v1":
+                return open(form);
+            case "gx/otr/v2":
+                return reportTime(form);
             default:
                 return null;
         }
@@ -121,6 +127,108 @@ public class BackendServer {
     /** The stored user of a uid, or null. */
     public JsonObject user(String uid) {
         return users.get(uid);
+    }
+
+    /** Makes the wall's IP check fail (true) or pass, as settings.json's "ipCheckFails" does. */
+    public void setIpCheckFails(boolean fails) {
+        settings.addProperty("ipCheckFails", fails);
+    }
+
+    /** The wall's IP check: data 200 lets the address through, 403 when settings say the check fails. */
+    private JsonObject ipCheck() {
+        JsonObject answer = ok();
+        answer.addProperty("data", settings.has("ipCheckFails") && settings.get("ipCheckFails").getAsBoolean() ? 403 : 200);
+        return answer;
+    }
+
+    /** The offer of an id, its number in settings' offers (1 the first), or null. */
+    private JsonObject offer(String id) {
+        JsonArray offers = settings.getAsJsonArray("offers");
+        try {
+            int index = Integer.parseInt(id) - 1;
+            return index >= 0 && index < offers.size() ? offers.get(index).getAsJsonObject() : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Records that the user opened the app (packageName) of the offer offId. */
+    private JsonObject open(Map<String, String> form) {
+        JsonObject user = users.get(form.getOrDefault("uid", ""));
+        if (user == null) {
+            return error(403, "not logged in");
+        }
+        if (offer(form.get("offId")) == null) {
+            return error(404, "no such offer");
+        }
+        if (!user.has("opens")) {
+            user.add("opens", new JsonObject());
+        }
+        user.getAsJsonObject("opens").addProperty(form.get("offId"), form.getOrDefault("packageName", ""));
+        return ok();
+    }
+
+    /**
+     * The play-time report of steps (numbers of the offer's tasks, 1 the first) of the offer oid:
+     * each step not rewarded before earns its task's reward (gold), times the offer's multiple
+     * above 1 (mgold), which the balance gains. fistReward is 1 when step 1 is rewarded; offerNum
+     * counts the user's rewarded offers.
+     */
+    private JsonObject reportTime(Map<String, String> form) {
+        JsonObject user = users.get(form.getOrDefault("uid", ""));
+        if (user == null) {
+            return error(403, "not logged in");
+        }
+        String oid = form.getOrDefault("oid", "");
+        JsonObject offer = offer(oid);
+        if (offer == null) {
+            return error(404, "no such offer");
+        }
+        if (!require(form, "steps")) {
+            return error(400, "missing steps");
+        }
+        JsonArray tasks = offer.getAsJsonArray("tasks");
+        JsonArray steps = JsonParser.parseString(form.get("steps")).getAsJsonArray();
+        for (JsonElement step : steps) {
+            if (step.getAsInt() < 1 || step.getAsInt() > tasks.size()) {
+                return error(400, "no such step: " + step);
+            }
+        }
+        if (!user.has("rewarded")) {
+            user.add("rewarded", new JsonObject());
+        }
+        JsonObject rewarded = user.getAsJsonObject("rewarded");
+        JsonArray done = rewarded.has(oid) ? rewarded.getAsJsonArray(oid) : new JsonArray();
+        long gold = 0;
+        boolean first = false;
+        for (JsonElement step : steps) {
+            int n = step.getAsInt();
+            boolean before = false;
+            for (JsonElement d : done) {
+                before |= d.getAsInt() == n;
+            }
+            if (!before) {
+                done.add(n);
+                gold += tasks.get(n - 1).getAsJsonObject().get("reward").getAsLong();
+                first |= n == 1;
+            }
+        }
+        if (done.size() > 0) {
+            rewarded.add(oid, done);
+        }
+        int multiple = offer.has("multiple") ? offer.get("multiple").getAsInt() : 1;
+        long mgold = multiple > 1 ? gold * multiple : 0;
+        user.addProperty("balance", String.valueOf(Long.parseLong(user.get("balance").getAsString()) + (mgold > 0 ? mgold : gold)));
+        JsonObject data = new JsonObject();
+        data.addProperty("gold", String.valueOf(gold));
+        data.addProperty("mgold", String.valueOf(mgold));
+        data.addProperty("multiple", String.valueOf(multiple));
+        data.addProperty("offerNum", rewarded.size());
+        data.addProperty("fistReward", first ? 1 : 0);
+        data.addProperty("cashCoupon", "0");
+        JsonObject answer = ok();
+        answer.add("data", data);
+        return answer;
     }
 
     /**
@@ -253,11 +361,25 @@ public class BackendServer {
 
     private void page(HttpExchange exchange, String name) throws IOException {
         Path file = Paths.get("stubs/backend/pages").resolve(name.isEmpty() ? "index.html" : name).normalize();
+        if (!Files.isRegularFile(file) && isLink(name)) {
+            // Each page link of the init data gets the one plain page.
+            file = Paths.get("stubs/backend/pages/index.html");
+        }
         if (!file.startsWith(Paths.get("stubs/backend/pages")) || !Files.isRegularFile(file)) {
             send(exchange, 404, "text/plain", "no such page: " + name);
             return;
         }
         send(exchange, 200, "text/html; charset=utf-8", new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+    }
+
+    /** Whether name is a page link of the init data ("…Link" or "…Links" of pubApp, joined to base). */
+    private boolean isLink(String name) {
+        for (Map.Entry<String, JsonElement> entry : settings.getAsJsonObject("init").getAsJsonObject("pubApp").entrySet()) {
+            if (entry.getKey().matches(".*Links?") && entry.getValue().isJsonPrimitive() && entry.getValue().getAsString().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
