@@ -26,7 +26,7 @@ public class GamifyWallTest extends WallTestBase {
 
     @Before
     public void gamifyWall() {
-        setPubApp("2", "appcamp-survey-token");
+        changePubApp(pubApp -> pubApp.wallInitStats = "2");
     }
 
     @Test

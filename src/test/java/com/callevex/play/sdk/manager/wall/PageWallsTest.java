@@ -54,7 +54,7 @@ public class PageWallsTest extends WallTestBase {
     @Test
     public void openCalnoVexWithoutATokenSaysItIsNotEnabled() {
         login();
-        setPubApp("0", "");
+        changePubApp(pubApp -> pubApp.calnoVexToken = "");
         page.openCalnoVex();
         await("the toast", () -> ShadowToast.getLatestToast() != null);
         assertEquals("this activity is not enabled", ShadowToast.getTextOfLatestToast());

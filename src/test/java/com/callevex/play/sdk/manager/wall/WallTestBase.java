@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import host.Device;
 
@@ -61,11 +62,10 @@ public abstract class WallTestBase extends AppTestBase {
         Device.settle(500);
     }
 
-    /** Changes the stored init data as a new init answer would. */
-    protected static void setPubApp(String wallInitStats, String calnoVexToken) {
+    /** Changes the stored init data's pubApp as a new init answer would. */
+    protected static void changePubApp(Consumer<PlayInitData.PubApp> change) {
         PlayInitData data = SharedPrefsHelper.getInitData();
-        data.pubApp.wallInitStats = wallInitStats;
-        data.pubApp.calnoVexToken = calnoVexToken;
+        change.accept(data.pubApp);
         SharedPrefsHelper.saveInitData(data);
     }
 
