@@ -111,6 +111,8 @@ public class BackendServer {
                 return store(form, "ms", "mediaSource", "msC2S", "msC2S");
             case "gx/chgaid/v1":
                 return store(form, "newId", "gaid", "oldId", "oldGaid");
+            case "gx/upu/v1":
+                return store(form, "puid", "puid");
             case "gx/token/v1":
                 return store(form, "token", "fcmToken");
             default:

@@ -36,7 +36,7 @@ import java.nio.file.Paths;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesDevice.class, instrumentedPackages = PlayServicesDevice.PACKAGE, qualifiers = "w360dp-h720dp-xhdpi")
+@Config(shadows = {PlayServicesDevice.class, InstallPermissions.class}, instrumentedPackages = PlayServicesDevice.PACKAGE, qualifiers = "w360dp-h720dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 

@@ -10,7 +10,7 @@ import com.dorvivia.app.appcamp.enpty.UpData;
 
 /**
  * The app's process: installs the crash handler, starts the SDK against the backend that the
- * settings name, and hands the SDK the app's callbacks.
+ * settings name, hands the SDK the app's callbacks and starts Adjust.
  */
 public class App extends Application {
 
@@ -45,6 +45,8 @@ public class App extends Application {
         PlaySDk.getInstance().setLogoutListener(callbacks);
         PlaySDk.getInstance().setAdjustEventNameCall(callbacks);
         PlaySDk.getInstance().setIndependenceListener(callbacks);
+        PlaySDk.getInstance().initAdj(this, getString(R.string.appcamp_adjust_token),
+                getResources().getBoolean(R.bool.appcamp_adjust_release), callbacks);
     }
 
     /** Ends the SDK and the process. */
