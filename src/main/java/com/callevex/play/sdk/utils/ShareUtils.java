@@ -29,21 +29,17 @@ public class ShareUtils {
     }
 
     /**
-     * Sends text with ACTION_SEND: to the app packageName when one is given, else through the
-     * share sheet. False when empty or when no app takes it.
+     * Sends text with ACTION_SEND through the share sheet, followed by url on its own line when
+     * one is given. False when empty or when no app takes it.
      */
-    public static boolean shareText(Context context, String text, String packageName) {
+    public static boolean shareText(Context context, String text, String url) {
         if (context == null || TextUtils.isEmpty(text)) {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, text);
-        if (!TextUtils.isEmpty(packageName)) {
-            intent.setPackage(packageName);
-        } else {
-            intent = Intent.createChooser(intent, null);
-        }
+        intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(url) ? text : text + "\n" + url);
+        intent = Intent.createChooser(intent, null);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
