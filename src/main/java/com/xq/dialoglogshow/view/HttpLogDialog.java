@@ -220,7 +220,7 @@ public class HttpLogDialog extends Dialog {
     }
 
     /**
-     * JSON (an object, or text holding one) indented; anything else as it is.
+     * JSON (an object, or text holding one) indented, its slashes plain; anything else as it is.
      */
     static String pretty(Object value) {
         if (value == null) {
@@ -228,17 +228,17 @@ public class HttpLogDialog extends Dialog {
         }
         try {
             if (value instanceof JSONObject) {
-                return ((JSONObject) value).toString(2);
+                return ((JSONObject) value).toString(2).replace("\\/", "/");
             }
             if (value instanceof JSONArray) {
-                return ((JSONArray) value).toString(2);
+                return ((JSONArray) value).toString(2).replace("\\/", "/");
             }
             String text = value.toString().trim();
             if (text.startsWith("{")) {
-                return new JSONObject(text).toString(2);
+                return new JSONObject(text).toString(2).replace("\\/", "/");
             }
             if (text.startsWith("[")) {
-                return new JSONArray(text).toString(2);
+                return new JSONArray(text).toString(2).replace("\\/", "/");
             }
             return text;
         } catch (Exception e) {
