@@ -12,12 +12,11 @@ public class IpCheckConfig {
     public static volatile String novelDomainName;
 
     public static volatile int switchType;
-    public static volatile String title;
-    public static volatile String bottomInfo;
     public static volatile int countdownTime;
 
     public static volatile int iconRes;
     public static volatile int buttonBackgroundRes;
+    /** The overlay's retry button text and message (PlaySDk.setIpCheckDialogData's bottomInfo and title). */
     public static volatile String buttonText;
     public static volatile String messageText;
 }

@@ -868,9 +868,9 @@ public class PlaySDk {
      */
     public void setIpCheckDialogData(int switchType, String title, String bottomInfo, int countdownTime) {
         IpCheckConfig.switchType = switchType;
-        IpCheckConfig.title = title;
+        IpCheckConfig.messageText = title;
         IpCheckConfig.countdownTime = countdownTime;
-        IpCheckConfig.bottomInfo = bottomInfo;
+        IpCheckConfig.buttonText = bottomInfo;
     }
 
     public void setShowHttpLogDialogDataListener(IShowLoadDataCallback dataListener) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -82,8 +83,9 @@ public class AdjustAttributionTest extends AppTestBase {
         await("the report", () -> backend.user(uid).has("mediaSource"));
         assertEquals("Invite", backend.user(uid).get("mediaSource").getAsString());
 
-        Robolectric.buildService(PlaySdkService.class).create();
+        ServiceController<PlaySdkService> service = Robolectric.buildService(PlaySdkService.class).create();
         await("the user-info sync", () -> "u900001".equals(SharedPrefsHelper.getUserInfo().getPuid()));
+        service.destroy();
         assertEquals("u900001", backend.user(uid).get("puid").getAsString());
         assertEquals("", AdjustManager.getInstance().getUserId());
     }

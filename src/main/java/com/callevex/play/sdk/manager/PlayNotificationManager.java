@@ -27,7 +27,7 @@ import com.callevex.play.sdk.utils.PlayLog;
 
 /**
  * The SDK's notifications: one channel named after the host app, the foreground service's
- * notification (with a quit action handled by PlayBroadcastReceiver), message notifications and
+ * notification (with a quit action handled by PlayBroadcastReceiver, when the host asks), message notifications and
  * the permission and channel checks.
  */
 public class PlayNotificationManager implements NotificationHelper {
@@ -61,7 +61,7 @@ public class PlayNotificationManager implements NotificationHelper {
 
     /**
      * The foreground service's notification: the app's name, opening the app on tap, with the
-     * quit action.
+     * quit action when the host asked for it (PlaySDk.setReceptionShowStopBtn).
      */
     @Override
     public Notification buildSummaryNotification(Context context) {
@@ -69,10 +69,12 @@ public class PlayNotificationManager implements NotificationHelper {
         Context app = context.getApplicationContext();
         NotificationCompat.Builder builder = builder(app, appName(app), null, CHANNEL_ID, launchIntent(app), true);
         builder.setOngoing(true);
-        Intent stop = new Intent(app, PlayBroadcastReceiver.class);
-        stop.setAction(ACTION_STOP_APP);
-        PendingIntent stopIntent = PendingIntent.getBroadcast(app, 0, stop, pendingFlags());
-        builder.addAction(0, app.getString(R.string.play_sdk_notification_quit), stopIntent);
+        if (SdkManager.getInstance().pendingLogin) {
+            Intent stop = new Intent(app, PlayBroadcastReceiver.class);
+            stop.setAction(ACTION_STOP_APP);
+            PendingIntent stopIntent = PendingIntent.getBroadcast(app, 0, stop, pendingFlags());
+            builder.addAction(0, app.getString(R.string.play_sdk_notification_quit), stopIntent);
+        }
         return builder.build();
     }
 
