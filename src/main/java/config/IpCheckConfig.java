@@ -16,7 +16,7 @@ public class IpCheckConfig {
 
     public static volatile int iconRes;
     public static volatile int buttonBackgroundRes;
-    /** The overlay's retry button text and message (PlaySDk.setIpCheckDialogData's bottomInfo and title). */
+    /** The overlay's button text and message: setIpCheckDialogData's bottomInfo and title. */
     public static volatile String buttonText;
     public static volatile String messageText;
 }

@@ -27,8 +27,8 @@ import com.callevex.play.sdk.utils.PlayLog;
 
 /**
  * The SDK's notifications: one channel named after the host app, the foreground service's
- * notification (with a quit action handled by PlayBroadcastReceiver, when the host asks), message notifications and
- * the permission and channel checks.
+ * notification (with a quit action handled by PlayBroadcastReceiver, when the host asks),
+ * message notifications and the permission and channel checks.
  */
 public class PlayNotificationManager implements NotificationHelper {
 
