@@ -113,6 +113,9 @@ public class BackendServer {
                 return store(form, "newId", "gaid", "oldId", "oldGaid");
             case "gx/token/v1":
                 return store(form, "token", "fcmToken");
+            case "gx/upGoogleInfo/v1":
+                return require(form, "token") ? store(form, "token", "playIntegrityToken")
+                        : store(form, "message", "playIntegrityFailure");
             default:
                 return null;
         }
@@ -200,8 +203,48 @@ public class BackendServer {
             }
             return error(405, "account not found");
         }
-        // The social sign-ins send a provider's code that only the provider can check.
+        if (ltype.length() == 1 && "12345".contains(ltype)) {
+            return socialLogin(ltype, form);
+        }
         return error(403, "sign-in type " + ltype + " is not available");
+    }
+
+    /**
+     * A social sign-in (1 Google, 2 Facebook, 3 Telegram, 4 Twitter, 5 TikTok): the code that the
+     * provider's screen gave ("ac") names the account. An account that settings.json lists under
+     * "olderAppAccounts" first gets 501 with the names of both apps, until the client sends the
+     * user's choice: newAppCoverageState 1 keeps the older app's account, 2 a new one.
+     */
+    private JsonObject socialLogin(String ltype, Map<String, String> form) {
+        if (!require(form, "ac")) {
+            return error(400, "missing ac");
+        }
+        String ac = form.get("ac");
+        String puid = form.getOrDefault("puid", "");
+        String login = "social:" + ltype + ":" + ac;
+        String name = new String[]{"Google", "Facebook", "Telegram", "Twitter", "TikTok"}[ltype.charAt(0) - '1'] + " user";
+        for (JsonElement element : settings.getAsJsonArray("olderAppAccounts")) {
+            JsonObject older = element.getAsJsonObject();
+            if (uidByLogin.containsKey(login) || !older.get("ltype").getAsString().equals(ltype)
+                    || !older.get("ac").getAsString().equals(ac)) {
+                continue;
+            }
+            String choice = form.getOrDefault("newAppCoverageState", "");
+            if ("1".equals(choice)) {
+                JsonObject user = login("older:" + login, older.get("name").getAsString(), "", puid);
+                user.addProperty("balance", older.get("balance").getAsString());
+                uidByLogin.put(login, user.get("uid").getAsString());
+                return user(user);
+            } else if (!"2".equals(choice)) {
+                JsonObject answer = error(501, "this sign-in has an account of an older app");
+                JsonObject data = new JsonObject();
+                data.add("oldApp", older.get("oldApp"));
+                data.add("newApp", older.get("newApp"));
+                answer.add("data", data);
+                return answer;
+            }
+        }
+        return user(login(login, name, "", puid));
     }
 
     /** The user of a login key, created at its first login. */
@@ -218,6 +261,7 @@ public class BackendServer {
             user.addProperty("puid", puid);
             user.addProperty("balance", "0");
             user.addProperty("newUser", 1);
+            user.add("playIntegrityState", settings.get("playIntegrityState"));
             user.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
             users.put(user.get("uid").getAsString(), user);
             uidByLogin.put(login, user.get("uid").getAsString());
