@@ -29,11 +29,13 @@ import com.facebook.login.LoginFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +55,7 @@ public class SocialLoginTest extends AppTestBase {
 
     /** What the host's login listener heard. */
     private final List<String> results = new ArrayList<>();
+    private ActivityController<PlayLoginActivity> screen;
     private PlayLoginActivity login;
 
     @Before
@@ -69,8 +72,15 @@ public class SocialLoginTest extends AppTestBase {
                 results.add("error " + code);
             }
         });
-        login = (PlayLoginActivity) Device.startNext();
+        screen = Robolectric.buildActivity(PlayLoginActivity.class, shadowOf(Device.app()).getNextStartedActivity()).setup();
+        login = screen.get();
         LoginViewBuilder.getAgreeCheckIcon(login.viewBuilder).performClick();
+    }
+
+    /** Android destroys the finished screen: it leaves the SDK's listener lists. */
+    @After
+    public void destroyTheLoginScreen() {
+        screen.pause().stop().destroy();
     }
 
     /** The login ends in the user that the stand-in stored, and the host's listener heard it. */
