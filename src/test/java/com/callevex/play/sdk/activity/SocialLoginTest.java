@@ -124,6 +124,7 @@ public class SocialLoginTest extends AppTestBase {
 
     @Test
     public void facebookSignInStoresTheUser() {
+        // The device has the Facebook app (the row asks for it); FacebookActivity's answer is its result.
         PackageInfo facebookApp = new PackageInfo();
         facebookApp.packageName = "com.facebook.katana";
         shadowOf(login.getPackageManager()).installPackage(facebookApp);
