@@ -13,7 +13,6 @@ import com.callevex.play.sdk.manager.AdjustManager;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
 import com.callevex.play.sdk.service.PlaySdkService;
 import com.callevex.play.sdk.utils.Base64Utils;
-import com.callevex.play.sdk.utils.GoogleAdId;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,14 +26,16 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import host.AdvertisingIdDevice;
 import host.InstallPermissions;
+import host.PlayServicesDevice;
 
 /**
  * App starts Adjust: an attribution that Adjust delivers reaches the host, sets the master id
  * (the inviter of the click label), is reported, and the user-info sync stores the inviter.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = InstallPermissions.class)
+@Config(shadows = {InstallPermissions.class, PlayServicesDevice.class, AdvertisingIdDevice.class}, instrumentedPackages = PlayServicesDevice.PACKAGE)
 public class AdjustAttributionTest extends AppTestBase {
 
     @Test
@@ -54,8 +55,6 @@ public class AdjustAttributionTest extends AppTestBase {
         });
         await("the login", () -> "ok".equals(login.get()));
         String uid = SharedPrefsHelper.getUid();
-        // The device's advertising id, as the SDK keeps it once read from Play services.
-        GoogleAdId.saveGoogleId("38400000-8cf0-11bd-b23e-10b96e40000d");
         AtomicReference<Map<String, Object>> heard = new AtomicReference<>();
         PlaySDk.getInstance().setAttributionCallback(new PlayAttributionCallback() {
             @Override
@@ -84,9 +83,10 @@ public class AdjustAttributionTest extends AppTestBase {
         assertEquals("Invite", backend.user(uid).get("mediaSource").getAsString());
 
         ServiceController<PlaySdkService> service = Robolectric.buildService(PlaySdkService.class).create();
-        await("the user-info sync", () -> "u900001".equals(SharedPrefsHelper.getUserInfo().getPuid()));
+        // The sync stores the inviter, then clears the master id.
+        await("the user-info sync", () -> "".equals(AdjustManager.getInstance().getUserId()));
         service.destroy();
+        assertEquals("u900001", SharedPrefsHelper.getUserInfo().getPuid());
         assertEquals("u900001", backend.user(uid).get("puid").getAsString());
-        assertEquals("", AdjustManager.getInstance().getUserId());
     }
 }
