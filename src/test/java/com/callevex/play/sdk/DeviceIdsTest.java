@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 
-import com.callevex.play.sdk.listener.PlayLoginListener;
 import com.callevex.play.sdk.manager.ActivityLifecycleManager;
 import com.callevex.play.sdk.manager.InstallReporter;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
@@ -23,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import host.AdvertisingIdDevice;
@@ -52,21 +53,8 @@ public class DeviceIdsTest extends AppTestBase {
     }
 
     /** Logs in as the device (no screen) and returns the user's uid. */
-    private static String loginNoView() {
-        AtomicReference<String> result = new AtomicReference<>();
-        sdk.loginNoView(app(), new PlayLoginListener() {
-            @Override
-            public void onSuccess() {
-                result.set("ok");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                result.set("error " + code + " " + msg);
-            }
-        });
-        await("login result", () -> result.get() != null);
-        assertEquals("ok", result.get());
+    private static String login() {
+        assertEquals("ok", loginNoView());
         return SharedPrefsHelper.getUid();
     }
 
@@ -85,7 +73,7 @@ public class DeviceIdsTest extends AppTestBase {
 
     @Test
     public void aChangedIdIsReportedWhenTheAppComesBack() {
-        String uid = loginNoView();
+        String uid = login();
         String first = AdvertisingIdDevice.id(app());
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         screen.pause().stop();
@@ -97,26 +85,26 @@ public class DeviceIdsTest extends AppTestBase {
 
     @Test
     public void theDeviceLoginKeepsOneGuestPerDevice() {
-        String uid = loginNoView();
+        String uid = login();
         sdk.logOutUser();
         await("the logout", () -> SharedPrefsHelper.getUserInfo() == null);
-        assertEquals(uid, loginNoView());
+        assertEquals(uid, login());
     }
 
     @Test
     public void theInstallRecordIsWrittenAndSentWithTheFirstLogin() throws Exception {
         Robolectric.buildActivity(Activity.class).setup();
-        await("the install record", () -> InstallReporter.readRecord(app()) != null);
+        await("the install check", () -> InstallReporter.reported);
         JSONObject record = InstallReporter.readRecord(app());
         assertEquals(AdvertisingIdDevice.id(app()), record.getString("gaid"));
 
-        loginNoView();
-        assertEquals(record.toString(), SdaidLogDao.getAll().values().iterator().next());
+        login();
+        assertEquals(Collections.singletonList(record.toString()), new ArrayList<>(SdaidLogDao.getAll().values()));
     }
 
     @Test
     public void thePushTokenGoesToTheBackend() {
-        String uid = loginNoView();
+        String uid = login();
         Robolectric.buildActivity(Activity.class).setup();
         await("the token at the backend", () -> stored(uid, "fcmToken") != null);
         assertEquals(SharedPrefsHelper.getFcmToken(), stored(uid, "fcmToken"));

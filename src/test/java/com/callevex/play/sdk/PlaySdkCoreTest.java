@@ -13,7 +13,6 @@ import android.app.Application;
 import com.callevex.play.sdk.entity.PlaySdkUserInfoData;
 import com.callevex.play.sdk.listener.PlayInitListener;
 import com.callevex.play.sdk.listener.PlayLangDataListener;
-import com.callevex.play.sdk.listener.PlayLoginListener;
 import com.callevex.play.sdk.listener.PlayUserInfoListener;
 import com.callevex.play.sdk.manager.LangListenerRegistry;
 import com.callevex.play.sdk.manager.LanguageManager;
@@ -73,24 +72,6 @@ public class PlaySdkCoreTest extends AppTestBase {
         await("init data", () -> sdk.loadInitData() != null);
     }
 
-    /** Logs in without a screen and returns the listener's outcome: "ok" or "error code msg". */
-    private static String loginNoView() {
-        AtomicReference<String> result = new AtomicReference<>();
-        sdk.loginNoView(app(), new PlayLoginListener() {
-            @Override
-            public void onSuccess() {
-                result.set("ok");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                result.set("error " + code + " " + msg);
-            }
-        });
-        await("login result", () -> result.get() != null);
-        return result.get();
-    }
-
     @Test
     public void initStoresTheInitDataAndAnswersTheHost() {
         await("the init result", () -> !initResults.isEmpty());
@@ -143,8 +124,9 @@ public class PlaySdkCoreTest extends AppTestBase {
         Locale before = Locale.getDefault();
         try {
             sdk.notifySdkLocaleLanguage(new Locale("pt", "BR"));
-            await("the Portuguese texts", () -> "Termos de Uso".equals(LanguageManager.getLocalizedText(LanguageManager.TERMS_OF_USE)));
-            assertEquals("Termos de Uso", delivered.get(delivered.size() - 1).optString("termsOfUse"));
+            // The cache, then the listener, get the new texts.
+            await("the Portuguese texts", () -> "Termos de Uso".equals(LanguageManager.getLocalizedText(LanguageManager.TERMS_OF_USE))
+                    && "Termos de Uso".equals(delivered.get(delivered.size() - 1).optString("termsOfUse")));
             LangListenerRegistry.removeListener(listener);
         } finally {
             Locale.setDefault(before);

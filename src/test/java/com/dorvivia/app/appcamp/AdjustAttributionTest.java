@@ -8,7 +8,6 @@ import com.adjust.sdk.AttributionResponseData;
 import com.adjust.sdk.IActivityHandler;
 import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.listener.PlayAttributionCallback;
-import com.callevex.play.sdk.listener.PlayLoginListener;
 import com.callevex.play.sdk.manager.AdjustManager;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
 import com.callevex.play.sdk.service.PlaySdkService;
@@ -40,20 +39,7 @@ public class AdjustAttributionTest extends AppTestBase {
 
     @Test
     public void anInvitedInstallsAttributionReachesTheHostAndStoresTheInviter() throws Exception {
-        await("the SDK's init", () -> PlaySDk.getInstance().loadInitData() != null);
-        AtomicReference<String> login = new AtomicReference<>();
-        PlaySDk.getInstance().loginNoView(App.instance, new PlayLoginListener() {
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                login.set(msg);
-            }
-        });
-        await("the login", () -> "ok".equals(login.get()));
+        assertEquals("ok", loginNoView());
         String uid = SharedPrefsHelper.getUid();
         AtomicReference<Map<String, Object>> heard = new AtomicReference<>();
         PlaySDk.getInstance().setAttributionCallback(new PlayAttributionCallback() {

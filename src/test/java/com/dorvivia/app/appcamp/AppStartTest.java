@@ -27,7 +27,6 @@ import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.activity.PlayEmptyNotificationActivity;
 import com.callevex.play.sdk.activity.PlayLoginActivity;
 import com.callevex.play.sdk.entity.PlayInitData;
-import com.callevex.play.sdk.listener.PlayLoginListener;
 import com.callevex.play.sdk.manager.SdkManager;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
 import com.callevex.play.sdk.view.PlayStartFrameLayout;
@@ -85,19 +84,7 @@ public class AppStartTest extends AppTestBase {
     }
 
     private static void logInWithoutScreen() {
-        AtomicInteger done = new AtomicInteger();
-        PlaySDk.getInstance().loginNoView(App.instance, new PlayLoginListener() {
-            @Override
-            public void onSuccess() {
-                done.set(1);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                done.set(2);
-            }
-        });
-        await("the login", () -> done.get() == 1);
+        assertEquals("ok", loginNoView());
     }
 
     @Test

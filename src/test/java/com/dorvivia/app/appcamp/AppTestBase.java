@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.callevex.play.sdk.PlaySDk;
+import com.callevex.play.sdk.listener.PlayLoginListener;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -57,5 +62,27 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Once the SDK's init is answered, logs in as the device without a screen, as the host does;
+     * answers the login listener's outcome: "ok" or "error code msg".
+     */
+    protected static String loginNoView() {
+        await("the SDK's init", () -> PlaySDk.getInstance().loadInitData() != null);
+        AtomicReference<String> result = new AtomicReference<>();
+        PlaySDk.getInstance().loginNoView(RuntimeEnvironment.getApplication(), new PlayLoginListener() {
+            @Override
+            public void onSuccess() {
+                result.set("ok");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                result.set("error " + code + " " + msg);
+            }
+        });
+        await("the login", () -> result.get() != null);
+        return result.get();
     }
 }

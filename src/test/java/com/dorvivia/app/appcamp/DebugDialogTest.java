@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callevex.play.sdk.PlaySDk;
-import com.callevex.play.sdk.listener.PlayLoginListener;
 import com.dorvivia.app.appcamp.activity.MainActivity;
 import com.xq.dialoglogshow.view.HttpLogDialog;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import host.PlayServicesDevice;
 
@@ -47,19 +45,7 @@ public class DebugDialogTest extends AppTestBase {
     }
 
     private MainActivity mainScreen() {
-        await("the SDK's init", () -> PlaySDk.getInstance().loadInitData() != null);
-        AtomicBoolean loggedIn = new AtomicBoolean();
-        PlaySDk.getInstance().loginNoView(App.instance, new PlayLoginListener() {
-            @Override
-            public void onSuccess() {
-                loggedIn.set(true);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        await("the login", loggedIn::get);
+        assertEquals("ok", loginNoView());
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.callevex.play.sdk.PlaySDk;
-import com.callevex.play.sdk.listener.PlayLoginListener;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
 import com.callevex.play.sdk.sdkview.SdkView;
 import com.callevex.play.sdk.utils.Base64Utils;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** A page of the SDK shares through its bridge: the invite link, and a text with its link. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,19 +31,7 @@ public class PageShareTest extends AppTestBase {
 
     @Before
     public void openTheInvitePage() {
-        await("the SDK's init", () -> PlaySDk.getInstance().loadInitData() != null);
-        AtomicBoolean loggedIn = new AtomicBoolean();
-        PlaySDk.getInstance().loginNoView(App.instance, new PlayLoginListener() {
-            @Override
-            public void onSuccess() {
-                loggedIn.set(true);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        await("the login", loggedIn::get);
+        assertEquals("ok", loginNoView());
         Activity activity = Robolectric.setupActivity(Activity.class);
         page = PlaySDk.getInstance().loadTaskCenterView(activity);
         activity.setContentView(page);

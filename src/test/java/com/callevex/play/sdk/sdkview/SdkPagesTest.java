@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.activity.PlayLoginActivity;
-import com.callevex.play.sdk.listener.PlayLoginListener;
 import com.dorvivia.app.appcamp.AppTestBase;
 import com.dorvivia.app.appcamp.fragment.BlankFragment2;
 import com.dorvivia.app.appcamp.fragment.BlankFragment4;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Each tab of the main screen and each SDK view loads a page that the backend serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,21 +42,7 @@ public class SdkPagesTest extends AppTestBase {
 
     @Test
     public void everyTabAndSdkViewLoadsAServedPage() throws Exception {
-        await("the init data", () -> sdk.loadInitData() != null);
-        AtomicReference<String> login = new AtomicReference<>();
-        sdk.loginNoView(PlaySDk.getInstance().loadContext(), new PlayLoginListener() {
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                login.set(code + " " + msg);
-            }
-        });
-        await("the login", () -> login.get() != null);
-        assertEquals("ok", login.get());
+        assertEquals("ok", loginNoView());
 
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         // The tabs of the main screen, as MainActivity builds them.

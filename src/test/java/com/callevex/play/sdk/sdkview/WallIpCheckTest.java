@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.entity.PlayInitData;
-import com.callevex.play.sdk.listener.PlayLoginListener;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
 import com.dorvivia.app.appcamp.AppTestBase;
 
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import host.Device;
 
@@ -33,19 +31,7 @@ public class WallIpCheckTest extends AppTestBase {
         await("the init data", () -> sdk.loadInitData() != null);
         // The app's own init may still be answered: it would store the init data again.
         Device.settle(1000);
-        AtomicReference<String> login = new AtomicReference<>();
-        sdk.loginNoView(sdk.loadContext(), new PlayLoginListener() {
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                login.set(code + " " + msg);
-            }
-        });
-        await("the login", () -> login.get() != null);
+        assertEquals("ok", loginNoView());
         PlayInitData init = SharedPrefsHelper.getInitData();
         init.pubApp.wallInitStats = "2";
         SharedPrefsHelper.saveInitData(init);

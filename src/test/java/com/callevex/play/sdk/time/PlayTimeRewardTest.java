@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.entity.PlayTimeData;
-import com.callevex.play.sdk.listener.PlayLoginListener;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
 import com.callevex.play.sdk.sdkview.SdkView;
 import com.callevex.play.sdk.service.PlaySdkService;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import host.Device;
 
@@ -96,20 +94,7 @@ public class PlayTimeRewardTest extends AppTestBase {
     @Test
     public void startSystemTimeLeadsToTheOpenReportAndTheReward() throws Exception {
         PlaySDk sdk = PlaySDk.getInstance();
-        await("the init data", () -> sdk.loadInitData() != null);
-        AtomicReference<String> login = new AtomicReference<>();
-        sdk.loginNoView(app, new PlayLoginListener() {
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                login.set(code + " " + msg);
-            }
-        });
-        await("the login", () -> login.get() != null);
+        assertEquals("ok", loginNoView());
         String uid = SharedPrefsHelper.getUid();
 
         // The offer page (offer 1 of the backend, its tid t1) asks for the play time of the game.

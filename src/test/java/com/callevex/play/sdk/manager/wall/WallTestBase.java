@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.entity.PlayInitData;
-import com.callevex.play.sdk.listener.PlayLoginListener;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
 import com.callevex.play.sdk.webview.PlayJavaScriptInterface;
 import com.dorvivia.app.appcamp.AppTestBase;
@@ -42,21 +41,9 @@ public abstract class WallTestBase extends AppTestBase {
 
     /** Logs in a guest as the host does without a screen; the login starts the walls again. */
     protected static void login() {
-        AtomicReference<String> result = new AtomicReference<>();
-        PlaySDk.getInstance().loginNoView(RuntimeEnvironment.getApplication(), new PlayLoginListener() {
-            @Override
-            public void onSuccess() {
-                result.set("ok");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                result.set("error " + code + " " + msg);
-            }
-        });
-        await("the login", () -> result.get() != null);
-        if (!"ok".equals(result.get())) {
-            throw new AssertionError(result.get());
+        String result = loginNoView();
+        if (!"ok".equals(result)) {
+            throw new AssertionError(result);
         }
         // The walls that the login starts answer on the main thread.
         Device.settle(500);
