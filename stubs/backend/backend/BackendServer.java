@@ -208,11 +208,7 @@ public class BackendServer {
         boolean first = false;
         for (JsonElement step : steps) {
             int n = step.getAsInt();
-            boolean before = false;
-            for (JsonElement d : done) {
-                before |= d.getAsInt() == n;
-            }
-            if (!before) {
+            if (!done.contains(new com.google.gson.JsonPrimitive(n))) {
                 done.add(n);
                 gold += tasks.get(n - 1).getAsJsonObject().get("reward").getAsLong();
                 first |= n == 1;
