@@ -7,7 +7,9 @@ import android.os.Looper;
 
 import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.listener.PlayLoginListener;
+import com.callevex.play.sdk.manager.SdkManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +42,20 @@ public abstract class AppTestBase {
     @Before
     public void startProviders() {
         Device.startProviders();
+    }
+
+    /**
+     * The test's process ends, and with it the user refresh (gx/ug/v1) still on its way, such as
+     * the one that the app's return to the foreground sends: its answer would store this test's
+     * user on the next test's device.
+     */
+    @After
+    public void endProcess() {
+        SdkManager sdk = SdkManager.getInstance();
+        if (sdk.userInfoCall != null) {
+            sdk.userInfoCall.cancel();
+            sdk.userInfoCall = null;
+        }
     }
 
     /**
