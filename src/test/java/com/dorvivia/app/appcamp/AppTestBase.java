@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +79,26 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Once the SDK's init is answered, asks for the login as the host does (PlaySDk.login), which
+     * opens the login screen when no user is stored; the listener's outcomes go into results: "ok"
+     * or "error code".
+     */
+    protected static void openLogin(List<String> results) {
+        await("the init data", () -> PlaySDk.getInstance().loadInitData() != null);
+        PlaySDk.getInstance().login(App.instance, new PlayLoginListener() {
+            @Override
+            public void onSuccess() {
+                results.add("ok");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                results.add("error " + code);
+            }
+        });
     }
 
     /**

@@ -19,10 +19,8 @@ import android.widget.TextView;
 
 import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.entity.PlaySdkUserInfoData;
-import com.callevex.play.sdk.listener.PlayLoginListener;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
 import com.callevex.play.sdk.utils.LoginViewBuilder;
-import com.dorvivia.app.appcamp.App;
 import com.dorvivia.app.appcamp.AppTestBase;
 
 import org.junit.After;
@@ -54,18 +52,7 @@ public class LoginScreenTest extends AppTestBase {
 
     @Before
     public void openTheLoginScreen() {
-        await("the init data", () -> PlaySDk.getInstance().loadInitData() != null);
-        PlaySDk.getInstance().login(App.instance, new PlayLoginListener() {
-            @Override
-            public void onSuccess() {
-                results.add("ok");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                results.add("error " + code);
-            }
-        });
+        openLogin(results);
         login = (PlayLoginActivity) Device.startNext();
     }
 

@@ -14,13 +14,10 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.open.tiktok.AuthRequest;
 import com.bytedance.sdk.open.tiktok.AuthResponse;
-import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.entity.PlaySdkUserInfoData;
-import com.callevex.play.sdk.listener.PlayLoginListener;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
 import com.callevex.play.sdk.utils.LoginViewBuilder;
 import com.callevex.play.sdk.webview.PlayJavaScriptInterface;
-import com.dorvivia.app.appcamp.App;
 import com.dorvivia.app.appcamp.AppTestBase;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -60,18 +57,7 @@ public class SocialLoginTest extends AppTestBase {
 
     @Before
     public void openTheLoginScreenAndAgree() {
-        await("the init data", () -> PlaySDk.getInstance().loadInitData() != null);
-        PlaySDk.getInstance().login(App.instance, new PlayLoginListener() {
-            @Override
-            public void onSuccess() {
-                results.add("ok");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                results.add("error " + code);
-            }
-        });
+        openLogin(results);
         screen = Robolectric.buildActivity(PlayLoginActivity.class, shadowOf(Device.app()).getNextStartedActivity()).setup();
         login = screen.get();
         LoginViewBuilder.getAgreeCheckIcon(login.viewBuilder).performClick();
