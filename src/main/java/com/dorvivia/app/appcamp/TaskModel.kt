@@ -59,6 +59,7 @@ class TaskModel : ViewModel() {
                     offersLiveData.postValue(dataList)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    offersLiveData.postValue(null)
                 } finally {
                     loadingLiveData.postValue(false)
                 }

@@ -51,10 +51,10 @@ class BlankFragment : BaseFragment() {
             }
             recyclerView?.layoutManager = LinearLayoutManager(requireContext())
             recyclerView?.adapter = adapter
-            // Tied to the view lifecycle, so updates stop once the view is destroyed and resume
-            // when it is active again.
+            // Tied to the fragment's lifecycle, as the view is kept and reused: updates pause while
+            // the fragment is stopped or its view is destroyed, and go on when it is made again.
             viewModel?.offersLiveData?.observe(
-                viewLifecycleOwner,
+                this,
                 { offers ->
                     adapter?.updateData(offers)
                     // A null list is treated like an empty one, so the empty view shows until at
@@ -65,10 +65,10 @@ class BlankFragment : BaseFragment() {
                         emptyView?.visibility = View.VISIBLE
                     }
                 })
-            viewModel?.loadingLiveData?.observe(viewLifecycleOwner) {
+            viewModel?.loadingLiveData?.observe(this) {
 
             }
-            viewModel?.coinsLiveData?.observe(viewLifecycleOwner) { label ->
+            viewModel?.coinsLiveData?.observe(this) { label ->
 
             }
             viewModel?.loadData()
