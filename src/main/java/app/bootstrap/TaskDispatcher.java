@@ -569,6 +569,9 @@ public final class TaskDispatcher implements Interpolator, FeatureCallback,
                             } else {
                                 listFiles = reportDir.listFiles(new ReportFileFilter(6));
                             }
+                            if (listFiles == null) {
+                                listFiles = new File[0];
+                            }
                             ArrayList reports = new ArrayList();
                             for (File file : listFiles) {
                                 ErrorReport errorReport = new ErrorReport(file);

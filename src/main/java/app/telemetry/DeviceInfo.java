@@ -57,7 +57,7 @@ public final class DeviceInfo implements JsonSerializable {
         this.modelId = Build.ID;
         this.arch = Build.CPU_ABI;
         this.batteryLevel = device.batteryLevel;
-        this.manufacturer = Build.BRAND;
+        this.manufacturer = Build.MANUFACTURER;
         // Width comes first in the resolution, e.g. 1080 wide and 2400 tall gives "1080x2400". The
         // snapshot's screen must be non-null or this line throws.
         final Point screen = device.screen;

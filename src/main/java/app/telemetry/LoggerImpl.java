@@ -87,7 +87,7 @@ public final class LoggerImpl implements Logger {
             final String cat = category.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", ".");
             LogEvent event = new LogEvent(cat, LogLevel.WARN);
             event.message = ServiceUtils.concatToBuilder(
-                    format, " - ").append(throwable.toString()).toString();
+                    format, " - ").append(throwable).toString();
             event.addData(scopeData);
             this.hub.send(event);
         }
@@ -119,7 +119,7 @@ public final class LoggerImpl implements Logger {
                 final String cat = category.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", ".");
                 LeveledLogEvent event = new LeveledLogEvent(cat, 0);
                 event.message = ServiceUtils.concatToBuilder(
-                        message, " - ").append(throwable.toString()).toString();
+                        message, " - ").append(throwable).toString();
                 event.addData(scopeData);
                 this.hub.send(event);
             }
