@@ -267,7 +267,10 @@ public class PlaySDk implements PlaySdkApi {
         SdkManager.getInstance().getHandler().post(new UiTask() {
             @Override
             public void execute() {
-                loginListener.get().onError(code, msg);
+                PlayLoginListener listener = loginListener.get();
+                if (listener != null) {
+                    listener.onError(code, msg);
+                }
                 loginListener.clear();
             }
         });
@@ -286,7 +289,10 @@ public class PlaySDk implements PlaySdkApi {
         SdkManager.getInstance().getHandler().post(new UiTask() {
             @Override
             public void execute() {
-                loginListener.get().onSuccess();
+                PlayLoginListener listener = loginListener.get();
+                if (listener != null) {
+                    listener.onSuccess();
+                }
                 loginListener.clear();
             }
         });
@@ -413,7 +419,10 @@ public class PlaySDk implements PlaySdkApi {
         SdkManager.getInstance().getHandler().post(new UiTask() {
             @Override
             public void execute() {
-                mPlayIntentListenerReference.get().onResult(error);
+                PlayIntentListener listener = mPlayIntentListenerReference.get();
+                if (listener != null) {
+                    listener.onResult(error);
+                }
                 mPlayIntentListenerReference.clear();
             }
         });

@@ -148,8 +148,8 @@ public class PlaySelectImgActivity extends PlayActivity {
 
     /**
      * Static, so the task holds no activity reference and uses the SDK context instead. A null uri
-     * or an empty encoding shows a toast and dispatches nothing. Other exceptions are only
-     * printed.
+     * or an empty encoding shows a toast and dispatches nothing. Other exceptions are printed
+     * and shown with the encoding failure's toast.
      */
     private static void uploadImage(Uri uri, String key) {
         ExecutorManager.getInstance().getExecutor().execute(new Runnable() {
@@ -175,6 +175,7 @@ public class PlaySelectImgActivity extends PlayActivity {
                     JsBridge.dispatch(jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(PlaySDk.getInstance().loadContext(), SdkStrings.getEncodeFailedMessage());
                 }
             }
         });

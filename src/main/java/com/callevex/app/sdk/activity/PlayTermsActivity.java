@@ -159,12 +159,11 @@ public class PlayTermsActivity extends PlayActivity {
             finish();
             return;
         } else {
-            // The flags come from getIntent(), which stays the launch intent unless setIntent is
-            // called. On onNewIntent the new intent's flags are therefore not applied.
-            if (getIntent().getBooleanExtra(immersiveKeyName, false)) {
+            // The flags come from the given intent, so after onNewIntent the new request's flags apply.
+            if (intent.getBooleanExtra(immersiveKeyName, false)) {
                 StatusBarUtils.setImmersive(this, 0, null);
             }
-            if (getIntent().getBooleanExtra(statusBarLightKeyName, false)) {
+            if (intent.getBooleanExtra(statusBarLightKeyName, false)) {
                 StatusBarUtils.setLightStatusBar(this);
             }
             ((SdkPageLoader) sdkView).loadUrl(dataLink);

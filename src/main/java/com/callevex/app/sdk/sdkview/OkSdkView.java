@@ -148,8 +148,10 @@ public class OkSdkView extends IWallFragment implements WallManager.WallCallback
         {
             showLoading();
             // Reset before posting the timeout; otherwise an earlier result would suppress the
-            // refresh view for this retry.
+            // refresh view for this retry. An earlier timeout still queued is dropped, so only
+            // this retry's own one shows the refresh view.
             resultReceived = false;
+            handler.removeCallbacks(timeoutTask);
             handler.postDelayed(timeoutTask, timeoutMillis);
             WallManager.loadWall(PlaySDk.getInstance().loadContext(), this);
         } catch(Exception e)

@@ -470,7 +470,7 @@ public class PlayJavaScriptInterface {
         if (TextUtils.isEmpty(text)) {
             return false;
         }
-        return com.callevex.app.sdk.utils.ShareUtils.shareText(PlaySDk.getInstance().loadContext(), pkg, text);
+        return com.callevex.app.sdk.utils.ShareUtils.shareText(PlaySDk.getInstance().loadContext(), text, pkg);
     }
 
     @JavascriptInterface
