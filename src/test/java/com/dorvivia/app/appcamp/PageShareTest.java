@@ -9,20 +9,28 @@ import android.content.Intent;
 
 import com.callevex.play.sdk.PlaySDk;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
+import com.callevex.play.sdk.manager.push.PushDispatcher;
 import com.callevex.play.sdk.sdkview.SdkView;
 import com.callevex.play.sdk.utils.Base64Utils;
 import com.callevex.play.sdk.webview.PlayJavaScriptInterface;
 import com.callevex.play.sdk.webview.WebViewUtils;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.Map;
 
-/** A page of the SDK shares through its bridge: the invite link, and a text with its link. */
+
+/**
+ * A page of the SDK shares through its bridge: the invite link, and a text with its link; a push
+ * reaches the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PageShareTest extends AppTestBase {
 
@@ -56,6 +64,16 @@ public class PageShareTest extends AppTestBase {
         await("the page's answer", () -> shadowOf(page.webView).getLastEvaluatedJavascript() != null);
         assertEquals(WebViewUtils.buildShareResultScript(new JSONObject().put("key", "link").put("base", link).toString()),
                 shadowOf(page.webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPushReachesThePageWithItsTextAsSent() throws Exception {
+        PushDispatcher.InstanceHolder.get().dispatch(new HashMap<>(Map.of("title", "Don't miss it")), null, null, false);
+        await("the push on the page", () -> shadowOf(page.webView).getLastEvaluatedJavascript() != null);
+        String script = shadowOf(page.webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("javascript:obtainPushMsg("));
+        String argument = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+        assertEquals("Don't miss it", new JSONObject((String) new JSONTokener(argument).nextValue()).getString("title"));
     }
 
     @Test

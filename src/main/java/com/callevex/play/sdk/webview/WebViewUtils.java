@@ -15,6 +15,8 @@ import com.callevex.play.sdk.manager.event.em.EventEmSdkManager;
 import com.callevex.play.sdk.sdkview.WebPageListener;
 import com.callevex.play.sdk.sdkview.WebSdkHost;
 
+import org.json.JSONObject;
+
 public class WebViewUtils {
     public static final String JS_INTERFACE_NAME = "playSdk";
     public static final String JS_EVENT_INTERFACE_NAME = "playSdkEvent";
@@ -99,7 +101,7 @@ public class WebViewUtils {
         s.setDefaultFontSize(16);
         s.setMinimumFontSize(12);
         s.setGeolocationEnabled(true);
-        String sdkWebViewCacheDir = PlaySDk.getInstance().loadContext().getCacheDir().getAbsolutePath() + CACHE_DIR_NAME;
+        String sdkWebViewCacheDir = PlaySDk.getInstance().loadContext().getCacheDir().getAbsolutePath() + "/" + CACHE_DIR_NAME;
         s.setGeolocationDatabasePath(sdkWebViewCacheDir);
         s.setDatabasePath(sdkWebViewCacheDir);
     }
@@ -146,23 +148,23 @@ public class WebViewUtils {
     public static final String RESTART_VISIBLE_SCRIPT = "javascript:onRestartVisible()";
 
     public static final String buildShareResultScript(String message) {
-        return "javascript:resultShareBase('" + message + "')";
+        return "javascript:resultShareBase(" + JSONObject.quote(message) + ")";
     }
 
     public static final String buildImgResultScript(String message) {
-        return "javascript:resultImgBase('" + message + "')";
+        return "javascript:resultImgBase(" + JSONObject.quote(message) + ")";
     }
 
     public static final String buildPushMsgScript(String message) {
-        return "javascript:obtainPushMsg('" + message + "')";
+        return "javascript:obtainPushMsg(" + JSONObject.quote(message) + ")";
     }
 
     public static final String buildNoticeScript(String message) {
-        return "javascript:noticeMsg('" + message + "')";
+        return "javascript:noticeMsg(" + JSONObject.quote(message) + ")";
     }
 
     public static final String buildMoneyScript(String message) {
-        return "javascript:onMoney('" + message + "')";
+        return "javascript:onMoney(" + JSONObject.quote(message) + ")";
     }
 
     public static void evaluateScript(WebView webView, String script) {
