@@ -139,6 +139,11 @@ public class BackendServer {
         settings.addProperty("ipCheckFails", fails);
     }
 
+    /** Sets a field of the init data's pubApp, as settings.json's "init" holds it; null leaves it out. */
+    public void setPubApp(String field, String value) {
+        settings.getAsJsonObject("init").getAsJsonObject("pubApp").addProperty(field, value);
+    }
+
     /** The wall's IP check: data 200 lets the address through, 403 when settings say the check fails. */
     private JsonObject ipCheck() {
         JsonObject answer = ok();

@@ -67,6 +67,7 @@ import com.callevex.play.sdk.view.PlayLoginBtnBackLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -91,6 +92,12 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
     public final static int REQUEST_TWITTER = 2999;
     public final static int REQUEST_TELEGRAM = 2998;
     public final static int REQUEST_TIKTOK = 2997;
+
+    /**
+     * The state of the last Twitter authorization request, made anew for each; the redirect is
+     * taken only with it.
+     */
+    public static String twitterState = UUID.randomUUID().toString();
 
     public CallbackManager callbackRegistry = null;
 
@@ -300,7 +307,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 } else {
                     String name = account.getEmail();
                     Account tempAccount = name != null ? new Account(name, "com.google") : null;
-                    PlayLog.logVerbose("google login success name:" + tempAccount.name);
+                    PlayLog.logVerbose("google login success name:" + (tempAccount != null ? tempAccount.name : null));
                     if (REQUEST_GOOGLE_ORIGINAL == requestCode) {
                         hideLoading();
                         openWebLoginWithHint(account.getServerAuthCode(), LOGIN_TYPE_GOOGLE, "", "", false, "", "", "1");
@@ -744,6 +751,11 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 PlayLog.logVerbose("init success " + data);
                 //Store the init data onto the local disk
                 SharedPrefsHelper.saveInitData(data);
+                showLoginDialog();
+                if (TextUtils.isEmpty(data.base)) {
+                    ToastUtils.show(getApplicationContext(), "init error no base");
+                    return;
+                }
                 if (REQUEST_TWITTER == type) {
                     if (!PlayAppConfig.isTwitterEnabled()) {
                         ToastUtils.show(getApplicationContext(), "init error no twitterClientId");
@@ -754,9 +766,13 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                         ToastUtils.show(getApplicationContext(), "init error no telegramToken");
                         return;
                     }
+                } else if (REQUEST_TIKTOK == type) {
+                    if (TextUtils.isEmpty(data.pubApp.tiktokClientId)) {
+                        ToastUtils.show(getApplicationContext(), "init error no tiktokClientId");
+                        return;
+                    }
                 }
                 //Continue on init complete
-                showLoginDialog();
                 dispatchLogin(type);
             }
 
@@ -894,7 +910,8 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
             case REQUEST_TWITTER:
                 String clientId = initData.pubApp.twitterClientId;
                 if (clientId == null) return null;
-                url = "https://twitter.com/i/oauth2/authorize?response_type=code&client_id=" + clientId + "&redirect_uri=" + SdkManager.getInstance().getAppId() + "&scope=tweet.read%20users.read%20follows.read%20follows.write" + "&state=" + "state" + "&code_challenge=" + "challenge" + "&code_challenge_method=" + "plain";
+                twitterState = UUID.randomUUID().toString();
+                url = "https://twitter.com/i/oauth2/authorize?response_type=code&client_id=" + clientId + "&redirect_uri=" + SdkManager.getInstance().getAppId() + "&scope=tweet.read%20users.read%20follows.read%20follows.write" + "&state=" + twitterState + "&code_challenge=" + "challenge" + "&code_challenge_method=" + "plain";
                 break;
             case REQUEST_TELEGRAM:
                 String base = initData.base;

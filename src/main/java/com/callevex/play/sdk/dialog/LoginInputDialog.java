@@ -103,7 +103,7 @@ public class LoginInputDialog {
                 //读取输入的gaid
                 String gaidString = gaidInput.getText().toString().trim();
                 if(TextUtils.isEmpty(gaidString)){
-                    ToastUtils.show(v.getContext().getApplicationContext(), "please enter user name");
+                    ToastUtils.show(v.getContext().getApplicationContext(), "please enter gaid");
                     return;
                 }
                 //保存 google id

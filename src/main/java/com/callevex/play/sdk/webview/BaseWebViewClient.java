@@ -17,6 +17,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.callevex.play.sdk.activity.PlayLoginActivity;
 import com.callevex.play.sdk.manager.SdkManager;
 import com.callevex.play.sdk.utils.PlayLog;
 
@@ -164,7 +165,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String url = request.getUrl().toString();
         PlayLog.logVerbose("web-url:" + url);
-        String authUrl = SdkManager.getInstance().getAppId() + "?state=state&code=";
+        String authUrl = SdkManager.getInstance().getAppId() + "?state=" + PlayLoginActivity.twitterState + "&code=";
         if (url.startsWith(authUrl)) {
             notifyLoginUrl(url);
             view.loadUrl("about:blank");
@@ -202,7 +203,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         PlayLog.logVerbose("web-url:" + url);
-        String authUrl = SdkManager.getInstance().getAppId() + "?state=state&code=";
+        String authUrl = SdkManager.getInstance().getAppId() + "?state=" + PlayLoginActivity.twitterState + "&code=";
         if (url.startsWith(authUrl)) {
             notifyLoginUrl(url);
             view.loadUrl("about:blank");

@@ -1,19 +1,23 @@
 package com.callevex.play.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.open.tiktok.AuthRequest;
 import com.bytedance.sdk.open.tiktok.AuthResponse;
+import com.callevex.play.sdk.entity.PlayInitData;
 import com.callevex.play.sdk.entity.PlaySdkUserInfoData;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
 import com.callevex.play.sdk.utils.LoginViewBuilder;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -131,9 +136,13 @@ public class SocialLoginTest extends AppTestBase {
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         PlayLoginWebViewActivity page = webLogin(started);
         WebView view = page.sdkView.webView;
-        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("https://twitter.com/i/oauth2/authorize?"));
-        // Twitter's page sends the browser to the redirect URI with the code.
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, backend.url() + "?state=state&code=twitter-code-1");
+        String authorize = shadowOf(view).getLastLoadedUrl();
+        assertTrue(authorize.startsWith("https://twitter.com/i/oauth2/authorize?"));
+        // Twitter's page sends the browser to the redirect URI with the request's state and the code;
+        // a redirect with another state is not taken.
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, backend.url() + "?state=state&code=twitter-code-1"));
+        String state = Uri.parse(authorize).getQueryParameter("state");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, backend.url() + "?state=" + state + "&code=twitter-code-1");
         shadowOf(login).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals("Twitter user", loggedIn().getName());
     }
@@ -164,6 +173,21 @@ public class SocialLoginTest extends AppTestBase {
         Robolectric.buildActivity(TikTokEntryActivity.class, entry).setup();
         login.onNewIntent(shadowOf(Device.app()).getNextStartedActivity());
         assertEquals("TikTok user", loggedIn().getName());
+    }
+
+    @Test
+    public void withoutATikTokClientIdTheRowSaysSoAndStops() {
+        PlayInitData initData = SharedPrefsHelper.getInitData();
+        initData.pubApp.tiktokClientId = null;
+        SharedPrefsHelper.saveInitData(initData);
+        backend.setPubApp("tiktokClientId", null);
+        try {
+            Device.tap(login, "TIK TOK");
+            await("the toast", () -> "init error no tiktokClientId".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.setPubApp("tiktokClientId", "appcamp-tiktok-client");
+        }
+        assertEquals(View.GONE, login.loadingView.getVisibility());
     }
 
     @Test
