@@ -100,13 +100,21 @@ public class PlaySelectImgActivity extends PlayActivity {
          * path and jsonMsg. Nothing launches if compress returns false or any step throws.
          */
         public static void saveAndSend(View view, String jsonMsg) {
+            // The view is drawn here, on the caller's UI thread; only the file is written on the
+            // executor.
+            final Bitmap bitmap;
+            try {
+                bitmap = drawViewToBitmap(view);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
             captureTask = new CancellableTask<>(new ExceptionSafeRunnable() {
 
                 @Override
                 public void doWork() {
                     FileOutputStream fos = null;
                     try {
-                        Bitmap bitmap = drawViewToBitmap(view);
                         File cacheDirectory = PlaySDk.getInstance().loadContext().getCacheDir();
                         // mkdirs results are ignored; a directory that cannot be made surfaces as
                         // an exception from FileOutputStream, caught below.
@@ -202,9 +210,10 @@ public class PlaySelectImgActivity extends PlayActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // android 13
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == -1) {
-                // No picker is started here and the activity is not finished, so it stays on the
+                // No picker is started here, so the activity finishes instead of staying on the
                 // loading view.
                 ToastUtils.show(getApplicationContext(), "no relevant permissions");
+                finish();
             } else {
                 if (TextUtils.equals("1", extra)) {
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
