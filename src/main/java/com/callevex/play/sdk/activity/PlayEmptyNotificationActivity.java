@@ -122,14 +122,14 @@ public class PlayEmptyNotificationActivity extends PlayActivity {
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                     openAppSettings();
                 } else {
-                    SdkManager.getInstance().setDebug(false);
+                    SdkManager.getInstance().setDebug(true);
                     finish();
                 }
             } else {
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                     openAppSettings();
                 } else {
-                    SdkManager.getInstance().setDebug(false);
+                    SdkManager.getInstance().setDebug(true);
                     finish();
                 }
             }

@@ -237,6 +237,7 @@ public class OkSdkView extends IWallFragment implements OfferWallManager.WallLoa
         try {
             showLoadingView();
             resultReceived = false;
+            handler.removeCallbacks(timeoutTask);
             handler.postDelayed(timeoutTask, timeoutMillis);
             OfferWallManager.loadWall(PlaySDk.getInstance().loadContext(), OkSdkView.this);
         } catch (Exception e) {

@@ -88,8 +88,9 @@ public abstract class SdkView extends FrameLayout implements WebSdkHost, WebPage
             WebViewUtils.initWebView(webView, this, this, loginListener);
         } catch (Exception e) {
             e.printStackTrace();
-            // If setup throws, webView stays null, and loadUrl, runScript and onRestart then do
-            // nothing.
+            // If setup throws, the WebView is destroyed and webView stays null, and loadUrl,
+            // runScript and onRestart then do nothing.
+            WebViewUtils.destroyWebView(webView);
             webView = null;
         }
     }

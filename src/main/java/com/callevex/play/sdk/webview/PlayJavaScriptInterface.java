@@ -584,22 +584,22 @@ public class PlayJavaScriptInterface {
 
     @JavascriptInterface
     public void openStartFull() {
-        try {
-            Thread.sleep(3000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        PlaySdkService.showStartFull(PlaySDk.getInstance().loadContext());
+        SdkManager.getInstance().getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                PlaySdkService.showStartFull(PlaySDk.getInstance().loadContext());
+            }
+        }, 3000);
     }
 
     @JavascriptInterface
     public void openMoneyFull(String moeny, String text) {
-        try {
-            Thread.sleep(3000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        PlaySdkService.showFullWindow(PlaySDk.getInstance().loadContext(), moeny, text);
+        SdkManager.getInstance().getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                PlaySdkService.showFullWindow(PlaySDk.getInstance().loadContext(), moeny, text);
+            }
+        }, 3000);
     }
 
     @JavascriptInterface

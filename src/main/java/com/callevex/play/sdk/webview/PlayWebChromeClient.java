@@ -46,7 +46,7 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
         PlayLog.logVerbose("onJsConfirm-url:" + url + ",message:" + message);
         if (TextUtils.isEmpty(message)) {
             result.cancel();
-            return false;
+            return true;
         }
         try {
             // The page sends a JSON object whose "type" selects the action
@@ -132,7 +132,7 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
             e.printStackTrace();
         }
         result.cancel();
-        return false;
+        return true;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
         PlayLog.logVerbose("onJsPrompt-url:" + url + ",message:" + message);
         if (TextUtils.isEmpty(message)) {
             result.cancel();
-            return false;
+            return true;
         }
         try {
             JSONObject json = new JSONObject(message);
