@@ -257,7 +257,7 @@ public class PlaySelectImgActivity extends PlayActivity {
 
     /**
      * Sends {"key": key, "base": data URI} to SdkViewManager. A null uri or empty base64 result
-     * gives a toast and sends nothing; exceptions are only printed.
+     * gives a toast and sends nothing; an exception is printed and gets the parsing failure's toast.
      */
     public static void sendPickedImage(final Uri uri, final String key) {
         NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor().execute(new Runnable() {
@@ -282,6 +282,7 @@ public class PlaySelectImgActivity extends PlayActivity {
                     SdkViewManager.sendMessage(jsonMsg.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(PlaySDk.getInstance().loadContext(), "uri parsing failed");
                 }
             }
         });
