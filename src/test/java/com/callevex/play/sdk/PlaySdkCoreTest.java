@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 
+import com.callevex.play.sdk.activity.PlayUpDataActivity;
 import com.callevex.play.sdk.entity.PlaySdkUserInfoData;
 import com.callevex.play.sdk.listener.PlayInitListener;
 import com.callevex.play.sdk.listener.PlayLangDataListener;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,5 +221,14 @@ public class PlaySdkCoreTest extends AppTestBase {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.onQuitActivitys();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void updateOnADeviceWithoutTheStoreAppKeepsTheAppRunning() {
+        shadowOf(app()).checkActivities(true);
+        sdk.detectUpDataApp(true, false, "A new version of Appcamp is available.");
+        Activity prompt = Robolectric.buildActivity(PlayUpDataActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        Device.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Update");
+        assertFalse(prompt.isFinishing());
     }
 }

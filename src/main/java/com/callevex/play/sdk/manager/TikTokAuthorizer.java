@@ -19,6 +19,7 @@ import com.bytedance.sdk.open.tiktok.ui.TikTokWebAuthorizeActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.UUID;
 
 public class TikTokAuthorizer {
     public static void configure(String clientKey) {
@@ -34,7 +35,7 @@ public class TikTokAuthorizer {
         TikTokOpenApi apiManager = TikTokOpenApiFactory.create(activity);
         AuthRequest auth = new AuthRequest();
         auth.scope = "user.info.basic";
-        auth.state = "yituyishu1";
+        auth.state = UUID.randomUUID().toString();
         auth.callerLocalEntry = "com.callevex.play.sdk.activity.TikTokEntryActivity";
         AppEntry[] installedClientAwemeEntries = (AppEntry[]) apiManager.installedEntries;
         int length = installedClientAwemeEntries.length;

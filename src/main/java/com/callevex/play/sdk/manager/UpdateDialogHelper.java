@@ -1,6 +1,7 @@
 package com.callevex.play.sdk.manager;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -136,15 +137,20 @@ public class UpdateDialogHelper {
 
     /**
      * Targets the Play Store app by package name. NEW_TASK is needed because callers pass an
-     * application context. startActivity throws when no app handles the intent, so true means the
-     * launch did not throw.
+     * application context. startActivity throws when no app handles the intent (no store app),
+     * which gives false; true means the launch did not throw.
      */
     public static final boolean openMarket(Context context, String publishPkg) {
         final Uri uri = Uri.parse("market://details?id=" + publishPkg);
         final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage("com.android.vending");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            return false;
+        }
         return true;
     }
 

@@ -38,6 +38,7 @@ import com.callevex.play.sdk.utils.dao.PlayTimeDao;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -62,8 +63,8 @@ public class TimeTaskHandler implements ComponentLifecycle{
      * Weak references, so finished responses can be collected. onStop cancels only those still
      * reachable.
      */
-    public List<Reference<HttpResponse>> requestRefs = new ArrayList<>();
-    public boolean running = true;
+    public List<Reference<HttpResponse>> requestRefs = Collections.synchronizedList(new ArrayList<Reference<HttpResponse>>());
+    public volatile boolean running = true;
 
 
     @Override

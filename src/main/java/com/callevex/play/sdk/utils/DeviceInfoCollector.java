@@ -79,12 +79,13 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
      */
     public static String readCpuInfo() {
         String result = "";
+        Process process = null;
         try {
             String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
             // 1.使用ProcessBuilder命令
             ProcessBuilder cmd = new ProcessBuilder(args);
             // 2.启动子进程
-            Process process = cmd.start();
+            process = cmd.start();
             // 3.获取输出流
             StringBuilder sb = new StringBuilder();
             String readLine = "";
@@ -96,6 +97,11 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
             responseReader.close();
             result = sb.toString().toLowerCase();
         } catch (IOException ex) {
+        } finally {
+            // destroy also closes the process's streams, the reader's among them.
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
@@ -608,14 +614,20 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
      * @param key         写入的key
      */
     public final void putDrmIds(Context context, JSONObject deviceJson, UUID drmSystemId, String key) {
+        MediaDrm mediaDrm = null;
         try {
-            // Opens MediaDrm twice for the same property. If the second read throws, the "S256"
-            // hash key is already stored but the Base64 key is not.
-            String sha256 = Sha256Utils.sha256(new MediaDrm(drmSystemId).getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID));
+            // Reads the property twice from one MediaDrm, released below. If the second read
+            // throws, the "S256" hash key is already stored but the Base64 key is not.
+            mediaDrm = new MediaDrm(drmSystemId);
+            String sha256 = Sha256Utils.sha256(mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID));
             deviceJson.put(key + "S256", sha256);
-            deviceJson.put(key, Base64Utils.encode(new MediaDrm(drmSystemId).getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)));
+            deviceJson.put(key, Base64Utils.encode(mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mediaDrm != null) {
+                mediaDrm.release();
+            }
         }
     }
 

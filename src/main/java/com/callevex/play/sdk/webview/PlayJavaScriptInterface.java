@@ -756,7 +756,7 @@ public class PlayJavaScriptInterface {
         Activity currentActivity = ActivityLifecycleManager.InstanceHolder.get().getCurrentActivity();
         if (currentActivity == null) return;
         String uid = SharedPrefsHelper.getUid();
-        TapjoyManager.SingletonHolder.get().openWall(currentActivity, uid, false);
+        TapjoyManager.SingletonHolder.get().openWall(currentActivity, uid, true);
     }
 
     @JavascriptInterface

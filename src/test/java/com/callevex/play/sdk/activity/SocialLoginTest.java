@@ -2,6 +2,7 @@ package com.callevex.play.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.bytedance.sdk.open.tiktok.AuthResponse;
 import com.callevex.play.sdk.entity.PlayInitData;
 import com.callevex.play.sdk.entity.PlaySdkUserInfoData;
 import com.callevex.play.sdk.manager.SharedPrefsHelper;
+import com.callevex.play.sdk.manager.TikTokAuthorizer;
 import com.callevex.play.sdk.utils.LoginViewBuilder;
 import com.callevex.play.sdk.webview.PlayJavaScriptInterface;
 import com.dorvivia.app.appcamp.AppTestBase;
@@ -188,6 +190,14 @@ public class SocialLoginTest extends AppTestBase {
             backend.setPubApp("tiktokClientId", "appcamp-tiktok-client");
         }
         assertEquals(View.GONE, login.loadingView.getVisibility());
+    }
+
+    @Test
+    public void eachTiktokAuthorizationSendsItsOwnState() {
+        Device.tap(login, "TIK TOK");
+        String first = shadowOf(login).getNextStartedActivity().getStringExtra(AuthRequest.KEY_STATE);
+        TikTokAuthorizer.authorize(login);
+        assertNotEquals(first, shadowOf(login).getNextStartedActivity().getStringExtra(AuthRequest.KEY_STATE));
     }
 
     @Test

@@ -45,8 +45,8 @@ public class TapjoyManager implements TJPlacementListener,
     /**
      * These flags are volatile because SDK callbacks, the main handler and an executor thread read
      * and write them. requesting blocks repeat openWall calls, showOnReady lets onContentReady
-     * show the wall once it loads, and connected is set only by the listener registered in
-     * connect().
+     * show the wall once it loads, and connected is set by the connect listeners of connect() and
+     * openWall.
      */
     public volatile boolean requesting = false;
     public volatile boolean showOnReady = false;
@@ -130,8 +130,8 @@ public class TapjoyManager implements TJPlacementListener,
     }
 
     /**
-     * Returns without connecting if no key is stored. requestVideo's wait loop ends only when this
-     * listener sets connected to true.
+     * Returns without connecting if no key is stored. requestVideo's wait loop ends when this
+     * listener (or openWall's) sets connected to true.
      */
     public void connect(Context context) {
         final String tapjoyKey = getTapjoyKey();
@@ -166,8 +166,8 @@ public class TapjoyManager implements TJPlacementListener,
     }
 
     /**
-     * openWall passes !showNow to showWallContent and stores the same value in showOnReady. A wall
-     * that is already loaded is shown right away only when showNow is false. A wall that is still
+     * openWall passes showNow to showWallContent and stores the same value in showOnReady. A wall
+     * that is already loaded is shown right away only when showNow is true. A wall that is still
      * loading is shown later by onContentReady under the same condition.
      */
     public void openWall(final Activity activity, final String userId, final boolean showNow) {
@@ -192,14 +192,13 @@ public class TapjoyManager implements TJPlacementListener,
                 requesting = false;
             }
         }, 3000);
-        this.showOnReady = !showNow;
+        this.showOnReady = showNow;
         PlayLog.logVerbose("TapJoyManager-Tapjoy-version:" + Tapjoy.getVersion() + ",showNow:" + showOnReady);
         if (Tapjoy.isConnected()) {
-            showWallContent(activity, userId, !showNow);
+            showWallContent(activity, userId, showNow);
         } else {
             // placement_name holds the SDK key from getTapjoyKey, and it is the key used to
-            // connect. The userId argument, not the stored uid, goes into the flags. This listener
-            // never sets connected, so requestVideo keeps waiting until connect() itself succeeds.
+            // connect. The userId argument, not the stored uid, goes into the flags.
             Hashtable<String, Object> connectFlags = new Hashtable<>();
             connectFlags.put("TJC_OPTION_ENABLE_LOGGING", SdkManager.SingletonHolder.getInstance().pendingInit);
             if (!TextUtils.isEmpty(userId)) {
@@ -209,7 +208,8 @@ public class TapjoyManager implements TJPlacementListener,
             Tapjoy.connect(activity.getApplicationContext(), placement_name, connectFlags, new TJConnectListener() {
                 @Override
                 public void onConnectSuccess() {
-                    showWallContent(activity, userId, !showNow);
+                    connected = true;
+                    showWallContent(activity, userId, showNow);
                     PlayLog.logVerbose("TapJoyManager-onConnectSuccess");
                 }
 

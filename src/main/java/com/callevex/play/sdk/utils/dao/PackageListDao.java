@@ -68,12 +68,11 @@ public class PackageListDao {
         NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor().execute(new ExceptionSafeRunnable() {
             @Override
             public void doWork() {
-                // 清空旧数据
-                clearPackageList();
-
                 SQLiteDatabase database = DatabaseManager.getInstance().getWritableDatabase();
                 database.beginTransaction();
                 try {
+                    // 清空旧数据
+                    clearPackageList();
 
                     for (String packageName : packageList.keySet()) {
                         ContentValues contentValues = new ContentValues();

@@ -79,6 +79,14 @@ public class PlayTimeLogDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				try {
+					cursor.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return count;
 	}

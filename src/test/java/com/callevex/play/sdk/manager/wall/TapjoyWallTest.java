@@ -10,6 +10,7 @@ import com.callevex.play.sdk.listener.PlayVideoPlayListener;
 import com.tapjoy.TJContentScreen;
 import com.tapjoy.TJPlacement;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,20 @@ import java.util.List;
 /** The Tapjoy wall that a page opens, and the rewarded video that the host plays. */
 @RunWith(RobolectricTestRunner.class)
 public class TapjoyWallTest extends WallTestBase {
+
+    /** Each test is a new process: no wall was asked for in the last three seconds. */
+    @Before
+    public void newProcess() {
+        TapjoyManager.getInstance().requesting = false;
+    }
+
+    @Test
+    public void aWallOpenedToShowNowIsShownWhenItsContentIsReady() {
+        login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TapjoyManager.getInstance().openWall(host, "u1", true);
+        assertEquals("Tapjoy: Offerwall", text(awaitScreen(TJContentScreen.class)));
+    }
 
     @Test
     public void openTpjFromAPageShowsTheWallPlacement() {
