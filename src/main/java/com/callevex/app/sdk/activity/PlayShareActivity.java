@@ -1,7 +1,5 @@
 package com.callevex.app.sdk.activity;
 
-import a1.a_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -9,26 +7,21 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b0.i_2;
-import b0.k_2;
-
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.callevex.app.sdk.utils.Logger;
 import com.callevex.app.sdk.view.PlayLoadingView;
-
-import e3.m0_2;
-
-import f7.f_2;
 
 /**
  * Shows a Facebook share dialog for a link plus an image path. It finishes without animation on
@@ -38,7 +31,7 @@ public class PlayShareActivity extends PlayActivity {
 
     private FrameLayout rootLayout;
 
-    private i_2 callbackManager;
+    private CallbackManager callbackManager;
 
     private ImageView imageView;
 
@@ -84,9 +77,9 @@ public class PlayShareActivity extends PlayActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        i_2 manager = callbackManager;
+        CallbackManager manager = callbackManager;
         if (manager != null) {
-            manager.a(requestCode, resultCode, data);
+            manager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -116,14 +109,13 @@ public class PlayShareActivity extends PlayActivity {
         if (!TextUtils.isEmpty(imagePath) && !TextUtils.isEmpty(linkUrl)) {
             callbackManager = new CallbackManagerImpl();
             ShareLinkContent.Builder shareBuilder = new ShareLinkContent.Builder();
-            shareBuilder.a = Uri.parse(linkUrl);
-            shareBuilder.g = imagePath;
-            ShareLinkContent shareLinkContent = new ShareLinkContent(shareBuilder, null);
-            q0.i_2 shareDialog = new ShareDialog(this, ShareDialog.j);
-            i_2 manager = callbackManager;
-            k_2<a_2> shareCallback = new k_2<a_2>() {
+            shareBuilder.setContentUrl(Uri.parse(linkUrl));
+            shareBuilder.setQuote(imagePath);
+            ShareLinkContent shareLinkContent = shareBuilder.build();
+            ShareDialog shareDialog = new ShareDialog(this);
+            FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
                 @Override
-                public void onSuccess(a_2 result) {
+                public void onSuccess(Sharer.Result result) {
                     Logger.info("facebook share success");
                     finishFromShare(PlayShareActivity.this);
                 }
@@ -140,25 +132,10 @@ public class PlayShareActivity extends PlayActivity {
                     finishFromShare(PlayShareActivity.this);
                 }
             };
-            // Register the callback on the dialog; only the first callback manager is kept
-            m0_2.i(manager, "callbackManager");
-            // Only CallbackManagerImpl is accepted. The one created above always passes.
-            if (!(manager instanceof CallbackManagerImpl)) {
-                throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-            }
-            // The first registered manager wins. A different one later only logs a warning and is
-            // not used.
-            i_2 registeredManager = shareDialog.e;
-            if (registeredManager == null) {
-                shareDialog.e = manager;
-            } else if (registeredManager != manager) {
-                Log.w("FacebookDialog",
-                        "You're registering a callback on a Facebook dialog with two different callback managers. It's almost wrong and may cause unexpected results. Only the first callback manager will be used for handling activity result with androidx.");
-            }
-            CallbackManagerImpl managerImpl = (CallbackManagerImpl) manager;
-            f_2.F(shareDialog.d, managerImpl, shareCallback);
+            // Only the first callback manager registered on the dialog is kept.
+            shareDialog.registerCallback(callbackManager, shareCallback);
             // After showing the dialog the activity stays open until a share callback finishes it.
-            shareDialog.e(shareLinkContent);
+            shareDialog.show(shareLinkContent);
             return;
         }
         finishSilently();
