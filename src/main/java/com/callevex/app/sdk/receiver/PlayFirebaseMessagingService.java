@@ -9,8 +9,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.callevex.app.sdk.manager.IntentManager;
 import com.callevex.app.sdk.utils.Logger;
 
-import e5.u_2;
-
 import java.util.Map;
 
 /**
@@ -37,35 +35,25 @@ public class PlayFirebaseMessagingService extends FirebaseMessagingService
         if(remoteMessage == null)
             return;
 
-        Logger.debug("push:From: " + remoteMessage.a.getString("from"));
+        Logger.debug("push:From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if(remoteMessage.y() != null && !remoteMessage.y().isEmpty())
+        if(remoteMessage.getData() != null && !remoteMessage.getData().isEmpty())
         {
-            Map<String, String> data = remoteMessage.y();
+            Map<String, String> data = remoteMessage.getData();
               for(Map.Entry<String, String> entry: data.entrySet())
               {
                   Logger.debug("push:Message data payload:key-" + entry.getKey() + ",value-" + entry.getValue());
               }
 
-            // When c is null but u_2.l(a) holds, c is built from a and stored on the message.
-            RemoteMessage.b_2 noti = remoteMessage.c;
-              if(noti == null)
-              {
-                  if(u_2.l(remoteMessage.a))
-                  {
-                      remoteMessage.c = new RemoteMessage.b_2(new u_2(remoteMessage.a), null);
-                  }
-              }
-              // Re-read c after the possible assignment; title and msg stay null when there is
-              // still none.
-              noti = remoteMessage.c;
+              // title and msg stay null when the message has no notification.
+              RemoteMessage.Notification noti = remoteMessage.getNotification();
               String title = null;
               String msg = null;
               if(noti != null)
               {
-                  title = noti.a;
-                  msg = noti.b;
+                  title = noti.getTitle();
+                  msg = noti.getBody();
               }
               // The data map is always non-empty here.
               IntentManager.getInstance().dispatchPush(data, title, msg, false);
