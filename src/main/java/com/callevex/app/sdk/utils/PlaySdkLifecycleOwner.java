@@ -5,21 +5,21 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.callevex.app.sdk.sdkview.SdkView2;
+import com.callevex.app.sdk.sdkview.SdkView;
 
 import java.lang.ref.Reference;
 
 /**
- * Forwards ON_RESUME to the SdkView2 held by the reference; all other events are ignored.
+ * Forwards ON_RESUME to the SdkView held by the reference; all other events are ignored.
  */
 public class PlaySdkLifecycleOwner implements LifecycleEventObserver {
-    private Reference<SdkView2> sdkViewRef;
+    private Reference<SdkView> sdkViewRef;
 
-    public PlaySdkLifecycleOwner(Reference<SdkView2> sdkViewRef) {
+    public PlaySdkLifecycleOwner(Reference<SdkView> sdkViewRef) {
         this.sdkViewRef = sdkViewRef;
     }
 
-    public void setSdkViewRef(Reference<SdkView2> sdkViewRef) {
+    public void setSdkViewRef(Reference<SdkView> sdkViewRef) {
         this.sdkViewRef = sdkViewRef;
     }
 
