@@ -108,10 +108,10 @@ public class PlayJavaScriptInterface {
 
     @JavascriptInterface
     public String loadGoogleId() {
-        String obtainGoogleError = GoogleErrorUtils.getCachedGoogleId();
-        if (TextUtils.isEmpty(obtainGoogleError))
+        String googleId = GoogleErrorUtils.getCachedGoogleId();
+        if (TextUtils.isEmpty(googleId))
             return GoogleErrorUtils.loadGoogleId(PlaySDk.getInstance().loadContext());
-        return obtainGoogleError;
+        return googleId;
     }
 
     @JavascriptInterface
@@ -200,11 +200,11 @@ public class PlayJavaScriptInterface {
             if (TextUtils.isEmpty(step) || TextUtils.isEmpty(offerId)) {
                 return playStep;
             }
-            int playP = Integer.parseInt(step);
+            int stepNumber = Integer.parseInt(step);
             String uid = ConfigManager.getUid();
             if (TextUtils.isEmpty(uid))
                 return playStep;
-            playStep = TimeCalculator.getInstance().getProgress(uid, offerId, taskId, playP) + "";
+            playStep = TimeCalculator.getInstance().getProgress(uid, offerId, taskId, stepNumber) + "";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -231,16 +231,16 @@ public class PlayJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void logd(String str) {
-        Logger.d("js-" + str);
+    public void logd(String msg) {
+        Logger.d("js-" + msg);
     }
 
     @JavascriptInterface
-    public boolean buriedPointAf(String str) {
+    public boolean buriedPointAf(String json) {
         try {
-            if (TextUtils.isEmpty(str))
+            if (TextUtils.isEmpty(json))
                 return false;
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             if (!jsonObject.has("eName"))
                 return false;
             String ename = jsonObject.getString("eName");
@@ -263,12 +263,12 @@ public class PlayJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public boolean startSystemTime(String str) {
-        Logger.d("H5-startSystemTime:" + str);
-        if (TextUtils.isEmpty(str))
+    public boolean startSystemTime(String json) {
+        Logger.d("H5-startSystemTime:" + json);
+        if (TextUtils.isEmpty(json))
             return false;
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             Logger.d("jsonObject:" + jsonObject);
 //        {"offerIds":"ooo123","tid":"ttt123","appId":"aaa12","steps":[{"p":1,"s":20},{"p":1,"s":20}],firstTime:-1,cacheRestore:true}
             String offerId = jsonObject.optString("offerIds", "");
@@ -278,14 +278,14 @@ public class PlayJavaScriptInterface {
             JSONArray stepsArray = jsonObject.optJSONArray("steps");
             long firstTime = jsonObject.optLong("firstTime", -1);
             boolean isCache = jsonObject.optBoolean("cacheRestore", false);
-            ArrayList<PlayTimeData.TimeDays> mCacheList = new ArrayList<PlayTimeData.TimeDays>();
+            ArrayList<PlayTimeData.TimeDays> timeDays = new ArrayList<PlayTimeData.TimeDays>();
             if (stepsArray != null) {
-                TimeDataParser.parse(stepsArray.toString(), mCacheList);
+                TimeDataParser.parse(stepsArray.toString(), timeDays);
             }
-            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(offerId) || TextUtils.isEmpty(taskId) || mCacheList.isEmpty()) {
+            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(offerId) || TextUtils.isEmpty(taskId) || timeDays.isEmpty()) {
                 return false;
             }
-            PlaySdkService.startSystemTime(PlaySDk.getInstance().loadContext(), offerId, taskId, pkgIcon, appId, mCacheList, firstTime, isCache);
+            PlaySdkService.startSystemTime(PlaySDk.getInstance().loadContext(), offerId, taskId, pkgIcon, appId, timeDays, firstTime, isCache);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,12 +294,12 @@ public class PlayJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public boolean stopSystemTime(String str, String str1) {
-        if (TextUtils.isEmpty(str))
+    public boolean stopSystemTime(String offerId, String appId) {
+        if (TextUtils.isEmpty(offerId))
             return false;
-        if (TextUtils.isEmpty(str1))
+        if (TextUtils.isEmpty(appId))
             return false;
-        PlaySdkService.stopSystemTime(PlaySDk.getInstance().loadContext(), str, str1);
+        PlaySdkService.stopSystemTime(PlaySDk.getInstance().loadContext(), offerId, appId);
         return true;
     }
 
@@ -422,11 +422,11 @@ public class PlayJavaScriptInterface {
 
     @JavascriptInterface
     public String loadCacheMoney() {
-        String str = MoneyCache.get();
-        if (TextUtils.isEmpty(str))
+        String cachedMoney = MoneyCache.get();
+        if (TextUtils.isEmpty(cachedMoney))
             return "";
         MoneyCache.clear();
-        return str;
+        return cachedMoney;
     }
 
     @JavascriptInterface
@@ -447,10 +447,10 @@ public class PlayJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public boolean callToast(String s) {
-        if (TextUtils.isEmpty(s))
+    public boolean callToast(String tip) {
+        if (TextUtils.isEmpty(tip))
             return false;
-        ToastUtils.show(PlaySDk.getInstance().loadContext(), s);
+        ToastUtils.show(PlaySDk.getInstance().loadContext(), tip);
         return true;
     }
 
