@@ -93,7 +93,7 @@ public class PlayJavaScriptInterface {
 
     @JavascriptInterface
     public String loadBaseDomain() {
-        return com.callevex.app.sdk.manager.SdkManager.getInstance().baseDomain;
+        return SdkManager.getInstance().baseDomain;
     }
 
     @JavascriptInterface
@@ -189,7 +189,7 @@ public class PlayJavaScriptInterface {
 
     @JavascriptInterface
     public void logout() {
-        com.callevex.app.sdk.manager.SdkManager.getInstance().logout();
+        SdkManager.getInstance().logout();
     }
 
 
@@ -305,12 +305,12 @@ public class PlayJavaScriptInterface {
 
     @JavascriptInterface
     public String loadHello(String uid) {
-        return com.callevex.app.sdk.manager.SdkManager.getInstance().loadHello(uid);
+        return SdkManager.getInstance().loadHello(uid);
     }
 
     @JavascriptInterface
     public void loadInDependence(String pack) {
-        com.callevex.app.sdk.manager.SdkManager.getInstance().loadInDependence(pack);
+        SdkManager.getInstance().loadInDependence(pack);
     }
 
     @JavascriptInterface
@@ -459,7 +459,7 @@ public class PlayJavaScriptInterface {
         if (TextUtils.isEmpty(text)) {
             return false;
         }
-        return com.callevex.app.sdk.utils.ShareUtils.shareText(PlaySDk.getInstance().loadContext(), text, null);
+        return ShareUtils.shareText(PlaySDk.getInstance().loadContext(), text, null);
     }
 
     @JavascriptInterface
@@ -470,7 +470,7 @@ public class PlayJavaScriptInterface {
         if (TextUtils.isEmpty(text)) {
             return false;
         }
-        return com.callevex.app.sdk.utils.ShareUtils.shareText(PlaySDk.getInstance().loadContext(), text, pkg);
+        return ShareUtils.shareText(PlaySDk.getInstance().loadContext(), text, pkg);
     }
 
     @JavascriptInterface
@@ -478,7 +478,7 @@ public class PlayJavaScriptInterface {
         if (TextUtils.isEmpty(img)) {
             return false;
         }
-        return com.callevex.app.sdk.utils.ShareUtils.shareFacebook(text, img);
+        return ShareUtils.shareFacebook(text, img);
     }
 
     @JavascriptInterface
