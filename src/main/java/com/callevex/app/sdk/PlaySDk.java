@@ -93,7 +93,7 @@ public class PlaySDk implements PlaySdkApi {
     private volatile Application application;
     private volatile Reference<PlayGuideListener> mPlayGuideListenerReference;
     private volatile Reference<PlayIntentListener> mPlayIntentListenerReference;
-    private volatile PlayUIViewInterceptor mTopImgResListener;
+    private volatile PlayUIViewInterceptor uiViewInterceptor;
     private volatile PlayInitListener mPlayInitListener;
     private volatile PlayPushListener mPlayPushListener;
     public volatile boolean handStartIntent = false;
@@ -383,8 +383,8 @@ public class PlaySDk implements PlaySdkApi {
     }
 
     @Override
-    public List<PlayNode> loadAppDebugLog(int callLfte) {
-        return DebugLogManager.loadLogs(callLfte);
+    public List<PlayNode> loadAppDebugLog(int type) {
+        return DebugLogManager.loadLogs(type);
     }
 
     @Override
@@ -579,13 +579,13 @@ public class PlaySDk implements PlaySdkApi {
 
 
     @Override
-    public void setUIViewInterceptor(PlayUIViewInterceptor mTopImgResListener) {
-        this.mTopImgResListener = mTopImgResListener;
+    public void setUIViewInterceptor(PlayUIViewInterceptor uiViewInterceptor) {
+        this.uiViewInterceptor = uiViewInterceptor;
     }
 
     @Override
     public PlayUIViewInterceptor loadUIViewInterceptor() {
-        return mTopImgResListener;
+        return uiViewInterceptor;
     }
 
     @Override
