@@ -15,7 +15,7 @@ import com.callevex.app.sdk.utils.DensityUtils;
  * Indeterminate progress line that grows outward from the centre and restarts every 600 ms.
  */
 public class PlayWebProgress extends View {
-    private float lineStartX = 0, linEndX = 0;
+    private float lineStartX = 0, lineEndX = 0;
     private Paint mPaint;
     private AnimatorSet mAnimatorSet;
 
@@ -48,7 +48,7 @@ public class PlayWebProgress extends View {
 
     private void restoration() {
         try {
-            setLinEndX(0);
+            setLineEndX(0);
             setLineStartX(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -83,7 +83,7 @@ public class PlayWebProgress extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawLine(lineStartX, 0.5f * getHeight(), linEndX, 0.5f * getHeight(), mPaint);
+        canvas.drawLine(lineStartX, 0.5f * getHeight(), lineEndX, 0.5f * getHeight(), mPaint);
     }
 
     public void openAnimation() {
@@ -97,27 +97,27 @@ public class PlayWebProgress extends View {
                         mAnimatorSet = new AnimatorSet();
                         // The start edge runs from 46% of the width to 0 and the end edge from 54%
                         // to full width. At 1000 px: start 460→0, end 540→1000.
-                        ValueAnimator mAValueAnimator = ValueAnimator.ofFloat(getWidth() * 0.46f, 0f);
-                        mAValueAnimator.setDuration(600);
-                        mAValueAnimator.setRepeatCount(ValueAnimator.INFINITE);
-                        mAValueAnimator.setRepeatMode(ValueAnimator.RESTART);
-                        mAValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        ValueAnimator startEdgeAnimator = ValueAnimator.ofFloat(getWidth() * 0.46f, 0f);
+                        startEdgeAnimator.setDuration(600);
+                        startEdgeAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                        startEdgeAnimator.setRepeatMode(ValueAnimator.RESTART);
+                        startEdgeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 setLineStartX((Float) animation.getAnimatedValue());
                             }
                         });
-                        ValueAnimator mBValueAnimator = ValueAnimator.ofFloat(getWidth() * 0.54f, getWidth());
-                        mBValueAnimator.setDuration(600);
-                        mBValueAnimator.setRepeatCount(ValueAnimator.INFINITE);
-                        mBValueAnimator.setRepeatMode(ValueAnimator.RESTART);
-                        mBValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        ValueAnimator endEdgeAnimator = ValueAnimator.ofFloat(getWidth() * 0.54f, getWidth());
+                        endEdgeAnimator.setDuration(600);
+                        endEdgeAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                        endEdgeAnimator.setRepeatMode(ValueAnimator.RESTART);
+                        endEdgeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
-                                setLinEndX((Float) animation.getAnimatedValue());
+                                setLineEndX((Float) animation.getAnimatedValue());
                             }
                         });
-                        mAnimatorSet.playTogether(mAValueAnimator, mBValueAnimator);
+                        mAnimatorSet.playTogether(startEdgeAnimator, endEdgeAnimator);
                         mAnimatorSet.start();
                     } else {
                         // The set is built once; later calls restart it only if it is not running.
@@ -167,8 +167,8 @@ public class PlayWebProgress extends View {
         postInvalidate();
     }
 
-    public void setLinEndX(float linEndX) {
-        this.linEndX = linEndX;
+    public void setLineEndX(float lineEndX) {
+        this.lineEndX = lineEndX;
         postInvalidate();
     }
 }
