@@ -62,7 +62,7 @@ public class PlaySdkService extends Service implements ActivityTracker.Listener 
      * onStartCommand both do so.
      */
     private static final void startServiceCompat(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -256,9 +256,9 @@ public class PlaySdkService extends Service implements ActivityTracker.Listener 
         ExecutorManager.getInstance().getExecutor().execute(taskCallable);
         //用户尚未解锁时上报一个事件
         try {
-            UserManager um = (UserManager) getApplicationContext().getSystemService(Context.USER_SERVICE);
+            UserManager userManager = (UserManager) getApplicationContext().getSystemService(Context.USER_SERVICE);
             // The locked-user event is reported only above API 29.
-            if (Build.VERSION.SDK_INT > 29 && !um.isUserUnlocked()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !userManager.isUserUnlocked()) {
                 EventTracker.track(EventTracker.EVENT_USER_LOCKED);
             }
         } catch (Exception e) {
