@@ -23,8 +23,7 @@ public class WallFragment extends IWallFragment
      */
     public static IWallFragment newInstance()
     {
-        IWallFragment wallFragment = new WallFragment();
-        return wallFragment;
+        return new WallFragment();
     }
 
     @Override
