@@ -186,12 +186,12 @@ public class OkSdkView extends IWallFragment implements WallManager.WallCallback
             FragmentManager fragmentManager = getChildFragmentManager();
             if(fragmentManager != null)
             {
-                Fragment webFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
-                if(webFragment != null)
+                Fragment restoredFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
+                if(restoredFragment != null)
                 {
-                    if(webFragment instanceof WebFragment)
+                    if(restoredFragment instanceof WebFragment)
                     {
-                        this.webFragment = (WebFragment) webFragment;
+                        this.webFragment = (WebFragment) restoredFragment;
                     }
                 }
             }
@@ -206,8 +206,7 @@ public class OkSdkView extends IWallFragment implements WallManager.WallCallback
             // the wall.
             resultReceived = false;
             handler.postDelayed(timeoutTask, timeoutMillis);
-            WallManager.loadWall(PlaySDk.getInstance().loadContext
-                    (), this);
+            WallManager.loadWall(PlaySDk.getInstance().loadContext(), this);
         }
 
         return okFragmentLayout;
