@@ -18,9 +18,9 @@ public class GoogleError {
         return GoogleErrorUtils.canGuideUsers(this.stats) ;
     }
 
-    public Dialog createGoogleDialog(Activity activity, int statusmsg){
+    public Dialog createGoogleDialog(Activity activity, int requestCode){
 
-        return GoogleErrorUtils.createGoogleDialog(activity ,this.stats , statusmsg);
+        return GoogleErrorUtils.createGoogleDialog(activity ,this.stats , requestCode);
 
     }
 

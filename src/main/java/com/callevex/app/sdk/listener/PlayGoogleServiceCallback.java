@@ -11,5 +11,5 @@ public interface PlayGoogleServiceCallback
 
     void onSuccess();
 
-    void onError(int fcode, String msg);
+    void onError(int code, String msg);
 }
