@@ -77,7 +77,7 @@ public class PlaySelectImgActivity extends PlayActivity {
         rootLayout = new FrameLayout(this);
         imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        rootLayout.addView(imageView, -1, -1);
+        rootLayout.addView(imageView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         rootLayout.setBackgroundColor(Color.WHITE);
         PlayLoadingView playLoadingView = new PlayLoadingView(this);
         rootLayout.addView(playLoadingView);

@@ -209,7 +209,7 @@ public class PlayTermsActivity extends PlayActivity {
         rootLayout.setBackgroundColor(Color.WHITE);
         // sdkView has to exist before loadLink runs, which casts it to SdkPageLoader.
         sdkView = SdkManager.getInstance().createSdkView(this, -1);
-        rootLayout.addView(sdkView, new FrameLayout.LayoutParams(-1, -1));
+        rootLayout.addView(sdkView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return rootLayout;
     }
 
