@@ -233,13 +233,13 @@ public class PlaySelectImgActivity extends PlayActivity {
                         }
                         // "sdk_img" is a directory under the cache dir and holds the capture
                         // files.
-                        File imgFile = new File(cacheDir, "sdk_img");
-                        if (!imgFile.exists()) {
-                            imgFile.mkdirs();
+                        File imgDir = new File(cacheDir, "sdk_img");
+                        if (!imgDir.exists()) {
+                            imgDir.mkdirs();
                         }
                         // The millisecond prefix gives each capture its own file name.
-                        File msgFile = new File(imgFile, System.currentTimeMillis() + "ExampleSelectImgActivity_back.jpeg");
-                        fos = new FileOutputStream(msgFile);
+                        File captureFile = new File(imgDir, System.currentTimeMillis() + "ExampleSelectImgActivity_back.jpeg");
+                        fos = new FileOutputStream(captureFile);
                         // JPEG quality 80. The picker screen opens only when compress reports
                         // success.
                         boolean saved = bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
@@ -250,9 +250,9 @@ public class PlaySelectImgActivity extends PlayActivity {
                             // Starting from the view's activity lets start() suppress the
                             // transition. Otherwise the SDK context plus NEW_TASK is used.
                             if (context instanceof Activity) {
-                                start(context, msgFile.getAbsolutePath(), jsonMsg);
+                                start(context, captureFile.getAbsolutePath(), jsonMsg);
                             } else {
-                                start(PlaySDk.getInstance().loadContext(), msgFile.getAbsolutePath(), jsonMsg);
+                                start(PlaySDk.getInstance().loadContext(), captureFile.getAbsolutePath(), jsonMsg);
                             }
                         }
                     } catch (Exception e) {
