@@ -16,10 +16,9 @@ public final class CancelHandler implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface it) {
-        StartActivity a = activity;
         // This gives the same message and exit as the non-guidable error path, so dismissing the
         // dialog also leaves the screen.
-        Toast.makeText(a, "no Google-service ，" + error.msg, 0).show();
-        a.onBackPressed();
+        Toast.makeText(activity, "no Google-service ，" + error.msg, Toast.LENGTH_SHORT).show();
+        activity.onBackPressed();
     }
 }

@@ -3,8 +3,6 @@ package app.ui;
 import androidx.lifecycle.Observer;
 
 import com.dorvivia.app.appcamp.RunningTaskData;
-import com.dorvivia.app.appcamp.activity.MainActivity;
-import com.dorvivia.app.appcamp.fragment.BlankFragment;
 
 public final class FlagObserver implements Observer {
     public final int kind;
@@ -16,8 +14,8 @@ public final class FlagObserver implements Observer {
         // Kind 0 expects a Boolean and any other kind a RunningTaskData. A value of another type
         // throws ClassCastException.
         switch (kind) {
-            case 0 -> { Boolean flag = (Boolean) it; int index = MainActivity.homeIndex; }
-            default -> { RunningTaskData info = (RunningTaskData) it; int value = BlankFragment.ZERO; }
+            case 0 -> { Boolean flag = (Boolean) it; }
+            default -> { RunningTaskData info = (RunningTaskData) it; }
         }
     }
 }

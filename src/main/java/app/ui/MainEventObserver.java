@@ -32,20 +32,18 @@ public final class MainEventObserver implements Observer {
         // ClassCastException.
         switch (kind) {
             case 0 -> {
-                String str = (String) it;
-                int index = MainActivity.homeIndex;
-                MainActivity m = activity;
+                String event = (String) it;
                 // Stays -1 when the adapter or its array is null or no fragment matches, and then
                 // no tab switch happens.
                 int tabIndex = -1;
-                if (Intrinsics.areEqual("-1", str)) {
-                    MainAdapter mainAdapter = m.adapter;
-                    Fragment[] fragmentArr = mainAdapter != null ? mainAdapter.fragments : null;
-                    if (fragmentArr != null) {
+                if (Intrinsics.areEqual("-1", event)) {
+                    MainAdapter mainAdapter = activity.adapter;
+                    Fragment[] fragments = mainAdapter != null ? mainAdapter.fragments : null;
+                    if (fragments != null) {
                         int i = 0;
                         // There is no break here or in the two loops below, so when several
                         // fragments match, the last matching index wins.
-                        for (Fragment fragment : fragmentArr) {
+                        for (Fragment fragment : fragments) {
                             if (fragment instanceof BlankFragment2){
                                 tabIndex = i;
                             }
@@ -53,12 +51,12 @@ public final class MainEventObserver implements Observer {
                             i++;
                         }
                     }
-                } else if (Intrinsics.areEqual("-2", str)) {
-                    MainAdapter mainAdapter2 = m.adapter;
-                    Fragment[] fragmentArr2 = mainAdapter2 != null ? mainAdapter2.fragments : null;
-                    if (fragmentArr2 != null) {
+                } else if (Intrinsics.areEqual("-2", event)) {
+                    MainAdapter mainAdapter = activity.adapter;
+                    Fragment[] fragments = mainAdapter != null ? mainAdapter.fragments : null;
+                    if (fragments != null) {
                         int i = 0;
-                        for (Fragment fragment : fragmentArr2) {
+                        for (Fragment fragment : fragments) {
                             if (fragment instanceof BlankFragment5){
                                 tabIndex = i;
                             }
@@ -66,12 +64,12 @@ public final class MainEventObserver implements Observer {
                             i++;
                         }
                     }
-                } else if (Intrinsics.areEqual("-3", str)) {
-                    MainAdapter mainAdapter3 = m.adapter;
-                    Fragment[] fragmentArr3 = mainAdapter3 != null ? mainAdapter3.fragments : null;
-                    if (fragmentArr3 != null) {
+                } else if (Intrinsics.areEqual("-3", event)) {
+                    MainAdapter mainAdapter = activity.adapter;
+                    Fragment[] fragments = mainAdapter != null ? mainAdapter.fragments : null;
+                    if (fragments != null) {
                         int i = 0;
-                        for (Fragment fragment : fragmentArr3) {
+                        for (Fragment fragment : fragments) {
                             if (fragment instanceof IWallFragment){
                                 tabIndex = i;
                             }
@@ -79,42 +77,40 @@ public final class MainEventObserver implements Observer {
                             i++;
                         }
                     }
-                } else if (Intrinsics.areEqual("-11", str)) {
-                    View view = m.tabShadowLineView;
+                } else if (Intrinsics.areEqual("-11", event)) {
+                    View view = activity.tabShadowLineView;
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
                     }
-                } else if (Intrinsics.areEqual("-12", str)) {
-                    View view2 = m.tabShadowLineView;
-                    if (view2 != null) {
-                        view2.setVisibility(View.GONE);
+                } else if (Intrinsics.areEqual("-12", event)) {
+                    View view = activity.tabShadowLineView;
+                    if (view != null) {
+                        view.setVisibility(View.GONE);
                     }
                 }
                 // Only "-1", "-2" and "-3" can set tabIndex. "-11", "-12" and unknown strings
                 // leave it at -1 and never switch tabs.
                 if (tabIndex != -1) {
-                    m.switchTab(tabIndex);
+                    activity.switchTab(tabIndex);
                 }
             }
             default -> {
                 UpData upData = (UpData) it;
-                int index = MainActivity.homeIndex;
                 // A result whose upData is false does nothing.
                 if (upData.upData) {
-                    MainActivity m = activity;
-                    Dialog dialog = m.callbackManager;
+                    Dialog dialog = activity.callbackManager;
 
                     // The dialog is built only once and then reused, so later results keep the
                     // UpData of the first one.
                     if (dialog == null) {
-                        m.callbackManager =  new UpdateDialog(m, upData);
+                        activity.callbackManager = new UpdateDialog(activity, upData);
                     }
-                    Dialog dialog2 = m.callbackManager;
+                    dialog = activity.callbackManager;
                     // Calls show only on a dialog that is not already on screen, so repeated
                     // results don't show it twice.
-                    boolean show = dialog2 != null && dialog2.isShowing();
-                    if (!show) {
-                        UpdateDialog updateDialog =  m.callbackManager;
+                    boolean showing = dialog != null && dialog.isShowing();
+                    if (!showing) {
+                        UpdateDialog updateDialog = activity.callbackManager;
                         if (updateDialog != null) {
                             updateDialog.show();
                         }

@@ -14,8 +14,7 @@ public final class NotificationResultCallback implements PlayNotificationCallbac
 
     @Override
     public void result() {
-        StartActivity a = activity;
         // Each result() call starts a new login, so login runs only after detection has reported.
-        PlaySDk.getInstance().login(a, new LoginCallback(1, a));
+        PlaySDk.getInstance().login(activity, new LoginCallback(1, activity));
     }
 }

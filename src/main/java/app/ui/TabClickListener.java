@@ -14,7 +14,6 @@ public final class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View it) {
-        int homeIndex = MainActivity.homeIndex;
         // The index is fixed when the listener is built, so this button always switches to the
         // same tab.
         activity.switchTab(index);
