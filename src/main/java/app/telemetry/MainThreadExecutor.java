@@ -17,8 +17,8 @@ public final class MainThreadExecutor extends AbstractExecutorService {
     public final int mode;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public MainThreadExecutor(int v) {
-        this.mode = v;
+    public MainThreadExecutor(int mode) {
+        this.mode = mode;
     }
 
     @Override

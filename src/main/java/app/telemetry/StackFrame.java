@@ -46,9 +46,9 @@ public final class StackFrame implements JsonSerializable {
             if (processName != null) {
                 // A secondary process is named "package:suffix", so the text before the colon is
                 // taken as the package.
-                String[] strArr = processName.split(":");
-                if (strArr.length >= 1) {
-                    packageName = strArr[0];
+                String[] parts = processName.split(":");
+                if (parts.length >= 1) {
+                    packageName = parts[0];
                 }
             }
 

@@ -10,7 +10,6 @@ public final class InterruptLogger implements InterruptListener {
     @Override
     public final void onInterrupted(InterruptedException e) {
         // A null exception message is logged as "Interrupted: null".
-        String str = "Interrupted: " + e.getMessage();
-        Log.w("ANRHandler", str);
+        Log.w("ANRHandler", "Interrupted: " + e.getMessage());
     }
 }
