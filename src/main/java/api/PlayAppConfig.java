@@ -12,7 +12,7 @@ import com.callevex.play.sdk.manager.SharedPrefsHelper;
 /**
  * Reads app settings from the stored init data and the application manifest.
  */
-public  abstract class PlayAppConfig {
+public abstract class PlayAppConfig {
     /**
      * The default colour is used when there is no init data, no pubApp, or sdkColor is null or
      * empty.
@@ -138,18 +138,18 @@ public  abstract class PlayAppConfig {
     }
 
     public static final String getAppLabel() {
-        final String[] label = {null};
+        String label = null;
         // A failure while loading the label is only logged; the empty check below then throws.
         try {
-            label[0] = PlaySDk.getInstance().loadContext().getApplicationInfo().
+            label = PlaySDk.getInstance().loadContext().getApplicationInfo().
                     loadLabel(PlaySDk.getInstance().loadContext().
                             getPackageManager()).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(label[0])) {
+        if (TextUtils.isEmpty(label)) {
             throw new NullPointerException("<application  android:label--  not set");
         }
-        return label[0];
+        return label;
     }
 }
