@@ -10,23 +10,21 @@ public final class TapjoyCompleteCallback implements TJTaskHandler {
     /**
      * type selects the handler: 0 sends the result to d, any other value to b.
      */
-    public TapjoyCompleteCallback(TapjoyConnectCore tapjoyConnectCore, int i) {
-        this.type = i;
-        this.connectCore = tapjoyConnectCore;
+    public TapjoyCompleteCallback(TapjoyConnectCore connectCore, int type) {
+        this.type = type;
+        this.connectCore = connectCore;
     }
 
     @Override // com.tapjoy.TJTaskHandler
-    public final void onComplete(Object obj) {
-        int i = this.type;
-        TapjoyConnectCore tapjoyConnectCore = this.connectCore;
-        switch (i) {
+    public final void onComplete(Object result) {
+        switch (this.type) {
             case 0:
                 // The result must be a String or null, otherwise the cast throws
                 // ClassCastException.
-                TapjoyConnectCore.d(tapjoyConnectCore, (String) obj);
+                TapjoyConnectCore.d(connectCore, (String) result);
                 return;
             default:
-                TapjoyConnectCore.b(tapjoyConnectCore, (String) obj);
+                TapjoyConnectCore.b(connectCore, (String) result);
                 return;
         }
     }

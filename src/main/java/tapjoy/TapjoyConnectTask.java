@@ -10,27 +10,25 @@ public final class TapjoyConnectTask implements Runnable {
      * type selects the step: 0 completes the connect call, 1 runs c, 2 completes the limited
      * connect call, any other value runs a.
      */
-    public TapjoyConnectTask(TapjoyConnectCore tapjoyConnectCore, int i) {
-        this.type = i;
-        this.connectCore = tapjoyConnectCore;
+    public TapjoyConnectTask(TapjoyConnectCore connectCore, int type) {
+        this.type = type;
+        this.connectCore = connectCore;
     }
 
     @Override
     public final void run() {
-        int i = this.type;
-        TapjoyConnectCore tapjoyConnectCore = this.connectCore;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                tapjoyConnectCore.completeConnectCall();
+                connectCore.completeConnectCall();
                 return;
             case 1:
-                TapjoyConnectCore.c(tapjoyConnectCore);
+                TapjoyConnectCore.c(connectCore);
                 return;
             case 2:
-                tapjoyConnectCore.completeLimitedConnectCall();
+                connectCore.completeLimitedConnectCall();
                 return;
             default:
-                TapjoyConnectCore.a(tapjoyConnectCore);
+                TapjoyConnectCore.a(connectCore);
                 return;
         }
     }
