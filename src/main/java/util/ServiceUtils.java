@@ -25,17 +25,17 @@ public abstract class ServiceUtils {
     return arrayList.get(pos);
   }
   
-  public static String concatWithInt(String str, int i) {
+  public static String concatWithInt(String prefix, int number) {
     // For example, ("id", 7) gives "id7".
-    return new StringBuilder(str).append(i).toString();
+    return new StringBuilder(prefix).append(number).toString();
   }
   
-  public static String concatWithIntAndString(String str, int i, String str2) {
-    return new StringBuilder(str).append(i).append(str2).toString();
+  public static String concatWithIntAndString(String prefix, int number, String suffix) {
+    return new StringBuilder(prefix).append(number).append(suffix).toString();
   }
   
-  public static StringBuilder concatToBuilder(String a, String b) {
-    return new StringBuilder().append(a).append(b);
+  public static StringBuilder concatToBuilder(String first, String second) {
+    return new StringBuilder().append(first).append(second);
   }
   
   /**
