@@ -45,12 +45,9 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int index = type;
-
-        Object owner2 = owner;
-        switch (index) {
+        switch (type) {
             case 5: {
-                r1.j_2 popup = (r1.j_2) owner2;
+                r1.j_2 popup = (r1.j_2) owner;
                 q0_2.k(popup, "this$0");
                 // The host is held weakly, so it may already be gone; the popup is still dismissed
                 // in that case.
@@ -72,22 +69,19 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 4: {
-                DeviceAuthDialog dialog = (DeviceAuthDialog) owner2;
-                int staticValue = DeviceAuthDialog.B;
+                DeviceAuthDialog dialog = (DeviceAuthDialog) owner;
                 q0_2.k(dialog, "this$0");
                 dialog.l();
                 return;
             }
             case 3: {
-                q1_2 dialogWindow = (q1_2) owner2;
-                int staticValue = q1_2.m;
+                q1_2 dialogWindow = (q1_2) owner;
                 q0_2.k(dialogWindow, "this$0");
                 dialogWindow.cancel();
                 return;
             }
             case 2: {
-                FacebookButtonBase button = (FacebookButtonBase) owner2;
-                int setId = FacebookButtonBase.i;
+                FacebookButtonBase button = (FacebookButtonBase) owner;
                 q0_2.k(button, "this$0");
                 Context context = button.getContext();
                 j_2 logger = new j_2(context, null);
@@ -111,14 +105,14 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 1: {
-                WebActivity act = (WebActivity) owner2;
+                WebActivity act = (WebActivity) owner;
                 q0_2.k(act, "this$0");
                 act.finish();
                 return;
             }
             default: {
                 // Type 0 and any unknown type land here and treat the owner as a ConfirmIdDialog.
-                ConfirmIdDialog uidInput = (ConfirmIdDialog) owner2;
+                ConfirmIdDialog uidInput = (ConfirmIdDialog) owner;
                 q0_2.k(uidInput, "this$0");
                 EditText inputView = uidInput.input;
                 String userInput;
@@ -143,8 +137,7 @@ public final class ClickHandler implements View.OnClickListener {
                 appCtx = uidInput.getContext().getApplicationContext();
                 PackageManager pm = appCtx.getPackageManager();
                 CharSequence loadedLabel = info.loadLabel(pm);
-                String str2 = "context.applicationConte\u2026onContext.packageManager)";
-                q0_2.j(loadedLabel, str2);
+                q0_2.j(loadedLabel, "context.applicationConte\u2026onContext.packageManager)");
 
                 PlaySDk sdkInstance = PlaySDk.getInstance();
                 PlaySdkUserInfoData userInfo = sdkInstance.loadUserInfo(App.instance);

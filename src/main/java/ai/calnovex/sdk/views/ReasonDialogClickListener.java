@@ -23,17 +23,14 @@ public final class ReasonDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int staticValue = WebActivity.h;
-        WebActivity activityLocal = activity;
-        q0_2.k(activityLocal, "this$0");
-        String[] list = options;
-        q0_2.k(list, "$options");
+        q0_2.k(activity, "this$0");
+        q0_2.k(options, "$options");
         // `which` indexes `options`, so the list shown must be this same array.
-        String str = list[which];
-        activityLocal.d(true);
-        WebView webView = activityLocal.b_4;
+        String reason = options[which];
+        activity.d(true);
+        WebView webView = activity.b_4;
         if (webView != null) {
-            String url = activityLocal.e;
+            String url = activity.e;
             if (url != null) {
                 // The page is reloaded whether or not the reason below can be sent.
                 webView.loadUrl(url);
@@ -42,19 +39,19 @@ public final class ReasonDialogClickListener implements DialogInterface.OnClickL
                 throw null;
             }
         }
-        String termId = activityLocal.f;
+        String termId = activity.f;
         String positionId;
         if (termId != null) {
-            positionId = activityLocal.g;
+            positionId = activity.g;
             if (positionId != null) {
                 String userId = SessionManager.userId;
-                q0_2.k(str, "reason");
+                q0_2.k(reason, "reason");
                 DispatchingWrapper wrapper = SessionManager.session;
                 // The reason is sent only when both ids and a session exist; otherwise it is
                 // dropped without notice.
                 if (wrapper != null) {
                     SurveyApi dataSource = (SurveyApi) wrapper.delegate;
-                    ReasonBody surveyQuitData = new ReasonBody(str);
+                    ReasonBody surveyQuitData = new ReasonBody(reason);
                     dataSource.reportReason(termId, positionId, surveyQuitData).c(new retrofit2.a_2());
                 }
             }

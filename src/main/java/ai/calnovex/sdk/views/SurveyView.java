@@ -47,20 +47,13 @@ public final class SurveyView extends LinearLayout {
      * setColor changes it.
      */
     public final void refreshViews() {
-        TextView textView = loiView;
-        String value = loi;
-        textView.setText(value);
-        TextView textView2 = rewardView;
-        String value2 = reward;
-        textView2.setText(value2);
-        String ratingstr = String.valueOf(rating);
-        TextView textView3 = ratingView;
+        loiView.setText(loi);
+        rewardView.setText(reward);
+        String ratingString = String.valueOf(rating);
 
-        textView3.setText(ratingstr);
-        RatingBar ratingBar1 = ratingBar;
-        float value3 = (float) rating;
+        ratingView.setText(ratingString);
         // Both the numeric label and the bar show the same integer rating.
-        ratingBar1.setRating(value3);
+        ratingBar.setRating(rating);
     }
 
     public final int getColor() {
@@ -84,22 +77,19 @@ public final class SurveyView extends LinearLayout {
      */
     public final void setColor(int value) {
         color = value;
-        int id = R$id.fl_widget_container;
-        View view = findViewById(id);
+        View view = findViewById(R$id.fl_widget_container);
         // The container background must be a GradientDrawable or this cast fails.
         Drawable background = ((FrameLayout) view).getBackground();
         // mutate() gives this view its own drawable state, so recoloring does not change other
         // views loaded from the same resource.
         GradientDrawable drawable = (GradientDrawable) background.mutate();
-        int color1 = color;
-        drawable.setColor(color1);
-        earnView.setTextColor(color1);
-        rewardView.setTextColor(color1);
+        drawable.setColor(color);
+        earnView.setTextColor(color);
+        rewardView.setTextColor(color);
     }
 
     public final void setLoi(String value) {
-        String str = "value";
-        q0_2.k(value, str);
+        q0_2.k(value, "value");
         loi = value;
         loiView.setText(value);
     }
@@ -107,15 +97,13 @@ public final class SurveyView extends LinearLayout {
     public final void setRating(int value) {
         rating = value;
         String ratingString = String.valueOf(rating);
-        TextView textView = ratingView;
 
-        textView.setText(ratingString);
-        ratingBar.setRating((float) rating);
+        ratingView.setText(ratingString);
+        ratingBar.setRating(rating);
     }
 
     public final void setReward(String value) {
-        String str = "value";
-        q0_2.k(value, str);
+        q0_2.k(value, "value");
         reward = value;
         rewardView.setText(value);
     }
@@ -123,8 +111,7 @@ public final class SurveyView extends LinearLayout {
     public SurveyView(Context context) {
         super(context);
 
-        String str = "context";
-        q0_2.k(context, str);
+        q0_2.k(context, "context");
         // Defaults shown until a setter or layout attribute overrides them: rating 3, reward
         // "0.5", length "1 minute".
         rating = 3;
@@ -132,34 +119,25 @@ public final class SurveyView extends LinearLayout {
         loi = "1 minute";
         color = ResourcesCompat.getColor(getResources(), R$color.colorPrimaryDark, null);
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        int layout = R$layout.view_survey;
         // Inflates into this view, so the child lookups that follow search the inflated layout.
-        inflater.inflate(layout, this, true);
-        int id = R$id.tv_loi;
-        View view = findViewById(id);
+        inflater.inflate(R$layout.view_survey, this, true);
+        View view = findViewById(R$id.tv_loi);
 
         q0_2.j(view, "findViewById(ai.calnovex.sdk.R.id.tv_loi)");
         loiView = (TextView) view;
-        int id2 = R$id.tv_earn;
-
-        View view2 = findViewById(id2);
+        View view2 = findViewById(R$id.tv_earn);
 
         q0_2.j(view2, "findViewById(ai.calnovex.sdk.R.id.tv_earn)");
         earnView = (TextView) view2;
-        int id3 = R$id.tv_rating;
-        View view3 = findViewById(id3);
+        View view3 = findViewById(R$id.tv_rating);
 
         q0_2.j(view3, "findViewById(ai.calnovex.sdk.R.id.tv_rating)");
         ratingView = (TextView) view3;
-        int id4 = R$id.tv_reward;
-
-        View view4 = findViewById(id4);
+        View view4 = findViewById(R$id.tv_reward);
 
         q0_2.j(view4, "findViewById(ai.calnovex.sdk.R.id.tv_reward)");
         rewardView = (TextView) view4;
-        int id5 = R$id.rating_bar;
-
-        View view5 = findViewById(id5);
+        View view5 = findViewById(R$id.rating_bar);
 
         q0_2.j(view5, "findViewById(ai.calnovex.sdk.R.id.rating_bar)");
         ratingBar = (RatingBar) view5;
@@ -169,75 +147,60 @@ public final class SurveyView extends LinearLayout {
 
     public SurveyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        String str = "context";
-        q0_2.k(context, str);
+        q0_2.k(context, "context");
         q0_2.k(attrs, "attrs");
         rating = 3;
         reward = "0.5";
         loi = "1 minute";
         color = ResourcesCompat.getColor(getResources(), R$color.colorPrimaryDark, null);
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        int layout = R$layout.view_survey;
-        inflater.inflate(layout, this, true);
-        int id = R$id.tv_loi;
-        View view = findViewById(id);
+        inflater.inflate(R$layout.view_survey, this, true);
+        View view = findViewById(R$id.tv_loi);
 
         q0_2.j(view, "findViewById(ai.calnovex.sdk.R.id.tv_loi)");
         loiView = (TextView) view;
-        int id2 = R$id.tv_earn;
-
-        View view2 = findViewById(id2);
+        View view2 = findViewById(R$id.tv_earn);
 
         q0_2.j(view2, "findViewById(ai.calnovex.sdk.R.id.tv_earn)");
         earnView = (TextView) view2;
-        int id3 = R$id.tv_rating;
-        View view3 = findViewById(id3);
+        View view3 = findViewById(R$id.tv_rating);
 
         q0_2.j(view3, "findViewById(ai.calnovex.sdk.R.id.tv_rating)");
         ratingView = (TextView) view3;
-        int id4 = R$id.tv_reward;
-
-        View view4 = findViewById(id4);
+        View view4 = findViewById(R$id.tv_reward);
 
         q0_2.j(view4, "findViewById(ai.calnovex.sdk.R.id.tv_reward)");
         rewardView = (TextView) view4;
-        int id5 = R$id.rating_bar;
-
-        View view5 = findViewById(id5);
+        View view5 = findViewById(R$id.rating_bar);
 
         q0_2.j(view5, "findViewById(ai.calnovex.sdk.R.id.rating_bar)");
         ratingBar = (RatingBar) view5;
         int[] attributes = R$styleable.SurveyView;
         q0_2.j(attributes, "SurveyView");
-        int defStyleAttr = 0;
 
         // Both the default style attribute and the default style resource are 0, so only values
         // written in the XML tag apply.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, attributes, defStyleAttr, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, attributes, 0, 0);
         q0_2.j(typedArray, "obtainStyledAttributes(s\u2026efStyleAttr, defStyleRes)");
 
-        String setLoi = typedArray.getString(R$styleable.SurveyView_loi);
+        String loiValue = typedArray.getString(R$styleable.SurveyView_loi);
         // A missing attribute keeps the default set above.
-        if (setLoi == null) {
-            String loi1 = loi;
-            setLoi = loi1;
+        if (loiValue == null) {
+            loiValue = loi;
         }
-        setLoi(setLoi);
+        setLoi(loiValue);
 
         // An absent rating attribute keeps the current value of 3.
-        int rating1 = typedArray.getInt(R$styleable.SurveyView_rating, rating);
-        setRating(rating1);
+        setRating(typedArray.getInt(R$styleable.SurveyView_rating, rating));
 
-        int color1 = typedArray.getColor(R$styleable.SurveyView_color, color);
-        setColor(color1);
+        setColor(typedArray.getColor(R$styleable.SurveyView_color, color));
 
-        String reward1 = typedArray.getString(R$styleable.SurveyView_reward);
+        String rewardValue = typedArray.getString(R$styleable.SurveyView_reward);
 
-        if (reward1 == null) {
-            String reward2 = reward;
-            reward1 = reward2;
+        if (rewardValue == null) {
+            rewardValue = reward;
         }
-        setReward(reward1);
+        setReward(rewardValue);
         // Recycled only after every attribute has been read; the array must not be used after
         // this.
         typedArray.recycle();
