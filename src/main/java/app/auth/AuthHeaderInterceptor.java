@@ -28,10 +28,8 @@ public final class AuthHeaderInterceptor implements Interceptor {
 
     @Override
     public final Response a(InterceptorChain chain) {
-        String token = this.token;
         Intrinsics.k(token, "$token");
-        String uid = this.userId;
-        Intrinsics.k(uid, "$uid");
+        Intrinsics.k(userId, "$uid");
 
         HttpRequest originalRequest = chain.request;
         originalRequest.getClass();
@@ -40,16 +38,16 @@ public final class AuthHeaderInterceptor implements Interceptor {
         HttpUrl url = (HttpUrl) originalRequest.url;
         String method = (String) originalRequest.method;
         RequestBody body = (RequestBody) originalRequest.body;
-        Map _tagsMutable;
+        Map mutableTags;
         // The original request's tags are copied, never modified in place.
         if (((Map) originalRequest.tags).isEmpty()) {
-            _tagsMutable = new LinkedHashMap();
+            mutableTags = new LinkedHashMap();
         } else {
-            _tagsMutable = MapsKt.toMutableMap((Map) originalRequest.tags);
+            mutableTags = MapsKt.toMutableMap((Map) originalRequest.tags);
         }
         Headers.Builder builder = ((Headers) originalRequest.headers).newBuilder();
         builder.a("X-Api-Token", token);
-        builder.a("X-User-Id", uid);
+        builder.a("X-User-Id", userId);
 
         // A null url fails with IllegalStateException before the chain proceeds.
         if (url == null) {
@@ -60,10 +58,10 @@ public final class AuthHeaderInterceptor implements Interceptor {
         Map immutableTags;
         // Empty tags become the shared empty map; otherwise a fresh copy is wrapped read-only, so
         // the built request cannot change afterwards.
-        if (_tagsMutable.isEmpty()) {
+        if (mutableTags.isEmpty()) {
             immutableTags = MapsKt.emptyMap();
         } else {
-            immutableTags = Collections.unmodifiableMap(new LinkedHashMap(_tagsMutable));
+            immutableTags = Collections.unmodifiableMap(new LinkedHashMap(mutableTags));
             Intrinsics.j(immutableTags, "{\n    Collections.unmodi\u2026(LinkedHashMap(this))\n  }");
         }
 

@@ -34,10 +34,10 @@ public abstract class SessionManager {
         new Thread(new ContextWorker(context, 0)).start();
         DispatchingWrapper dispatchingWrapper = session;
         if (dispatchingWrapper != null) {
-            Object obj = dispatchingWrapper.delegate;
-            app.bootstrap.TaskDispatcher taskDispatcher = new app.bootstrap.TaskDispatcher(0);
-            app.bootstrap.TaskDispatcher taskDispatcher2 = new app.bootstrap.TaskDispatcher(1);
-            ((ApiService) obj).request().subscribe(new CallbackAdapter(taskDispatcher, taskDispatcher2));
+            Object service = dispatchingWrapper.delegate;
+            TaskDispatcher target = new TaskDispatcher(0);
+            TaskDispatcher holder = new TaskDispatcher(1);
+            ((ApiService) service).request().subscribe(new CallbackAdapter(target, holder));
         }
     }
 }
