@@ -23,31 +23,28 @@ public final class CallbackRunnable implements Runnable {
     /**
      * The integer argument comes before kind.
      */
-    public CallbackRunnable(Object object, int n, int n2) {
-        this.kind = n2;
-        this.target = object;
-        this.argument = n;
+    public CallbackRunnable(Object target, int argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        int n = this.kind;
-        int n2 = this.argument;
-        Object object = this.target;
-        switch (n) {
+        switch (this.kind) {
             case 0: {
-                AutoTrackHelper.trackDialogClick((DialogInterface)object, n2);
+                AutoTrackHelper.trackDialogClick((DialogInterface)target, argument);
                 return;
             }
             case 1: {
-                AutoTrackHelper.trackRadioGroupCheck((RadioGroup)object, n2);
+                AutoTrackHelper.trackRadioGroupCheck((RadioGroup)target, argument);
                 return;
             }
             case 2: {
-                ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback)object, n2);
+                ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback)target, argument);
                 return;
             }
         }
-        CallbackDispatcher.deliverPayout((Gamify.PayoutCallback)object, n2);
+        CallbackDispatcher.deliverPayout((Gamify.PayoutCallback)target, argument);
     }
 }

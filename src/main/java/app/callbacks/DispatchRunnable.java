@@ -48,42 +48,38 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int n = this.kind;
-        Object object = this.target;
-        Object object2 = this.payload;
-        Object object3 = this.argument;
-        switch (n) {
+        switch (this.kind) {
             case 0: {
-                FragmentTrackHelper.trackViewCreated(object, (View)object3, (Bundle)object2);
+                FragmentTrackHelper.trackViewCreated(target, (View)argument, (Bundle)payload);
                 return;
             }
             case 1: {
-                ((EventReporter)object).report((JSONObject)object3, (String)object2);
+                ((EventReporter)target).report((JSONObject)argument, (String)payload);
                 return;
             }
             case 2: {
                 // Any FacebookException from i is reported through n with a null bundle instead of
                 // escaping the runnable. On success n gets the bundle and no exception.
-                CustomTabLoginMethodHandler customTabLoginMethodHandler = (CustomTabLoginMethodHandler)object;
-                object = (LoginClient.Request)object3;
-                object2 = (Bundle)object2;
+                CustomTabLoginMethodHandler customTabLoginMethodHandler = (CustomTabLoginMethodHandler)target;
+                LoginClient.Request request = (LoginClient.Request)argument;
+                Bundle values = (Bundle)payload;
                 Intrinsics.checkNotNullParameter(customTabLoginMethodHandler, "this$0");
-                Intrinsics.checkNotNullParameter(object, "$request");
-                Intrinsics.checkNotNullParameter(object2, "$values");
+                Intrinsics.checkNotNullParameter(request, "$request");
+                Intrinsics.checkNotNullParameter(values, "$values");
                 try {
-                    customTabLoginMethodHandler.i((Bundle)object2, (LoginClient.Request)object);
-                    customTabLoginMethodHandler.n((LoginClient.Request)object, (Bundle)object2, null);
+                    customTabLoginMethodHandler.i(values, request);
+                    customTabLoginMethodHandler.n(request, values, null);
                     return;
                 }
                 catch (FacebookException facebookException) {
-                    customTabLoginMethodHandler.n((LoginClient.Request)object, null, facebookException);
+                    customTabLoginMethodHandler.n(request, null, facebookException);
                     return;
                 }
             }
             case 3: {
-                NativeAppLoginMethodHandler nativeAppLoginMethodHandler = (NativeAppLoginMethodHandler)object;
-                LoginClient.Request request = (LoginClient.Request)object3;
-                Bundle bundle = (Bundle)object2;
+                NativeAppLoginMethodHandler nativeAppLoginMethodHandler = (NativeAppLoginMethodHandler)target;
+                LoginClient.Request request = (LoginClient.Request)argument;
+                Bundle bundle = (Bundle)payload;
                 Intrinsics.checkNotNullParameter(nativeAppLoginMethodHandler, "this$0");
                 Intrinsics.checkNotNullParameter(request, "$request");
                 Intrinsics.checkNotNullParameter(bundle, "$extras");
@@ -103,35 +99,34 @@ public final class DispatchRunnable implements Runnable {
                 }
             }
             case 4: {
-                CallbackDispatcher.deliverPubTaskNotify((Gamify.PubTaskNotifyCallback)object, (String)object3, (GamifyError)object2);
+                CallbackDispatcher.deliverPubTaskNotify((Gamify.PubTaskNotifyCallback)target, (String)argument, (GamifyError)payload);
                 return;
             }
             case 5: {
-                TaskClient.notifyPubTask((String)object, (Map)object3, (Gamify.PubTaskNotifyCallback)object2);
+                TaskClient.notifyPubTask((String)target, (Map)argument, (Gamify.PubTaskNotifyCallback)payload);
                 return;
             }
             case 6: {
-                TaskClient.requestRewardPayout((List)object, (Map)object3, (Gamify.GSpaceRewardPayoutCallback)object2);
+                TaskClient.requestRewardPayout((List)target, (Map)argument, (Gamify.GSpaceRewardPayoutCallback)payload);
                 return;
             }
             case 7: {
-                object = (EnhancedIntentService)object;
-                object3 = (Intent)object3;
-                object2 = (TaskCompletionSource)object2;
-                n = EnhancedIntentService.a;
-                ((EnhancedIntentService)object).getClass();
+                EnhancedIntentService service = (EnhancedIntentService)target;
+                Intent intent = (Intent)argument;
+                TaskCompletionSource completion = (TaskCompletionSource)payload;
+                service.getClass();
                 try {
-                    ((EnhancedIntentService)object).handleIntent((Intent)object3);
+                    service.handleIntent(intent);
                     return;
                 }
                 finally {
-                    ((TaskCompletionSource)object2).setResult(null);
+                    completion.setResult(null);
                 }
             }
             case 8: {
-                CallbackAdapter callbackAdapter = (CallbackAdapter)object;
-                Callback callback = (Callback)object3;
-                Response response = (Response)object2;
+                CallbackAdapter callbackAdapter = (CallbackAdapter)target;
+                Callback callback = (Callback)argument;
+                Response response = (Response)payload;
                 // holder is expected to hold the retrofit2.k call that is passed to the callback.
                 k call = (k)callbackAdapter.holder;
                 // a call cancelled meanwhile is reported as a failure
@@ -144,19 +139,19 @@ public final class DispatchRunnable implements Runnable {
             }
         }
         // Any kind outside 0 to 8 reports payload to the callback as a failure Throwable.
-        CallbackAdapter callbackAdapter = (CallbackAdapter)object;
-        Callback callback = (Callback)object3;
-        Throwable throwable = (Throwable)object2;
+        CallbackAdapter callbackAdapter = (CallbackAdapter)target;
+        Callback callback = (Callback)argument;
+        Throwable throwable = (Throwable)payload;
         callback.onFailure((k)callbackAdapter.holder, throwable);
     }
 
     /**
      * Arguments are target, argument, payload, then kind.
      */
-    public DispatchRunnable(Object object, Object object2, Object object3, int n) {
-        this.kind = n;
-        this.target = object;
-        this.argument = object2;
-        this.payload = object3;
+    public DispatchRunnable(Object target, Object argument, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.payload = payload;
     }
 }

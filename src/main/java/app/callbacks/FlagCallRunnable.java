@@ -20,27 +20,24 @@ public final class FlagCallRunnable implements Runnable {
     /**
      * kind comes first here, unlike CallbackRunnable.
      */
-    public FlagCallRunnable(int n, Object object, boolean bl) {
-        this.kind = n;
-        this.target = object;
-        this.flag = bl;
+    public FlagCallRunnable(int kind, Object target, boolean flag) {
+        this.kind = kind;
+        this.target = target;
+        this.flag = flag;
     }
 
     @Override
     public final void run() {
-        int n = this.kind;
-        boolean bl = this.flag;
-        Object object = this.target;
-        switch (n) {
+        switch (this.kind) {
             case 0: {
-                AutoTrackHelper.trackCheckedChange((View)object, bl);
+                AutoTrackHelper.trackCheckedChange((View)target, flag);
                 return;
             }
             case 1: {
-                WebBridge.complete((WebBridge.Request)object, bl);
+                WebBridge.complete((WebBridge.Request)target, flag);
                 return;
             }
         }
-        WebPage.applyFlag((WebPage)object, bl);
+        WebPage.applyFlag((WebPage)target, flag);
     }
 }

@@ -12,23 +12,20 @@ public final class FragmentFlagRunnable implements Runnable {
     public final Object target;
     public final boolean flag;
 
-    public FragmentFlagRunnable(int n, Object object, boolean bl) {
-        this.kind = n;
-        this.target = object;
-        this.flag = bl;
+    public FragmentFlagRunnable(int kind, Object target, boolean flag) {
+        this.kind = kind;
+        this.target = target;
+        this.flag = flag;
     }
 
     @Override
     public final void run() {
-        int n = this.kind;
-        boolean bl = this.flag;
-        Object object = this.target;
-        switch (n) {
+        switch (this.kind) {
             case 0: {
-                FragmentTrackHelper.trackHiddenChanged(object, bl);
+                FragmentTrackHelper.trackHiddenChanged(target, flag);
                 return;
             }
         }
-        FragmentTrackHelper.trackUserVisibleHint(object, bl);
+        FragmentTrackHelper.trackUserVisibleHint(target, flag);
     }
 }

@@ -11,29 +11,27 @@ public final class FragmentTrackRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public FragmentTrackRunnable(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public FragmentTrackRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        int n = this.kind;
-        Object object = this.target;
-        switch (n) {
+        switch (this.kind) {
             case 0: {
-                FragmentTrackHelper.trackResume(object);
+                FragmentTrackHelper.trackResume(target);
                 return;
             }
             case 1: {
-                FragmentTrackHelper.trackPause(object);
+                FragmentTrackHelper.trackPause(target);
                 return;
             }
             case 2: {
-                FragmentTrackHelper.trackStart(object);
+                FragmentTrackHelper.trackStart(target);
                 return;
             }
         }
-        FragmentTrackHelper.trackStop(object);
+        FragmentTrackHelper.trackStop(target);
     }
 }

@@ -23,36 +23,32 @@ public final class ViewCallRunnable implements Runnable {
      * kind is the last argument. For kind 1, adapterView must be an ExpandableListView, or run
      * throws ClassCastException.
      */
-    public ViewCallRunnable(AdapterView adapterView, View view, int n, int n2) {
-        this.kind = n2;
+    public ViewCallRunnable(AdapterView adapterView, View view, int position, int kind) {
+        this.kind = kind;
         this.target = adapterView;
         this.argument = view;
-        this.position = n;
+        this.position = position;
     }
 
-    public ViewCallRunnable(DeviceProfileWriter deviceProfileWriter, int n, Object object) {
+    public ViewCallRunnable(DeviceProfileWriter deviceProfileWriter, int position, Object argument) {
         this.kind = 2;
         this.target = deviceProfileWriter;
-        this.position = n;
-        this.argument = object;
+        this.position = position;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        int n = this.kind;
-        int n2 = this.position;
-        Object object = this.argument;
-        Object object2 = this.target;
-        switch (n) {
+        switch (this.kind) {
             case 0: {
-                AutoTrackHelper.trackItemClick((AdapterView)object2, (View)object, n2);
+                AutoTrackHelper.trackItemClick((AdapterView)target, (View)argument, position);
                 return;
             }
             case 1: {
-                AutoTrackHelper.trackExpandableListClick((ExpandableListView)object2, (View)object, n2);
+                AutoTrackHelper.trackExpandableListClick((ExpandableListView)target, (View)argument, position);
                 return;
             }
         }
-        DeviceProfileWriter.a((DeviceProfileWriter)object2, n2, object);
+        DeviceProfileWriter.a((DeviceProfileWriter)target, position, argument);
     }
 }

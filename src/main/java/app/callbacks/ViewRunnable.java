@@ -12,16 +12,14 @@ public final class ViewRunnable implements Runnable {
     public final int kind;
     public final View view;
 
-    public ViewRunnable(View view, int n) {
-        this.kind = n;
+    public ViewRunnable(View view, int kind) {
+        this.kind = kind;
         this.view = view;
     }
 
     @Override
     public final void run() {
-        int n = this.kind;
-        View view = this.view;
-        switch (n) {
+        switch (this.kind) {
             case 0: {
                 AutoTrackHelper.handleViewEvent(view);
                 return;
