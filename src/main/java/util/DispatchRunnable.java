@@ -41,12 +41,10 @@ import sdkcore.FeatureRequest;
 import java.io.File;
 import java.lang.ref.Reference;
 import java.util.ArrayDeque;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.PriorityQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -68,56 +66,52 @@ public final class DispatchRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public DispatchRunnable(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public DispatchRunnable(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        int i = this.type;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                u2bbu2bdu2bf.ʻ((WebView) obj);
+                u2bbu2bdu2bf.ʻ((WebView) target);
                 return;
             case 1:
-                u2bcu2beu2c8.a((u2bcu2beu2c8) obj);
+                u2bcu2beu2c8.a((u2bcu2beu2c8) target);
                 return;
             case 2:
-                ((u2bcu2beu2c8.u2bc) obj).ʻ();
+                ((u2bcu2beu2c8.u2bc) target).ʻ();
                 return;
             case 3:
-                ((ComponentActivity) obj).invalidateMenu();
+                ((ComponentActivity) target).invalidateMenu();
                 return;
             case 4:
-                ComponentDialog.a((ComponentDialog) obj);
+                ComponentDialog.a((ComponentDialog) target);
                 return;
             case 5:
-                ((OnBackPressedDispatcher) obj).onBackPressed();
+                ((OnBackPressedDispatcher) target).onBackPressed();
                 return;
             case 6:
-                Carousel.a((Carousel) obj);
+                Carousel.a((Carousel) target);
                 return;
             case 7:
-                FlushReason flushReason = (FlushReason) obj;
+                FlushReason flushReason = (FlushReason) target;
                 app.bridge.DispatchingWrapper wrapper = EventQueue.collection;
                 // A null reason fails here, before any flush.
                 Intrinsics.checkNotNullParameter(flushReason, "$reason");
                 EventQueue.flush(flushReason);
                 return;
             case 8:
-                l_2.a((EventBatch) obj);
+                l_2.a((EventBatch) target);
                 return;
             case 9:
-                DeferredAction deferredAction = (DeferredAction) obj;
-                ListenerCompanion logTag = DeferredAction.COMPANION;
+                DeferredAction deferredAction = (DeferredAction) target;
                 Intrinsics.checkNotNullParameter(deferredAction, "this$0");
                 deferredAction.perform();
                 return;
             case 10:
-                viewscan.ScreenScanner screenScanner = (viewscan.ScreenScanner) obj;
-                ListenerCompanion logTag2 = viewscan.ScreenScanner.COMPANION;
+                viewscan.ScreenScanner screenScanner = (viewscan.ScreenScanner) target;
                 Intrinsics.checkNotNullParameter(screenScanner, "this$0");
                 // The activity is only weakly reachable. Scanning needs both the root view and the
                 // activity still present, or the case does nothing.
@@ -148,26 +142,25 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 11:
-                PendingTask.execute((PendingTask) obj);
+                PendingTask.execute((PendingTask) target);
                 return;
             case 12:
-                FeatureRequest featureRequest = (FeatureRequest) obj;
+                FeatureRequest featureRequest = (FeatureRequest) target;
                 AtomicBoolean atomicBoolean = Features.fetching;
                 // getClass() serves only as a null check.
                 featureRequest.getClass();
                 GateKeeper gateKeeper = GateKeeper.INSTANCE;
-                boolean lbr = GateKeeper.isEnabled(featureRequest.feature);
-                featureRequest.callback.onResult(lbr);
+                boolean enabled = GateKeeper.isEnabled(featureRequest.feature);
+                featureRequest.callback.onResult(enabled);
                 return;
             case 13:
-                FlushTask flushTask = (FlushTask) obj;
+                FlushTask flushTask = (FlushTask) target;
                 sdkcore.Manager manager = sdkcore.Manager.INSTANCE;
                 // Apart from the null check, this case does nothing.
                 flushTask.getClass();
                 return;
             case 14:
-                sdkcore.FileCache fileCache = (sdkcore.FileCache) obj;
-                AtomicLong atomicLong = sdkcore.FileCache.bufferIndex;
+                sdkcore.FileCache fileCache = (sdkcore.FileCache) target;
                 Intrinsics.checkNotNullParameter(fileCache, "this$0");
                 Condition condition = fileCache.condition;
                 ReentrantLock lock = fileCache.lock;
@@ -186,8 +179,8 @@ public final class DispatchRunnable implements Runnable {
                     // listFiles gives null when the directory can't be listed; totals then stay 0
                     // and nothing is deleted.
                     File[] listFiles = fileCache.directory.listFiles(FileFilters.cacheFiles);
-                    long j = 0;
-                    long j2 = 0;
+                    long totalBytes = 0;
+                    long fileCount = 0;
                     if (listFiles != null) {
                         for (File file : listFiles) {
                             Intrinsics.checkNotNullExpressionValue(file, "file");
@@ -195,24 +188,22 @@ public final class DispatchRunnable implements Runnable {
                             // The queue is ordered by ModifiedFile, so files are removed from its
                             // head first.
                             priorityQueue.add(modifiedFile);
-                            retrofit2.a_2 logger2 = LogConfig.logger;
                             retrofit2.a_2.h0(LoggingBehavior.CACHE, "k0", "  trim considering time=" + modifiedFile.modified + " name=" + file.getName());
-                            j = j + file.length();
-                            j2++;
+                            totalBytes = totalBytes + file.length();
+                            fileCount++;
                         }
                     }
                     // Removal goes on until bytes are at or under byteCount and files at or under
                     // fileCount. For example, three 40-byte files with byteCount 100 and fileCount
                     // 10 total 120; one is removed, leaving 80.
-                    while (j > fileCache.limits.byteCount || j2 > fileCache.limits.fileCount) {
-                        File file2 = ((ModifiedFile) priorityQueue.remove()).file;
-                        retrofit2.a_2 logger3 = LogConfig.logger;
-                        retrofit2.a_2.h0(LoggingBehavior.CACHE, "k0", Intrinsics.stringPlus(file2.getName(), "  trim removing "));
+                    while (totalBytes > fileCache.limits.byteCount || fileCount > fileCache.limits.fileCount) {
+                        File removed = ((ModifiedFile) priorityQueue.remove()).file;
+                        retrofit2.a_2.h0(LoggingBehavior.CACHE, "k0", Intrinsics.stringPlus(removed.getName(), "  trim removing "));
                         // The length is read before delete, so the full size is subtracted.
-                        long length = j - file2.length();
-                        j2--;
-                        file2.delete();
-                        j = length;
+                        long remainingBytes = totalBytes - removed.length();
+                        fileCount--;
+                        removed.delete();
+                        totalBytes = remainingBytes;
                     }
                     return;
                 } finally {
@@ -225,19 +216,18 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
             case 15:
-                DeviceAuthDialog deviceAuthDialog = (DeviceAuthDialog) obj;
-                int i3 = DeviceAuthDialog.B;
+                DeviceAuthDialog deviceAuthDialog = (DeviceAuthDialog) target;
                 Intrinsics.checkNotNullParameter(deviceAuthDialog, "this$0");
                 deviceAuthDialog.o();
                 return;
             case 16:
-                popup.PopupController popupController = (popup.PopupController) obj;
+                popup.PopupController popupController = (popup.PopupController) target;
                 Intrinsics.checkNotNullParameter(popupController, "this$0");
                 // The anchor may have been collected. The scroll listener is removed only when the
                 // view and its observer exist; the popup is dismissed in every case.
-                View view2 = (View) popupController.anchorViewRef.get();
-                if (view2 != null) {
-                    ViewTreeObserver viewTreeObserver = view2.getViewTreeObserver();
+                View anchor = (View) popupController.anchorViewRef.get();
+                if (anchor != null) {
+                    ViewTreeObserver viewTreeObserver = anchor.getViewTreeObserver();
                     if (viewTreeObserver != null) {
                         viewTreeObserver.removeOnScrollChangedListener(popupController.scrollListener);
                     }
@@ -249,19 +239,18 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 17:
-                runner.TaskRunner taskRunner = (runner.TaskRunner) obj;
+                runner.TaskRunner taskRunner = (runner.TaskRunner) target;
                 taskRunner.getClass();
                 // executor must be a SerialExecutor, or the cast throws.
                 androidx.core.view.inputmethod.b_2 inputTask = new androidx.core.view.inputmethod.b_2(9, taskRunner);
                 ((executors.SerialExecutor) taskRunner.executor).submit(inputTask);
                 return;
             case 18:
-                com.google.firebase.installations.a_2 installations = (com.google.firebase.installations.a_2) obj;
-                Object obj2 = com.google.firebase.installations.a_2.m;
+                com.google.firebase.installations.a_2 installations = (com.google.firebase.installations.a_2) target;
                 installations.b(false);
                 return;
             case 19:
-                com.google.firebase.messaging.t_2 topicsStore = (com.google.firebase.messaging.t_2) obj;
+                com.google.firebase.messaging.t_2 topicsStore = (com.google.firebase.messaging.t_2) target;
                 // The deque's monitor is held while it is serialized, so the stored string
                 // reflects one consistent state.
                 synchronized ((ArrayDeque) topicsStore.e) {
@@ -279,14 +268,13 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 20:
-                f0_2 intentTimeout = (f0_2) obj;
+                f0_2 intentTimeout = (f0_2) target;
                 Log.w("FirebaseMessaging", "Service took too long to process intent: " + intentTimeout.a.getAction() + " App may get closed.");
                 // After the warning, the waiting result is set to null.
                 intentTimeout.b.trySetResult(null);
                 return;
             case 21:
-                n_2 storageTask = (n_2) obj;
-                HashMap hashMap = n_2.j;
+                n_2 storageTask = (n_2) target;
                 storageTask.getClass();
                 // b() runs after f() whether f returns or throws.
                 try {
@@ -296,17 +284,15 @@ public final class DispatchRunnable implements Runnable {
                     storageTask.b();
                 }
             case 22:
-                com.callevex.play.sdk.http.h_2.a((com.callevex.play.sdk.http.h_2) obj);
+                com.callevex.play.sdk.http.h_2.a((com.callevex.play.sdk.http.h_2) target);
                 return;
             case 23:
-                DropTabVew dropTabVew = (DropTabVew) obj;
-                int i4 = MainActivity.currentTab;
+                DropTabVew dropTabVew = (DropTabVew) target;
                 Intrinsics.checkNotNullParameter(dropTabVew, "$it");
                 dropTabVew.createDefault();
                 return;
             case 24:
-                MainActivity mainActivity = (MainActivity) obj;
-                int i5 = MainActivity.currentTab;
+                MainActivity mainActivity = (MainActivity) target;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Page 0 opens first, then tab 0 is selected.
                 mainActivity.openPage(0, null);
@@ -314,7 +300,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             default:
                 // Any type above 24 lands here and passes the exception to the error handler.
-                Exception exception = (Exception) obj;
+                Exception exception = (Exception) target;
                 io.adjoe.protection.j_2.h.onError(exception);
                 return;
         }
