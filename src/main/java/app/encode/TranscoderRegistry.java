@@ -83,8 +83,8 @@ public final class TranscoderRegistry implements c0_2 {
 
     public synchronized m_2 getEncoder(Class dataClass) {
         int size = this.entries.size();
-        for (int i2 = 0; i2 < size; ++i2) {
-            c0.d_2 entry = (c0.d_2) this.entries.get(i2);
+        for (int i = 0; i < size; ++i) {
+            c0.d_2 entry = (c0.d_2) this.entries.get(i);
             // The first entry whose class accepts dataClass wins. Unlike getTranscoder, no match
             // returns null.
             if (!entry.a.isAssignableFrom(dataClass)) continue;

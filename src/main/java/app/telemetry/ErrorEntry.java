@@ -76,17 +76,17 @@ public final class ErrorEntry implements JsonSerializable {
         String typeOrVersion = this.typeOrVersion;
         switch (kind) {
             case 0:
-                JSONObject object0 =
+                JSONObject exception =
                         new JSONObject()
                                 .put("type", typeOrVersion)
                                 .put("value", valueOrBuild)
                                 .put("stacktrace", ((ExceptionStack) payload).toJson());
 
                 if (!JsonUtils.isNullOrEmpty(moduleOrKernel)) {
-                    object0.put("module", moduleOrKernel);
+                    exception.put("module", moduleOrKernel);
                 }
 
-                return object0;
+                return exception;
             default:
                 JSONObject object = new JSONObject();
 

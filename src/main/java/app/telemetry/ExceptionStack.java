@@ -19,9 +19,9 @@ public final class ExceptionStack implements JsonSerializable {
     @NonNull
     public final ArrayDeque items;
 
-    public ExceptionStack(Throwable throwable, int i) {
-        this.kind = i;
-        if (i != 1) {
+    public ExceptionStack(Throwable throwable, int kind) {
+        this.kind = kind;
+        if (kind != 1) {
             // chain of causes, each cause recorded once
             this.items = new ArrayDeque();
             HashSet set = new HashSet();
@@ -36,8 +36,8 @@ public final class ExceptionStack implements JsonSerializable {
         }
         this.items = new ArrayDeque();
         StackTraceElement[] stackTraceElements = throwable.getStackTrace();
-        for(int i2 = 0; i2 < stackTraceElements.length; ++i2) {
-            StackTraceElement stackTrace = stackTraceElements[i2];
+        for(int i = 0; i < stackTraceElements.length; ++i) {
+            StackTraceElement stackTrace = stackTraceElements[i];
             // push inserts at the front, so the order ends reversed: the outermost call comes
             // first and the throwing frame comes last.
             this.items.push(new StackFrame(stackTrace));

@@ -7,17 +7,16 @@ import io.adjoe.core.net.LogLevel;
  * so debug events carry INFO.
  */
 public final class LeveledLogEvent extends LogEvent {
-    public final int level2;
+    public final int levelCode;
 
     public LeveledLogEvent(final String category, final int level) {
         super(category, level == 1 ? LogLevel.ERROR : LogLevel.INFO);
-        this.level2 = level;
+        this.levelCode = level;
     }
 
     @Override
     public final String getType() {
-        int level2 = this.level2;
-        switch (level2) {
+        switch (this.levelCode) {
             case 0:
                 return "debug";
             case 1:

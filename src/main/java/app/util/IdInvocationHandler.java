@@ -18,9 +18,9 @@ public final class IdInvocationHandler implements InvocationHandler {
         // Calls with no arguments are ignored.
         if (len <= 0) return null;
         try {
-            Object arg0 = args[0];
-            if (arg0 == null) return null;
-            Class argsClass = arg0.getClass();
+            Object firstArg = args[0];
+            if (firstArg == null) return null;
+            Class argsClass = firstArg.getClass();
             String funcName = "getId";
             Method idGetter;
             try {

@@ -16,8 +16,8 @@ public final class ThreadDumper implements AnrListener {
         Map threadTraces = Thread.getAllStackTraces();
         StringBuilder builder = new StringBuilder(128);
         Set keys = (Set) threadTraces.keySet();
-        for (Object obj : keys) {
-            Thread thread = (Thread) obj;
+        for (Object key : keys) {
+            Thread thread = (Thread) key;
             StackTraceElement[] traces = thread.getStackTrace();
             // Threads with no frames are left out of the dump entirely.
             if (traces != null && traces.length > 0) {
@@ -37,15 +37,14 @@ public final class ThreadDumper implements AnrListener {
                     String elementStr = element.toString();
                     builder.append(elementStr);
                     builder.append(" ");
-                    String s = thread.getState().toString();
-                    builder.append(s);
+                    String state = thread.getState().toString();
+                    builder.append(state);
                     builder.append("\n");
                 }
             }
         }
-        String str = builder.toString();
         // The whole dump replaces the previous value; nothing is appended across calls.
-        com.ironsource.environment.e_2.c = str;
+        com.ironsource.environment.e_2.c = builder.toString();
     }
 
     /**
