@@ -17,29 +17,28 @@ public final class StreamSink implements Sink {
     public final Buffer sendBuffer;
     public final Http2Stream stream;
 
-    public StreamSink(Http2Stream http2Stream, boolean bl) {
-        Intrinsics.checkNotNullParameter(http2Stream, "this$0");
-        this.stream = http2Stream;
-        this.endStream = bl;
+    public StreamSink(Http2Stream stream, boolean endStream) {
+        Intrinsics.checkNotNullParameter(stream, "this$0");
+        this.stream = stream;
+        this.endStream = endStream;
         this.sendBuffer = new Buffer();
     }
 
     @Override
-    public final void write(Buffer buffer, long l) {
-        Intrinsics.checkNotNullParameter(buffer, "source");
+    public final void write(Buffer source, long byteCount) {
+        Intrinsics.checkNotNullParameter(source, "source");
         byte[] byArray = Util.EMPTY_BYTE_ARRAY;
-        Buffer buffer2 = this.sendBuffer;
-        buffer2.write(buffer, l);
+        this.sendBuffer.write(source, byteCount);
         // send full frames while at least 16384 bytes are buffered
-        while (buffer2.size >= 16384L) {
+        while (this.sendBuffer.size >= 16384L) {
             this.emitFrame(false);
         }
     }
 
-    public final void emitFrame(boolean bl) {
+    public final void emitFrame(boolean lastFrame) {
         Http2Stream http2Stream = this.stream;
-        long l;
-        boolean bl2;
+        long toWrite;
+        boolean outFinished;
         synchronized (http2Stream) {
             http2Stream.writeTimeout.enter();
             try {
@@ -56,16 +55,15 @@ public final class StreamSink implements Sink {
             http2Stream.checkOutNotClosed();
             // Sends only what the window allows. For example, a window of 65535 with 60000 already
             // sent and 10000 buffered sends 5535 bytes.
-            l = Math.min(http2Stream.writeBytesMaximum - http2Stream.writeBytesTotal, this.sendBuffer.size);
-            http2Stream.writeBytesTotal += l;
+            toWrite = Math.min(http2Stream.writeBytesMaximum - http2Stream.writeBytesTotal, this.sendBuffer.size);
+            http2Stream.writeBytesTotal += toWrite;
             // The end-of-stream flag is set only when this frame drains the whole buffer.
-            bl2 = bl && l == this.sendBuffer.size;
+            outFinished = lastFrame && toWrite == this.sendBuffer.size;
         }
         // The connection write runs outside the stream lock.
         this.stream.writeTimeout.enter();
         try {
-            Http2Stream http2Stream2 = this.stream;
-            http2Stream2.connection.writeData(http2Stream2.id, bl2, this.sendBuffer, l);
+            this.stream.connection.writeData(this.stream.id, outFinished, this.sendBuffer, toWrite);
         } finally {
             this.stream.writeTimeout.exitAndThrowIfTimedOut();
         }
@@ -83,10 +81,9 @@ public final class StreamSink implements Sink {
             ErrorCode errorCode = http2Stream.getErrorCode();
             outFinished = errorCode == null;
         }
-        Http2Stream http2Stream2 = this.stream;
         // This reads the stream's own sink. When it was built with endStream set, no closing frame
         // is written here.
-        if (!http2Stream2.sink.endStream) {
+        if (!this.stream.sink.endStream) {
             if (this.sendBuffer.size > 0L) {
                 while (this.sendBuffer.size > 0L) {
                     this.emitFrame(true);
@@ -95,7 +92,7 @@ public final class StreamSink implements Sink {
                 Buffer buffer = null;
                 // With nothing buffered and no error code, an empty frame carries the
                 // end-of-stream flag.
-                http2Stream2.connection.writeData(http2Stream2.id, true, buffer, 0L);
+                this.stream.connection.writeData(this.stream.id, true, buffer, 0L);
             }
         }
         synchronized (this.stream) {

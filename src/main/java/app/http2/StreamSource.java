@@ -21,44 +21,44 @@ public final class StreamSource implements Source {
     public final Http2Stream stream;
     public final Buffer receiveBuffer;
 
-    public StreamSource(Http2Stream http2Stream, long l, boolean bl) {
-        Intrinsics.checkNotNullParameter(http2Stream, "this$0");
-        this.stream = http2Stream;
-        this.maxBytes = l;
-        this.finished = bl;
+    public StreamSource(Http2Stream stream, long maxBytes, boolean finished) {
+        Intrinsics.checkNotNullParameter(stream, "this$0");
+        this.stream = stream;
+        this.maxBytes = maxBytes;
+        this.finished = finished;
         this.receiveBuffer = new Buffer();
         this.readBuffer = new Buffer();
     }
 
     @Override
     public final void close() {
-        long l;
+        long bytesDiscarded;
         Http2Stream http2Stream = this.stream;
         synchronized (http2Stream) {
             this.closed = true;
-            l = this.readBuffer.size;
+            bytesDiscarded = this.readBuffer.size;
             this.readBuffer.clear();
             // Wakes readers blocked in waitForIo so they see closed and throw.
             this.stream.notifyAll();
         }
         // Bytes dropped unread are still credited to the connection window, so they do not stay
         // counted against it.
-        if (l > 0L) {
-            this.acknowledgeBytes(l);
+        if (bytesDiscarded > 0L) {
+            this.acknowledgeBytes(bytesDiscarded);
         }
         this.stream.cancelStreamIfNecessary();
     }
 
     @Override
-    public final long read(Buffer buffer, long l) {
+    public final long read(Buffer sink, long byteCount) {
         try {
-            Intrinsics.checkNotNullParameter(buffer, "sink");
+            Intrinsics.checkNotNullParameter(sink, "sink");
             // A negative byteCount is rejected. A count of zero reads nothing.
-            if (!(l >= 0L)) {
-                throw new IllegalArgumentException(Intrinsics.t(l, "byteCount < 0: ").toString());
+            if (!(byteCount >= 0L)) {
+                throw new IllegalArgumentException(Intrinsics.t(byteCount, "byteCount < 0: ").toString());
             }
             IOException iOException;
-            long l2;
+            long bytesRead;
             boolean waitAgain;
             do {
                 Http2Stream http2Stream = this.stream;
@@ -82,13 +82,13 @@ public final class StreamSource implements Source {
                         }
                         long size = this.readBuffer.size;
                         if (size > 0L) {
-                            l2 = this.readBuffer.read(buffer, Math.min(l, size));
-                            long l3 = (http2Stream.readBytesTotal += l2) - http2Stream.readBytesAcknowledged;
+                            bytesRead = this.readBuffer.read(sink, Math.min(byteCount, size));
+                            long unacknowledged = (http2Stream.readBytesTotal += bytesRead) - http2Stream.readBytesAcknowledged;
                             // Sends a window update once unacknowledged bytes reach half of
                             // connection.r.a(). For example, 65536 gives an update after 32768
                             // bytes. No update is sent while an error is pending.
-                            if (iOException == null && l3 >= http2Stream.connection.r.a() / 2) {
-                                http2Stream.connection.writeWindowUpdateLater(http2Stream.id, l3);
+                            if (iOException == null && unacknowledged >= http2Stream.connection.r.a() / 2) {
+                                http2Stream.connection.writeWindowUpdateLater(http2Stream.id, unacknowledged);
                                 http2Stream.readBytesAcknowledged = http2Stream.readBytesTotal;
                             }
                         } else {
@@ -96,11 +96,11 @@ public final class StreamSource implements Source {
                             // re-checks error, closed and buffer from the top.
                             if (!this.finished && iOException == null) {
                                 http2Stream.waitForIo();
-                                l2 = -1L;
+                                bytesRead = -1L;
                                 waitAgain = true;
                                 continue;
                             }
-                            l2 = -1L;
+                            bytesRead = -1L;
                         }
                         waitAgain = false;
                     } finally {
@@ -110,9 +110,9 @@ public final class StreamSource implements Source {
             } while (waitAgain);
             // -1 means no bytes were read. Bytes that were read are credited to the connection
             // after the lock is released.
-            if (l2 != -1L) {
-                this.acknowledgeBytes(l2);
-                return l2;
+            if (bytesRead != -1L) {
+                this.acknowledgeBytes(bytesRead);
+                return bytesRead;
             }
             if (iOException != null) {
                 throw iOException;
@@ -123,9 +123,9 @@ public final class StreamSource implements Source {
         }
     }
 
-    public final void acknowledgeBytes(long l) {
+    public final void acknowledgeBytes(long byteCount) {
         byte[] byArray = Util.EMPTY_BYTE_ARRAY;
-        this.stream.connection.updateConnectionFlowControl(l);
+        this.stream.connection.updateConnectionFlowControl(byteCount);
     }
 
     @Override
