@@ -9,7 +9,7 @@ import java.io.IOException;
  * Task that either invokes a function ({@code kind} 0) or calls into a connection,
  * handing an IOException back to that connection.
  */
-public final class LambdaTask extends Task2 {
+public final class LambdaTask extends Task {
     public final int kind;
     public final Object target;
 

@@ -19,11 +19,10 @@ public final class RunnerLoop implements Runnable {
     @Override
     public void run() {
         while (true) {
-            Task2 task;
-            f_2 r = runner;
+            Task task;
             // Only taking the next task holds the runner's lock. The task itself runs outside it.
-            synchronized (r) {
-                task = r.c();
+            synchronized (runner) {
+                task = runner.c();
             }
             // The loop ends once no task is ready.
             if (task == null) {
@@ -32,17 +31,15 @@ public final class RunnerLoop implements Runnable {
 
             c_2 queue = task.queue;
             q0_2.h(queue);
-            c_2 queue2 = queue;
-            f_2 runner = this.runner;
             // This is read once per task, so the start and end messages always come as a pair.
             boolean loggable = f_2.j.isLoggable(Level.FINE);
             // The -1 is never used, because elapsed time is computed only when loggable, after the
             // start time is set.
             long ttbDurationStartNanos = -1;
             if (loggable) {
-                queue2.a.a.getClass();
+                queue.a.a.getClass();
                 ttbDurationStartNanos = System.nanoTime();
-                s0_2.e(task, queue2, "starting");
+                s0_2.e(task, queue, "starting");
             }
             try {
                 f_2.a(runner, task);
@@ -57,18 +54,16 @@ public final class RunnerLoop implements Runnable {
                 } finally {
                     // Logged in finally, so the failure is recorded even if execute itself throws.
                     if (loggable) {
-                        long currentTime2 = System.nanoTime();
-                        queue2.a.a.getClass();
-                        s0_2.e(task, queue2, q0_2.t(s0_2.o(currentTime2 - ttbDurationStartNanos), "failed a run in "));
+                        long currentTime = System.nanoTime();
+                        queue.a.a.getClass();
+                        s0_2.e(task, queue, q0_2.t(s0_2.o(currentTime - ttbDurationStartNanos), "failed a run in "));
                     }
                 }
             }
             if (loggable) {
-                Task2 task2 = task;
-                c_2 taskQueue = queue2;
                 long currentTime = System.nanoTime();
-                queue2.a.a.getClass();
-                s0_2.e(task2, taskQueue, q0_2.t(s0_2.o(currentTime - ttbDurationStartNanos), "finished run in "));
+                queue.a.a.getClass();
+                s0_2.e(task, queue, q0_2.t(s0_2.o(currentTime - ttbDurationStartNanos), "finished run in "));
             }
         }
     }

@@ -5,13 +5,13 @@ import app.tasks.c_2;
 /**
  * Named task that belongs to a queue and is run by {@link RunnerLoop}.
  */
-public abstract class Task2 {
+public abstract class Task {
     public final String name;
     public final boolean cancelable;
     public c_2 queue;
     public long nextExecuteNanos;
 
-    public Task2(String name, boolean cancelable) {
+    public Task(String name, boolean cancelable) {
         this.name = name;
         this.cancelable = cancelable;
         // Starts at -1 until an execute time is assigned.
