@@ -60,10 +60,10 @@ public final class BackgroundTask implements Callable<Object> {
                 // A missing or unparsable cached token leaves token null, and then nothing is
                 // restored.
                 if (preferences.contains("com.facebook.AccessTokenManager.CachedAccessToken")) {
-                    String stored = preferences.getString("com.facebook.AccessTokenManager.CachedAccessToken", null);
-                    if (stored != null) {
+                    String storedToken = preferences.getString("com.facebook.AccessTokenManager.CachedAccessToken", null);
+                    if (storedToken != null) {
                         try {
-                            JSONObject json = new JSONObject(stored);
+                            JSONObject json = new JSONObject(storedToken);
                             Date referenceDate = AccessToken.l;
                             token = retrofit2.a_2.J(json);
                         } catch (JSONException unused) {
@@ -77,11 +77,11 @@ public final class BackgroundTask implements Callable<Object> {
                 m0_2 profileManager = m0_2.d.m();
                 Profile profile = null;
                 // Same rule for the profile: a missing or unreadable cached profile is skipped.
-                String stored2 = profileManager.b.a.getString("com.facebook.ProfileManager.CachedProfile", null);
-                if (stored2 != null) {
+                String storedProfile = profileManager.b.a.getString("com.facebook.ProfileManager.CachedProfile", null);
+                if (storedProfile != null) {
                     try {
-                        profile = new Profile(new JSONObject(stored2));
-                    } catch (JSONException unused2) {
+                        profile = new Profile(new JSONObject(storedProfile));
+                    } catch (JSONException unused) {
                         // an unreadable cached profile is ignored
                     }
                 }
@@ -106,27 +106,27 @@ public final class BackgroundTask implements Callable<Object> {
                     backgroundExecutor.execute(new TaskRunnable(15, ctx, logger));
                 }
                 try {
-                    Context ctx2 = SdkSession.getApplicationContext();
-                    PackageManager packageManager = ctx2.getPackageManager();
-                    // Flag 128 is GET_META_DATA; without it metaData is null and the auto app link
-                    // check never runs.
-                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(ctx2.getPackageName(), 128);
+                    Context appContext = SdkSession.getApplicationContext();
+                    PackageManager packageManager = appContext.getPackageManager();
+                    // Without GET_META_DATA metaData is null and the auto app link check never
+                    // runs.
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
                     m4.q0_2.j(applicationInfo, "ctx.packageManager.getApplicationInfo(ctx.packageName, PackageManager.GET_META_DATA)");
                     Bundle bundle = applicationInfo.metaData;
                     // Auto app link logging is opt-in through manifest metadata and defaults to
                     // false.
                     if (bundle != null && bundle.getBoolean("com.facebook.sdk.AutoAppLinkEnabled", false)) {
-                        v0.j_2 logger2 = new v0.j_2(ctx2, null);
-                        Bundle b = new Bundle();
+                        v0.j_2 appLinkLogger = new v0.j_2(appContext, null);
+                        Bundle params = new Bundle();
                         if (!SettingsChecker.isAppLinkSchemeSet()) {
-                            b.putString("SchemeWarning", "You haven't set the Auto App Link URL scheme: fb<YOUR APP ID> in AndroidManifest");
+                            params.putString("SchemeWarning", "You haven't set the Auto App Link URL scheme: fb<YOUR APP ID> in AndroidManifest");
                             Log.w("u0.q0", "You haven't set the Auto App Link URL scheme: fb<YOUR APP ID> in AndroidManifest");
                         }
                         if (InternalMethodCaller.isEnabled()) {
-                            logger2.a(b, "fb_auto_applink");
+                            appLinkLogger.a(params, "fb_auto_applink");
                         }
                     }
-                } catch (PackageManager.NameNotFoundException unused4) {
+                } catch (PackageManager.NameNotFoundException unused) {
                 }
                 Context applicationContext = SdkSession.getApplicationContext().getApplicationContext();
                 m4.q0_2.j(applicationContext, "getApplicationContext().applicationContext");
@@ -142,11 +142,11 @@ public final class BackgroundTask implements Callable<Object> {
             default:
                 // A payload that is not an HttpRequest throws ClassCastException to the caller,
                 // because the cast sits outside the try.
-                HttpRequest jobSettings = (HttpRequest) this.payload;
+                HttpRequest request = (HttpRequest) this.payload;
                 HttpsURLConnection conn = null;
                 HttpResponse httpResp;
                 try {
-                    URLConnection opened = HttpConnections.openConnection(jobSettings);
+                    URLConnection opened = HttpConnections.openConnection(request);
                     // Any connection that is not HTTPS is rejected, and the catch below turns that
                     // into a -998 response.
                     if (!(opened instanceof HttpsURLConnection)) {
@@ -155,9 +155,9 @@ public final class BackgroundTask implements Callable<Object> {
                     conn = (HttpsURLConnection) opened;
                     // Method and headers come before the body, since an HttpURLConnection rejects
                     // them once the request has started.
-                    conn.setRequestMethod(jobSettings.method);
-                    HttpRequestUtils.setHeaders(jobSettings, conn);
-                    HttpRequestUtils.writeBody(jobSettings, conn);
+                    conn.setRequestMethod(request.method);
+                    HttpRequestUtils.setHeaders(request, conn);
+                    HttpRequestUtils.writeBody(request, conn);
                     conn.connect();
                     int respCode = conn.getResponseCode();
                     // Only 2xx counts as success, so 204 goes here while 304 or 404 take the error
