@@ -249,11 +249,10 @@ public final class TaskDispatcher implements Interpolator, FeatureCallback,
                     ContextBuilder builder = TransportInfo.newBuilder();
                     builder.setBackendName(cursor2.getString(1));
                     builder.setPriority(Priorities.fromValue(cursor2.getInt(2)));
-                    String string = cursor2.getString(3);
+                    String encodedExtras = cursor2.getString(3);
                     // Extras are stored as Base64 text and decoded with the DEFAULT flag. A null
                     // column stays null rather than becoming an empty array.
-                    byte[] decode = string == null ? null : Base64.decode(string, 0);
-                    builder.extras = decode;
+                    builder.extras = encodedExtras == null ? null : Base64.decode(encodedExtras, Base64.DEFAULT);
                     contexts.add(builder.build());
                 }
                 return contexts;
@@ -291,7 +290,7 @@ public final class TaskDispatcher implements Interpolator, FeatureCallback,
                 StringWriter stringWriter = new StringWriter();
                 try {
                     serializer.writeTo(payload, stringWriter);
-                } catch (IOException unused2) {
+                } catch (IOException unused) {
                 }
                 // An IOException from the serializer is swallowed, and whatever was written before
                 // it is still returned as UTF-8 bytes.
@@ -304,7 +303,7 @@ public final class TaskDispatcher implements Interpolator, FeatureCallback,
                     // A failed encode is swallowed, so the bytes written before the failure are
                     // returned, possibly none.
                     encoder.encode(configHolder, byteArrayOutputStream);
-                } catch (IOException unused3) {
+                } catch (IOException unused) {
                 }
                 return byteArrayOutputStream.toByteArray();
         }
@@ -690,22 +689,22 @@ public final class TaskDispatcher implements Interpolator, FeatureCallback,
      * The type picks the curve; types 0, 1 and any above 7 use e.
      */
     @Override
-    public float getInterpolation(float f) {
+    public float getInterpolation(float fraction) {
         switch(this.type) {
             case 2:
-                return Transition.c(f);
+                return Transition.c(fraction);
             case 3:
-                return Transition.d(f);
+                return Transition.d(fraction);
             case 4:
-                return Transition.a(f);
+                return Transition.a(fraction);
             case 5:
-                return Transition.b(f);
+                return Transition.b(fraction);
             case 6:
-                return Transition.g(f);
+                return Transition.g(fraction);
             case 7:
-                return Transition.h(f);
+                return Transition.h(fraction);
             default:
-                return Transition.e(f);
+                return Transition.e(fraction);
         }
     }
 
