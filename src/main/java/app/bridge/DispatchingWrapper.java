@@ -7,6 +7,7 @@ import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
@@ -129,9 +130,9 @@ public final class DispatchingWrapper implements ObjectFactory, LoaderFactory, A
 	public int kind;
 	public Object delegate;
 
-	public DispatchingWrapper(int kindValue, Object delegateValue) {
-		kind = kindValue;
-		delegate = delegateValue;
+	public DispatchingWrapper(int kind, Object delegate) {
+		this.kind = kind;
+		this.delegate = delegate;
 	}
 
 	public DispatchingWrapper(String token, String uid) {
@@ -208,9 +209,8 @@ public final class DispatchingWrapper implements ObjectFactory, LoaderFactory, A
 
 	public DispatchingWrapper(Context context) {
 		kind = 26;
-		// Mode 0 is MODE_PRIVATE. The delegate must be set before ensureNoBackupMarker, which
-		// reads it.
-		delegate = context.getSharedPreferences("com.google.android.gms.appid", 0);
+		// The delegate must be set before ensureNoBackupMarker, which reads it.
+		delegate = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
 		ensureNoBackupMarker(context);
 	}
 
@@ -219,12 +219,12 @@ public final class DispatchingWrapper implements ObjectFactory, LoaderFactory, A
 	 * 12 a HashMap (the events-state methods need this), 13 a Bundle, 14 null. Any other value
 	 * gets the ArrayDeque that acquire/release expect.
 	 */
-	public DispatchingWrapper(int sdk) {
-		kind = sdk;
-		if (sdk != 7) {
-			if (sdk != 10) {
-				if (sdk != 29) {
-					switch (sdk) {
+	public DispatchingWrapper(int kind) {
+		this.kind = kind;
+		if (kind != 7) {
+			if (kind != 10) {
+				if (kind != 29) {
+					switch (kind) {
 						case 12:
 							delegate = new HashMap<>();
 							return;
@@ -334,8 +334,8 @@ public final class DispatchingWrapper implements ObjectFactory, LoaderFactory, A
 	public final Object newDigest() {
 		try {
 			return new DigestContainer(MessageDigest.getInstance("SHA-256"));
-		} catch (NoSuchAlgorithmException plugin) {
-			throw new RuntimeException(plugin);
+		} catch (NoSuchAlgorithmException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -366,10 +366,10 @@ public final class DispatchingWrapper implements ObjectFactory, LoaderFactory, A
 				telemetryData.writeToParcel(marshaller, 0);
 			}
 			try {
-				// Transaction code 1 with flag 1 (FLAG_ONEWAY) sends no reply, so no reply parcel
-				// is passed. The interface token must be written first, then the 1/0 presence
+				// Transaction code 1 with FLAG_ONEWAY sends no reply, so no reply parcel is
+				// passed. The interface token must be written first, then the 1/0 presence
 				// flag, then the payload.
-				telemetryLoggingService.remote.transact(1, marshaller, null, 1);
+				telemetryLoggingService.remote.transact(1, marshaller, null, IBinder.FLAG_ONEWAY);
 			} finally {
 				marshaller.recycle();
 			}
@@ -400,9 +400,9 @@ public final class DispatchingWrapper implements ObjectFactory, LoaderFactory, A
 			}
 			output.close();
 			success = true;
-		} catch (IOException plugin) {
-			if (Log.isLoggable("StreamEncoder", 3)) {
-				Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", plugin);
+		} catch (IOException e) {
+			if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
+				Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
 			}
 		} finally {
 			if (output != null) {
@@ -422,14 +422,14 @@ public final class DispatchingWrapper implements ObjectFactory, LoaderFactory, A
 	public final Object l() {
 		try {
 			return ((Constructor) delegate).newInstance();
-		} catch (InstantiationException plugin) {
-			throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString((Constructor) delegate) + "' with no args", plugin);
-		} catch (InvocationTargetException plugin) {
+		} catch (InstantiationException e) {
+			throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString((Constructor) delegate) + "' with no args", e);
+		} catch (InvocationTargetException e) {
 			// The cause is unwrapped so the constructor's own exception is reported.
-			throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString((Constructor) delegate) + "' with no args", plugin.getCause());
-		} catch (IllegalAccessException unit) {
+			throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString((Constructor) delegate) + "' with no args", e.getCause());
+		} catch (IllegalAccessException e) {
 			RecordAccessor accessor = ReflectionHelper.recordAccessor;
-			throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", unit);
+			throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
 		}
 	}
 
@@ -454,7 +454,7 @@ public final class DispatchingWrapper implements ObjectFactory, LoaderFactory, A
 				}
 			}
 		} catch (IOException iOException) {
-			if (Log.isLoggable("FirebaseMessaging", 3)) {
+			if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
 				Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + iOException.getMessage());
 			}
 		}
@@ -489,30 +489,30 @@ public final class DispatchingWrapper implements ObjectFactory, LoaderFactory, A
 	}
 
 	public final synchronized int countEntries() {
-		int store = 0;
+		int count = 0;
 		for (EventsState state : (Collection<EventsState>) ((HashMap) delegate).values()) {
-			store += state.getEventCount();
+			count += state.getEventCount();
 		}
-		return store;
+		return count;
 	}
 
 	public final synchronized EventsState getOrCreateState(AccessTokenAppIdPair pair) {
-		EventsState store = (EventsState) ((HashMap) delegate).get(pair);
-		if (store == null) {
+		EventsState state = (EventsState) ((HashMap) delegate).get(pair);
+		if (state == null) {
 			Context context = SdkContext.getApplicationContext();
 			AttributionIds cached = AttributionIds.cached;
 			AttributionIds ids = AttributionLookup.lookup(context);
 			if (ids != null) {
-				store = new EventsState(ids, DeviceIds.getAnonymousId(context));
+				state = new EventsState(ids, DeviceIds.getAnonymousId(context));
 			}
 		}
 		// Without attribution ids nothing is stored and null is returned. An existing entry is put
 		// back unchanged.
-		if (store == null) {
+		if (state == null) {
 			return null;
 		}
-		((HashMap) delegate).put(pair, store);
-		return store;
+		((HashMap) delegate).put(pair, state);
+		return state;
 	}
 
 	/**
@@ -597,7 +597,7 @@ public final class DispatchingWrapper implements ObjectFactory, LoaderFactory, A
 		// are handled one at a time. A failed wait is logged, not rethrown.
 		synchronized (handler) {
 			String message = "Handling uncaught exception \"" + throwable + "\" from thread " + thread.getName();
-			if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+			if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
 				Log.d("FirebaseCrashlytics", message, null);
 			}
 			long currentTimeMillis = System.currentTimeMillis();
@@ -694,29 +694,29 @@ public final class DispatchingWrapper implements ObjectFactory, LoaderFactory, A
 	 * not thrown.
 	 */
 	public final JSONObject readCachedSettings() {
-		boolean bl2 = Log.isLoggable("FirebaseCrashlytics", 3);
-		JSONObject token = null;
+		boolean debugLoggable = Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
+		JSONObject cachedSettings = null;
 		FileInputStream stream = null;
-		if (bl2) {
+		if (debugLoggable) {
 			Log.d("FirebaseCrashlytics", "Checking for cached settings...", null);
 		}
 		try {
 			File settingsFile = (File) delegate;
 			if (!settingsFile.exists()) {
-				if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+				if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
 					Log.v("FirebaseCrashlytics", "Settings file does not exist.", null);
 				}
 			} else {
 				stream = new FileInputStream(settingsFile);
-				String string2 = CommonUtils.readStream(stream);
-				token = new JSONObject(string2);
+				String json = CommonUtils.readStream(stream);
+				cachedSettings = new JSONObject(json);
 			}
 		} catch (Exception throwable) {
 			Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", throwable);
 		} finally {
 			CommonUtils.closeOrLog(stream, "Error while closing settings cache file.");
 		}
-		return token;
+		return cachedSettings;
 	}
 
 	public final Object queryMap() {
@@ -761,8 +761,8 @@ public final class DispatchingWrapper implements ObjectFactory, LoaderFactory, A
 	}
 
 	@Override
-	public final void reportFailure(String message, int code, Throwable plugin, byte[] data, Map headers) {
-		((NetworkResultHandler) delegate).handleNetworkResult(message, code, plugin, data, headers);
+	public final void reportFailure(String message, int code, Throwable error, byte[] data, Map headers) {
+		((NetworkResultHandler) delegate).handleNetworkResult(message, code, error, data, headers);
 	}
 
 	@Override
