@@ -16,7 +16,6 @@ public final class AdvertisingIdTask implements Runnable {
 
 	@Override
 	public final void run() {
-		com.ironsource.environment.c.a_2 callback = this.callback;
 		try {
 			if (context != null) {
 				// Expected as [advertising id, limit-ad-tracking flag]

@@ -9,13 +9,9 @@ public final class CounterIncrementer implements Runnable {
 
     @Override
     public final void run() {
-        com.ironsource.environment.a_2 instance = target;
-        int i = instance.f + 1;
-        int maxVal = Integer.MAX_VALUE;
         // Keeps the counter below Integer.MAX_VALUE: from 2147483646 the step gives 2147483647 %
         // 2147483647 = 0.
-        int num = i % maxVal;
-        instance.f = num;
+        target.f = (target.f + 1) % Integer.MAX_VALUE;
     }
 
     public CounterIncrementer(com.ironsource.environment.a_2 target) {

@@ -11,13 +11,12 @@ public final class ReceiverNotifier implements Runnable {
 
     @Override
     public final void run() {
-        NetworkStateReceiver networkStateReceiver = receiver;
         // The listener is read when the task runs, not when it is queued, so a listener cleared in
         // between is respected.
-        com.ironsource.environment.j_2 listener = networkStateReceiver.b;
+        com.ironsource.environment.j_2 listener = receiver.b;
         // With no listener registered the task does nothing.
         if (listener == null) return;
-        listener.a(networkStateReceiver.c);
+        listener.a(receiver.c);
     }
 
     public ReceiverNotifier(NetworkStateReceiver receiver) {

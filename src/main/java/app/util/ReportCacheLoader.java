@@ -18,39 +18,29 @@ public final class ReportCacheLoader implements Runnable {
 
     @Override
     public final void run() {
-        Context ctx = context;
         try {
-            String[] result = com.ironsource.environment.h_2.C(ctx);
+            String[] result = com.ironsource.environment.h_2.C(context);
             // Anything other than exactly two entries leaves both the config and the stored
             // preferences untouched.
             if (result == null) return;
             if (result.length != 2) return;
             String first = result[0];
             boolean firstIsEmpty = TextUtils.isEmpty(first);
-            com.ironsource.environment.e_2 config = this.config;
             try {
                 // An empty first entry keeps the config's existing `b`, and that older value is
                 // what gets stored below.
                 if (!firstIsEmpty) {
-                    String valueToSet = result[0];
-                    config.b = valueToSet;
+                    config.b = result[0];
                 }
-                String boolStr = result[1];
                 // Boolean.parseBoolean yields true only for "true" in any case; null or any other
                 // text gives false.
-                boolean b = Boolean.parseBoolean(boolStr);
-                config.e = b;
-                String key = "CRep";
-                // Mode 0 is Context.MODE_PRIVATE, so only this app can read the "CRep" file.
-                SharedPreferences prefs = ctx.getSharedPreferences(key, 0);
-                Object edit = prefs.edit();
-                String field = config.b;
-                key = "String1";
-                ((SharedPreferences.Editor) edit).putString(key, field);
-                field = sessionId;
-                key = "sId";
-                ((SharedPreferences.Editor) edit).putString(key, field);
-                ((SharedPreferences.Editor) edit).apply();
+                config.e = Boolean.parseBoolean(result[1]);
+                // With MODE_PRIVATE only this app can read the "CRep" file.
+                SharedPreferences prefs = context.getSharedPreferences("CRep", Context.MODE_PRIVATE);
+                SharedPreferences.Editor edit = prefs.edit();
+                edit.putString("String1", config.b);
+                edit.putString("sId", sessionId);
+                edit.apply();
             } catch (Exception e) {
                 // Failures are printed and swallowed, so callers never see an exception from this
                 // task.
