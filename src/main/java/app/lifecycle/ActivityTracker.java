@@ -31,7 +31,7 @@ public final class ActivityTracker implements ActivityCallback {
         // Only the increment that makes b exactly 1 goes on; every other stop returns here.
         if (count != 1) return;
         if (s.c) {
-            c_2.a.c(new ListenerDrainA(s));
+            c_2.a.c(new ListenerDrain(s));
             s.c = false;
             s.e = e_2.c;
         } else {

@@ -15,7 +15,7 @@ public final class BackgroundCheck implements Runnable {
         // same pass.
         if (s.b == 0) {
             s.c = true;
-            c_2.a.c(new ListenerDrainB(s));
+            c_2.a.c(new ListenerDrain(s));
             s.e = e_2.d;
         }
         if (s.a == 0 && s.c) {
