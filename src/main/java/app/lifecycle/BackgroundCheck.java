@@ -10,18 +10,17 @@ public final class BackgroundCheck implements Runnable {
 
     @Override
     public void run() {
-        d_2 s = state;
         // Runs before the check below, so a c set here lets the background notice go out in the
         // same pass.
-        if (s.b == 0) {
-            s.c = true;
-            c_2.a.c(new ListenerDrain(s));
-            s.e = e_2.d;
+        if (state.b == 0) {
+            state.c = true;
+            c_2.a.c(new ListenerDrain(state));
+            state.e = e_2.d;
         }
-        if (s.a == 0 && s.c) {
-            c_2.a.c(new BackgroundNotifier(s));
-            s.d = true;
-            s.e = e_2.e;
+        if (state.a == 0 && state.c) {
+            c_2.a.c(new BackgroundNotifier(state));
+            state.d = true;
+            state.e = e_2.e;
         }
     }
 }

@@ -13,8 +13,8 @@ public final class BackgroundNotifier implements Runnable {
     public void run() {
         // The cast needs f to be a CopyOnWriteArrayList. Iteration uses a snapshot, so listeners
         // changed during b() are not seen.
-        for (c_2 l : (CopyOnWriteArrayList<c_2>) state.f) {
-            l.b();
+        for (c_2 listener : (CopyOnWriteArrayList<c_2>) state.f) {
+            listener.b();
         }
     }
 }

@@ -13,8 +13,8 @@ public final class ForegroundNotifier implements Runnable {
     public void run() {
         // The cast needs f to be a CopyOnWriteArrayList. Iteration uses a snapshot, so listeners
         // changed during a() are not seen.
-        for (c_2 l : (CopyOnWriteArrayList<c_2>) state.f) {
-            l.a();
+        for (c_2 listener : (CopyOnWriteArrayList<c_2>) state.f) {
+            listener.a();
         }
     }
 }
