@@ -30,7 +30,7 @@ public final class TranscoderRegistry implements c0_2 {
             q0_2.k(value, "value");
             // Only the value is URL-encoded as UTF-8; for example, name "q" and value "a b" give
             // "q=a+b".
-            String  output = String.format(Locale.US, "%s=%s", Arrays.copyOf(new Object[]{name, URLEncoder.encode(value, "UTF-8")}, 2));
+            String output = String.format(Locale.US, "%s=%s", Arrays.copyOf(new Object[]{name, URLEncoder.encode(value, "UTF-8")}, 2));
             q0_2.j(output, "java.lang.String.format(locale, format, *args)");
             this.entries.add(output);
         } catch (Throwable thrown) {
@@ -61,9 +61,9 @@ public final class TranscoderRegistry implements c0_2 {
                 "No transcoder registered to transcode from " + resourceClass + " to " + transcodeClass);
     }
 
-    public TranscoderRegistry(int n) {
-        if (n != 1) {
-            if (n != 2) {
+    public TranscoderRegistry(int kind) {
+        if (kind != 1) {
+            if (kind != 2) {
                 this.entries = new ArrayList<>();
                 return;
             }
