@@ -51,21 +51,21 @@ public class LogEvent implements JsonSerializable {
     public final JSONObject toJson() throws JSONException {
         // "data" starts as JSON null so the key is always present. Non-empty data replaces it
         // below.
-        final JSONObject j = new JSONObject()
+        final JSONObject json = new JSONObject()
                 .put("type", getType())
                 .put("getCategory", category)
                 .put("timestamp", timestamp)
                 .put("data", JSONObject.NULL);
 
         if (!JsonUtils.isNullOrEmpty(message)) {
-            j.put("message", message);
+            json.put("message", message);
         }
         if (!data.isEmpty()) {
-            j.put("data", JsonUtils.toJsonObject(data));
+            json.put("data", JsonUtils.toJsonObject(data));
         }
         if (level != null) {
-            j.put("level", level.toString());
+            json.put("level", level.toString());
         }
-        return j;
+        return json;
     }
 }

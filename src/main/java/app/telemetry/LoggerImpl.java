@@ -28,7 +28,7 @@ public final class LoggerImpl implements Logger {
 
     @Override
     public final void warn(String category, String format) {
-        final HashMap scopeDat = this.scope.getData();
+        final HashMap scopeData = this.scope.getData();
 
         if (this.hub.isEnabled(LogLevel.WARN)) {
             // The category is trimmed, lower-cased in the root locale and each whitespace turned
@@ -37,7 +37,7 @@ public final class LoggerImpl implements Logger {
             final String cat = category.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", ".");
             LogEvent event = new LogEvent(cat, LogLevel.WARN);
             event.message = format;
-            event.addData(scopeDat);
+            event.addData(scopeData);
             this.hub.send(event);
         }
     }
@@ -45,23 +45,23 @@ public final class LoggerImpl implements Logger {
 
     @Override
     public final void error(String category, String format) {
-        final HashMap scopeDat = this.scope.getData();
+        final HashMap scopeData = this.scope.getData();
 
         // Errors skip the level check done here and go straight to the hub's record.
-        this.hub.record(category, format, null, LogLevel.ERROR, scopeDat);
+        this.hub.record(category, format, null, LogLevel.ERROR, scopeData);
     }
 
 
     @Override
     public final void info(String category, String format) {
-        final HashMap scopeDat = this.scope.getData();
+        final HashMap scopeData = this.scope.getData();
 
         if (this.hub.isEnabled(LogLevel.INFO)) {
             final String cat = category.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", ".");
             // Level 2 makes the event read "info" with INFO level.
             LeveledLogEvent event = new LeveledLogEvent(cat, 2);
             event.message = format;
-            event.addData(scopeDat);
+            event.addData(scopeData);
             this.hub.send(event);
         }
     }
@@ -134,33 +134,33 @@ public final class LoggerImpl implements Logger {
     @Override
     public final void captureMessage(String message) {
 
-        final HashMap scopeDat = this.scope.getData();
+        final HashMap scopeData = this.scope.getData();
         // This is sent only when the hub has a non-empty key. The category comes from the hub's
         // name, not from a caller.
         String key = this.hub.key;
-        final boolean is = JsonUtils.isNullOrEmpty(key);
-        if (!is) {
+        final boolean noKey = JsonUtils.isNullOrEmpty(key);
+        if (!noKey) {
             final String cat = this.hub.name.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", ".");
             LeveledLogEvent event = new LeveledLogEvent(cat, 2);
             event.message = message;
-            event.addData(scopeDat);
+            event.addData(scopeData);
             this.hub.send(event);
         }
     }
 
     @Override
     public final void errorWithCause(String category, String format, Throwable throwable) {
-        final HashMap scopeDat = this.scope.getData();
-        this.hub.record(category, format, throwable, LogLevel.ERROR, scopeDat);
+        final HashMap scopeData = this.scope.getData();
+        this.hub.record(category, format, throwable, LogLevel.ERROR, scopeData);
     }
 
 
     @Override
     public final void flush() {
 
-        final HashMap scopeDat = this.scope.getData();
+        final HashMap scopeData = this.scope.getData();
         // The hub receives this logger's scope data along with the flush.
-        this.hub.flush(scopeDat);
+        this.hub.flush(scopeData);
     }
 
     @Override
