@@ -30,21 +30,21 @@ import support.ServiceHolder
 import wakelock.WakeLockHolder
 
 /**
- * Runs one of several unrelated jobs, chosen by a. b must have the type that branch casts it to,
- * or run() throws ClassCastException. The two secondary constructors fix that pairing for codes 4
- * and 2.
+ * Runs one of several unrelated jobs, chosen by kind. target must have the type that branch casts
+ * it to, or run() throws ClassCastException. The two secondary constructors fix that pairing for
+ * codes 4 and 2.
  */
-public class m_2(@JvmField public val a: Int, @JvmField public val b: Any?) : Runnable {
+public class JobRunnable(@JvmField public val kind: Int, @JvmField public val target: Any?) : Runnable {
     public constructor(appSetStore: a_2?) : this(4, appSetStore)
     public constructor(key: RequestKey) : this(2, key)
     override fun run() {
-        when (a) {
+        when (kind) {
             0 -> {
-                val target = b as o_2
-                target.c.h(target)
+                val owner = target as o_2
+                owner.c.h(owner)
             }
             1 -> {
-                val worker = b as QueueWorker
+                val worker = target as QueueWorker
                 while (true) {
                     try {
                         while (true) {
@@ -59,7 +59,7 @@ public class m_2(@JvmField public val a: Int, @JvmField public val b: Any?) : Ru
             }
             2 -> {
                 val downloader = ImageDownloader.instance
-                val key = b as RequestKey
+                val key = target as RequestKey
                 var exception: Exception? = null
                 // Redirects hand the request over to a new download instead of answering it here
                 var issueResponse = true
@@ -67,8 +67,8 @@ public class m_2(@JvmField public val a: Int, @JvmField public val b: Any?) : Ru
                 var connection: HttpURLConnection? = null
                 var inputStream: InputStream? = null
                 try {
-                    val u = URL(key.uri.toString())
-                    connection = u.openConnection() as HttpURLConnection
+                    val url = URL(key.uri.toString())
+                    connection = url.openConnection() as HttpURLConnection
                     // Redirects are handled below rather than followed here, so the old-to-new
                     // mapping can be stored in UrlRedirectCache and the request re-queued under
                     // the new URI.
@@ -133,7 +133,7 @@ public class m_2(@JvmField public val a: Int, @JvmField public val b: Any?) : Ru
                 }
             }
             3 -> {
-                val task = b as TaskCompletionSource<Void?>
+                val task = target as TaskCompletionSource<Void?>
                 // trySetException fails if the task has already completed, so the warning is
                 // logged only when this timeout settles the task.
                 if (task.trySetException(IOException("TIMEOUT"))) {
@@ -141,7 +141,7 @@ public class m_2(@JvmField public val a: Int, @JvmField public val b: Any?) : Ru
                 }
             }
             4 -> {
-                val appSetStore = b as a_2
+                val appSetStore = target as a_2
                 val sharedPreferences = appSetStore.a.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE)
                 // -1 means no use was ever recorded, and such an ID never expires here.
                 val lastUsedTime = sharedPreferences.getLong("app_set_id_last_used_time", -1L)
@@ -151,27 +151,27 @@ public class m_2(@JvmField public val a: Int, @JvmField public val b: Any?) : Ru
                     // Each key is removed with its own synchronous commit. A failure is only
                     // logged, and the other removal still runs.
                     if (!(sharedPreferences.edit().remove("app_set_id").commit())) {
-                        val str = appSetStore.a.packageName
-                        val errorMsg = if (str.isNotEmpty()) {
-                            "Failed to clear app set ID generated for App ".plus(str)
+                        val packageName = appSetStore.a.packageName
+                        val errorMsg = if (packageName.isNotEmpty()) {
+                            "Failed to clear app set ID generated for App ".plus(packageName)
                         } else {
-                            "Failed to clear app set ID generated for App ".plus(str)
+                            "Failed to clear app set ID generated for App ".plus(packageName)
                         }
                         Log.e("AppSet", errorMsg)
                     }
                     if (!(sharedPreferences.edit().remove("app_set_id_last_used_time").commit())) {
-                        val str = appSetStore.a.packageName
-                        val errorMsg = if (str.isNotEmpty()) {
-                            "Failed to clear app set ID last used time for App ".plus(str)
+                        val packageName = appSetStore.a.packageName
+                        val errorMsg = if (packageName.isNotEmpty()) {
+                            "Failed to clear app set ID last used time for App ".plus(packageName)
                         } else {
-                            "Failed to clear app set ID last used time for App ".plus(str)
+                            "Failed to clear app set ID last used time for App ".plus(packageName)
                         }
                         Log.e("AppSet", errorMsg)
                     }
                 }
             }
             5 -> {
-                val pauseEvent = b as PauseEvent
+                val pauseEvent = target as PauseEvent
                 val holder = pauseEvent.owner as ServiceHolder
                 val timestamp = pauseEvent.timestamp
                 (holder.target as SessionManager).checkOnWorkerThread()
@@ -198,7 +198,7 @@ public class m_2(@JvmField public val a: Int, @JvmField public val b: Any?) : Ru
                 eventLogger.logEvent(timestamp, bundle, "auto", "_ab")
             }
             6 -> {
-                val wakeLock = b as WakeLockHolder
+                val wakeLock = target as WakeLockHolder
                 synchronized(wakeLock.lock) {
                     if (wakeLock.isHeld()) {
                         Log.e("WakeLock", wakeLock.tag.toString() + " ** IS FORCE-RELEASED ON TIMEOUT **")
@@ -213,7 +213,7 @@ public class m_2(@JvmField public val a: Int, @JvmField public val b: Any?) : Ru
                 }
             }
             else -> {
-                ((b as w_2).d as ThreadLocal<Boolean>).set(true)
+                ((target as w_2).d as ThreadLocal<Boolean>).set(true)
             }
         }
     }
