@@ -51,7 +51,7 @@ public final class AuthHeaderInterceptor implements Interceptor {
 
         // A null url fails with IllegalStateException before the chain proceeds.
         if (url == null) {
-            throw new IllegalStateException("url == null".toString());
+            throw new IllegalStateException("url == null");
         }
         Headers requestHeaders = builder.build();
         byte[] bytes = HttpUtils.BYTE_ARRAY;

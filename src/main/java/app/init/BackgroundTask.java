@@ -101,7 +101,7 @@ public final class BackgroundTask implements Callable<Object> {
                     // The logger's shared executor can still be null here, and then startup fails
                     // with IllegalStateException.
                     if (backgroundExecutor == null) {
-                        throw new IllegalStateException("Required value was null.".toString());
+                        throw new IllegalStateException("Required value was null.");
                     }
                     backgroundExecutor.execute(new TaskRunnable(15, ctx, logger));
                 }
