@@ -14,8 +14,6 @@ import com.dorvivia.app.appcamp.enpty.UpData;
 import com.dorvivia.app.appcamp.fragment.BlankFragment2;
 import com.dorvivia.app.appcamp.fragment.BlankFragment5;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Reacts to MainActivity events: "-1", "-2" and "-3" switch to the tab holding the
  * matching fragment, "-11" and "-12" show or hide the tab shadow line view, and an
@@ -36,7 +34,7 @@ public final class MainEventObserver implements Observer {
                 // Stays -1 when the adapter or its array is null or no fragment matches, and then
                 // no tab switch happens.
                 int tabIndex = -1;
-                if (Intrinsics.areEqual("-1", event)) {
+                if ("-1".equals(event)) {
                     MainAdapter mainAdapter = activity.adapter;
                     Fragment[] fragments = mainAdapter != null ? mainAdapter.fragments : null;
                     if (fragments != null) {
@@ -51,7 +49,7 @@ public final class MainEventObserver implements Observer {
                             i++;
                         }
                     }
-                } else if (Intrinsics.areEqual("-2", event)) {
+                } else if ("-2".equals(event)) {
                     MainAdapter mainAdapter = activity.adapter;
                     Fragment[] fragments = mainAdapter != null ? mainAdapter.fragments : null;
                     if (fragments != null) {
@@ -64,7 +62,7 @@ public final class MainEventObserver implements Observer {
                             i++;
                         }
                     }
-                } else if (Intrinsics.areEqual("-3", event)) {
+                } else if ("-3".equals(event)) {
                     MainAdapter mainAdapter = activity.adapter;
                     Fragment[] fragments = mainAdapter != null ? mainAdapter.fragments : null;
                     if (fragments != null) {
@@ -77,12 +75,12 @@ public final class MainEventObserver implements Observer {
                             i++;
                         }
                     }
-                } else if (Intrinsics.areEqual("-11", event)) {
+                } else if ("-11".equals(event)) {
                     View view = activity.tabShadowLineView;
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
                     }
-                } else if (Intrinsics.areEqual("-12", event)) {
+                } else if ("-12".equals(event)) {
                     View view = activity.tabShadowLineView;
                     if (view != null) {
                         view.setVisibility(View.GONE);
