@@ -243,13 +243,13 @@ public final class TaskDispatcher implements Interpolator, FeatureCallback,
             case 3:
                 throw new SynchronizationException("Timed out while trying to acquire the lock.", (Throwable) object);
             case 4:
-                Cursor cursor2 = (Cursor) object;
+                Cursor contextCursor = (Cursor) object;
                 ArrayList contexts = new ArrayList();
-                while (cursor2.moveToNext()) {
+                while (contextCursor.moveToNext()) {
                     ContextBuilder builder = TransportInfo.newBuilder();
-                    builder.setBackendName(cursor2.getString(1));
-                    builder.setPriority(Priorities.fromValue(cursor2.getInt(2)));
-                    String encodedExtras = cursor2.getString(3);
+                    builder.setBackendName(contextCursor.getString(1));
+                    builder.setPriority(Priorities.fromValue(contextCursor.getInt(2)));
+                    String encodedExtras = contextCursor.getString(3);
                     // Extras are stored as Base64 text and decoded with the DEFAULT flag. A null
                     // column stays null rather than becoming an empty array.
                     builder.extras = encodedExtras == null ? null : Base64.decode(encodedExtras, Base64.DEFAULT);
@@ -262,17 +262,17 @@ public final class TaskDispatcher implements Interpolator, FeatureCallback,
             case 6:
                 return ((Cursor) object).moveToNext();
             case 7:
-                Cursor cursor3 = (Cursor) object;
-                return cursor3.moveToNext() ? Long.valueOf(cursor3.getLong(0)) : null;
+                Cursor valueCursor = (Cursor) object;
+                return valueCursor.moveToNext() ? Long.valueOf(valueCursor.getLong(0)) : null;
             case 8:
-                Cursor cursor4 = (Cursor) object;
+                Cursor blobCursor = (Cursor) object;
                 // First pass collects rows and sums their lengths, second pass copies them in row
                 // order. For blobs of 3 and 5 bytes the result is 8 bytes, with the second blob at
                 // offset 3. An empty cursor yields a zero-length array.
                 ArrayList chunks = new ArrayList();
                 int size = 0;
-                while (cursor4.moveToNext()) {
-                    byte[] blob = cursor4.getBlob(0);
+                while (blobCursor.moveToNext()) {
+                    byte[] blob = blobCursor.getBlob(0);
                     chunks.add(blob);
                     size += blob.length;
                 }
