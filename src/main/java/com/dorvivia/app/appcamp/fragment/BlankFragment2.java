@@ -15,9 +15,8 @@ public class BlankFragment2 extends BaseFragment {
 
     @Override
     public final void startSdkView() {
-        SdkView sdkViewTmp = sdkView;
-        if (sdkViewTmp != null) {
-            sdkViewTmp.onStart();
+        if (sdkView != null) {
+            sdkView.onStart();
         }
     }
 
@@ -29,13 +28,12 @@ public class BlankFragment2 extends BaseFragment {
         final View rootView = inflater.inflate(R.layout.fragment_blank2, container, false);
         // The SDK may return null; then only the inflated layout shows and every lifecycle hook
         // skips the view.
-        SdkView tmp = PlaySDk.getInstance().loadOfferView(this);
-        sdkView = tmp;
-        if (tmp != null){
+        sdkView = PlaySDk.getInstance().loadOfferView(this);
+        if (sdkView != null){
             // Added at MATCH_PARENT (-1) both ways, only if the root is a ViewGroup; otherwise it
             // is started but not shown.
             if (rootView instanceof ViewGroup){
-                ((ViewGroup)rootView).addView(tmp, -1, -1);
+                ((ViewGroup)rootView).addView(sdkView, -1, -1);
             }
             sdkView.onStart();
         }
@@ -46,9 +44,8 @@ public class BlankFragment2 extends BaseFragment {
     public final void onDestroyView() {
         // Destroyed before the superclass tears the view down; the field still holds it
         // afterwards.
-        SdkView sdkViewTemp = sdkView;
-        if (sdkViewTemp != null) {
-            sdkViewTemp.onDestroy();
+        if (sdkView != null) {
+            sdkView.onDestroy();
         }
         super.onDestroyView();
     }
@@ -58,9 +55,8 @@ public class BlankFragment2 extends BaseFragment {
         super.onResume();
         // Resume maps to onRestart, even on the first resume after onCreateView already called
         // onStart.
-        SdkView sdkViewTemp = sdkView;
-        if (sdkViewTemp != null) {
-            sdkViewTemp.onRestart();
+        if (sdkView != null) {
+            sdkView.onRestart();
         }
     }
 

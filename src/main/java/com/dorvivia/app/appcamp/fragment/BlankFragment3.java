@@ -17,9 +17,8 @@ public class BlankFragment3 extends BaseFragment {
 
     @Override
     public final void startSdkView() {
-        SdkView sdkViewTmp = sdkView;
-        if (sdkViewTmp != null) {
-            sdkViewTmp.onStart();
+        if (sdkView != null) {
+            sdkView.onStart();
         }
     }
 
@@ -31,13 +30,12 @@ public class BlankFragment3 extends BaseFragment {
         final View rootView = inflater.inflate(R.layout.fragment_blank3, container, false);
         // A null wall view leaves the fragment showing only its own layout, and all hooks below
         // skip it.
-        SdkView tmp = PlaySDk.getInstance().loadSdkWallView(this);
-        sdkView = tmp;
-        if (tmp != null){
+        sdkView = PlaySDk.getInstance().loadSdkWallView(this);
+        if (sdkView != null){
             // Filled to MATCH_PARENT (-1) in both directions, but attached only when the root is a
             // ViewGroup.
             if (rootView instanceof ViewGroup){
-                ((ViewGroup)rootView).addView(tmp, -1, -1);
+                ((ViewGroup)rootView).addView(sdkView, -1, -1);
             }
             sdkView.onStart();
         }
@@ -47,9 +45,8 @@ public class BlankFragment3 extends BaseFragment {
     @Override
     public final void onDestroyView() {
         // Torn down before the superclass destroys the view; the reference is kept, not cleared.
-        SdkView sdkViewTemp = sdkView;
-        if (sdkViewTemp != null) {
-            sdkViewTemp.onDestroy();
+        if (sdkView != null) {
+            sdkView.onDestroy();
         }
         super.onDestroyView();
     }
@@ -59,9 +56,8 @@ public class BlankFragment3 extends BaseFragment {
         super.onResume();
         // Every resume, including the first, calls onRestart after onStart already ran in
         // onCreateView.
-        SdkView sdkViewTemp = sdkView;
-        if (sdkViewTemp != null) {
-            sdkViewTemp.onRestart();
+        if (sdkView != null) {
+            sdkView.onRestart();
         }
     }
 }

@@ -15,9 +15,8 @@ public class BlankFragment4 extends BaseFragment {
 
     @Override
     public final void startSdkView() {
-        SdkView sdkViewTmp = sdkView;
-        if (sdkViewTmp != null) {
-            sdkViewTmp.onStart();
+        if (sdkView != null) {
+            sdkView.onStart();
         }
     }
 
@@ -29,12 +28,11 @@ public class BlankFragment4 extends BaseFragment {
         final View rootView = inflater.inflate(R.layout.fragment_blank4, container, false);
         // When the task-center view is null, only the inflated layout is shown and every hook
         // skips it.
-        SdkView tmp = PlaySDk.getInstance().loadTaskCenterView(this);
-        sdkView = tmp;
-        if (tmp != null){
+        sdkView = PlaySDk.getInstance().loadTaskCenterView(this);
+        if (sdkView != null){
             // Attached at MATCH_PARENT (-1) in both directions only if the root is a ViewGroup.
             if (rootView instanceof ViewGroup){
-                ((ViewGroup)rootView).addView(tmp, -1, -1);
+                ((ViewGroup)rootView).addView(sdkView, -1, -1);
             }
             sdkView.onStart();
         }
@@ -44,9 +42,8 @@ public class BlankFragment4 extends BaseFragment {
     @Override
     public final void onDestroyView() {
         // Destroyed before the superclass removes the view; the field keeps the reference.
-        SdkView sdkViewTemp = sdkView;
-        if (sdkViewTemp != null) {
-            sdkViewTemp.onDestroy();
+        if (sdkView != null) {
+            sdkView.onDestroy();
         }
         super.onDestroyView();
     }
@@ -55,9 +52,8 @@ public class BlankFragment4 extends BaseFragment {
     public final void onResume() {
         super.onResume();
         // onRestart runs on each resume, including the first one after onStart.
-        SdkView sdkViewTemp = sdkView;
-        if (sdkViewTemp != null) {
-            sdkViewTemp.onRestart();
+        if (sdkView != null) {
+            sdkView.onRestart();
         }
     }
 

@@ -15,9 +15,8 @@ public class BlankFragment6 extends BaseFragment {
 
     @Override
     public final void startSdkView() {
-        SdkView sdkViewTmp = sdkView;
-        if (sdkViewTmp != null) {
-            sdkViewTmp.onStart();
+        if (sdkView != null) {
+            sdkView.onStart();
         }
     }
 
@@ -28,12 +27,11 @@ public class BlankFragment6 extends BaseFragment {
     ) {
         final View rootView = inflater.inflate(R.layout.fragment_blank5, container, false);
         // A null mine view leaves only the inflated layout, and every lifecycle hook skips it.
-        SdkView tmp = PlaySDk.getInstance().loadMineView(this);
-        sdkView = tmp;
-        if (tmp != null){
+        sdkView = PlaySDk.getInstance().loadMineView(this);
+        if (sdkView != null){
             // Attached at MATCH_PARENT (-1) both ways only when the root is a ViewGroup.
             if (rootView instanceof ViewGroup){
-                ((ViewGroup)rootView).addView(tmp, -1, -1);
+                ((ViewGroup)rootView).addView(sdkView, -1, -1);
             }
             sdkView.onStart();
         }
@@ -43,9 +41,8 @@ public class BlankFragment6 extends BaseFragment {
     @Override
     public final void onDestroyView() {
         // Destroyed before the superclass removes the view; the field keeps the reference.
-        SdkView sdkViewTemp = sdkView;
-        if (sdkViewTemp != null) {
-            sdkViewTemp.onDestroy();
+        if (sdkView != null) {
+            sdkView.onDestroy();
         }
         super.onDestroyView();
     }
@@ -54,9 +51,8 @@ public class BlankFragment6 extends BaseFragment {
     public final void onResume() {
         super.onResume();
         // onRestart runs on each resume, including the first one after onStart.
-        SdkView sdkViewTemp = sdkView;
-        if (sdkViewTemp != null) {
-            sdkViewTemp.onRestart();
+        if (sdkView != null) {
+            sdkView.onRestart();
         }
     }
 
