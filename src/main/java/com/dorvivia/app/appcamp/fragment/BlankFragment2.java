@@ -30,10 +30,10 @@ public class BlankFragment2 extends BaseFragment {
         // skips the view.
         sdkView = PlaySDk.getInstance().loadOfferView(this);
         if (sdkView != null){
-            // Added at MATCH_PARENT (-1) both ways, only if the root is a ViewGroup; otherwise it
+            // Added at MATCH_PARENT both ways, only if the root is a ViewGroup; otherwise it
             // is started but not shown.
             if (rootView instanceof ViewGroup){
-                ((ViewGroup)rootView).addView(sdkView, -1, -1);
+                ((ViewGroup)rootView).addView(sdkView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             sdkView.onStart();
         }

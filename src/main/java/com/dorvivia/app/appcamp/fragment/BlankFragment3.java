@@ -32,10 +32,10 @@ public class BlankFragment3 extends BaseFragment {
         // skip it.
         sdkView = PlaySDk.getInstance().loadSdkWallView(this);
         if (sdkView != null){
-            // Filled to MATCH_PARENT (-1) in both directions, but attached only when the root is a
+            // Filled to MATCH_PARENT in both directions, but attached only when the root is a
             // ViewGroup.
             if (rootView instanceof ViewGroup){
-                ((ViewGroup)rootView).addView(sdkView, -1, -1);
+                ((ViewGroup)rootView).addView(sdkView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             sdkView.onStart();
         }

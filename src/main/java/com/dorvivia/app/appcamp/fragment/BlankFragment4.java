@@ -30,9 +30,9 @@ public class BlankFragment4 extends BaseFragment {
         // skips it.
         sdkView = PlaySDk.getInstance().loadTaskCenterView(this);
         if (sdkView != null){
-            // Attached at MATCH_PARENT (-1) in both directions only if the root is a ViewGroup.
+            // Attached at MATCH_PARENT in both directions only if the root is a ViewGroup.
             if (rootView instanceof ViewGroup){
-                ((ViewGroup)rootView).addView(sdkView, -1, -1);
+                ((ViewGroup)rootView).addView(sdkView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             sdkView.onStart();
         }

@@ -29,9 +29,9 @@ public class BlankFragment6 extends BaseFragment {
         // A null mine view leaves only the inflated layout, and every lifecycle hook skips it.
         sdkView = PlaySDk.getInstance().loadMineView(this);
         if (sdkView != null){
-            // Attached at MATCH_PARENT (-1) both ways only when the root is a ViewGroup.
+            // Attached at MATCH_PARENT both ways only when the root is a ViewGroup.
             if (rootView instanceof ViewGroup){
-                ((ViewGroup)rootView).addView(sdkView, -1, -1);
+                ((ViewGroup)rootView).addView(sdkView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             sdkView.onStart();
         }
