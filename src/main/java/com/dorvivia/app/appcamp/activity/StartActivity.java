@@ -23,8 +23,6 @@ import com.dorvivia.app.appcamp.R;
  */
 public final class StartActivity extends AppCompatActivity {
 
-    public static final int noneFlag = 0;
-
     /**
      * Only request code 10010 re-runs the SDK start flow; results for other codes go to the
      * superclass alone.

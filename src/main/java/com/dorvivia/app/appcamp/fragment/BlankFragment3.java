@@ -11,8 +11,6 @@ import com.dorvivia.app.appcamp.R;
 
 public class BlankFragment3 extends BaseFragment {
 
-    public static final int zeroValue = 0;
-
     public SdkView sdkView;
 
     @Override
