@@ -28,9 +28,9 @@ public final class StartActivity extends AppCompatActivity {
      * superclass alone.
      */
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
-        super.onActivityResult(i2, i3, intent);
-        if (i2 == 10010) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 10010) {
             PlaySDk.getInstance().handleStartIntent(StartActivity.this, new PermissionResultHandler(StartActivity.this));
         }
     }
@@ -52,22 +52,22 @@ public final class StartActivity extends AppCompatActivity {
 
         // 10dp converted to pixels for this screen's density, e.g. 30 px at density 3.0; the int
         // cast drops any fraction.
-        float radiusZero = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics());
+        float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics());
         // Glide applies the transforms in the order given, so the crop runs before the corners are
         // rounded.
         Glide.with(logo).load(2131558425).transform(
                 new CenterCrop(),
-                new RoundedCorners((int) radiusZero)).into(logo);
+                new RoundedCorners((int) radius)).into(logo);
         tvCopyright.setText(R.string.appcamp_name);
         // The same start flow runs again when request 10010 returns.
         PlaySDk.getInstance().handleStartIntent(StartActivity.this, new PermissionResultHandler(StartActivity.this));
     }
 
     @Override
-    public void onRequestPermissionsResult(int i2, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(i2, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 10011 moves on to the notification check.
-        if (i2 == 10011) {
+        if (requestCode == 10011) {
             PlaySDk.getInstance().showNotificationDetection(this, new NotificationResultCallback(this));
         }
     }
