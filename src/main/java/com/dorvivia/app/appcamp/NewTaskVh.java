@@ -36,28 +36,20 @@ public final class NewTaskVh extends RecyclerView.ViewHolder {
     public NewTaskVh(final View view) {
         super(view);
 
-        View findViewById = view.findViewById(2131296369); //tvTag
-        this.tvTag = (TextView) findViewById;
+        this.tvTag = view.findViewById(R.id.app_item_task_new_list_layout_tvtag);
 
-        View findViewById2 = view.findViewById(2131296366); //tvMoney
-        this.tvMoney = (TextView) findViewById2;
+        this.tvMoney = view.findViewById(R.id.app_item_task_new_list_layout_tvmoney);
 
-        View findViewById3 = view.findViewById(2131296367); //tvMoneyTwo
-        this.tvMoneyTwo = (TextView) findViewById3;
+        this.tvMoneyTwo = view.findViewById(R.id.app_item_task_new_list_layout_tvmoney_tow);
 
-        View findViewById4 = view.findViewById(2131296368); //tvName
-        this.tvName = (TextView) findViewById4;
+        this.tvName = view.findViewById(R.id.app_item_task_new_list_layout_tvname);
 
-        View findViewById5 = view.findViewById(2131296365); //tv99
-        this.tv99 = (TextView) findViewById5;
+        this.tv99 = view.findViewById(R.id.app_item_task_new_list_layout_tv99);
 
-        View findViewById6 = view.findViewById(2131296361); //ivIcon
-        this.ivIcon = (ImageView) findViewById6;
+        this.ivIcon = view.findViewById(R.id.app_item_task_new_list_layout_ivicon);
 
-        View findViewById7 = view.findViewById(2131296360); //ivHot
-        this.ivHot = (ImageView) findViewById7;
+        this.ivHot = view.findViewById(R.id.app_item_task_new_list_layout_ivhot);
 
-        View findViewById8 = view.findViewById(2131296370); //viewHotBack
-        this.viewHotBack = findViewById8;
+        this.viewHotBack = view.findViewById(R.id.app_item_task_new_list_layout_view_hot_back);
     }
 }

@@ -135,7 +135,7 @@ public final class TaskAdapterList extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Every row uses this one layout, which must hold all the ids NewTaskVh looks up.
-        View inflate = this.inflater.inflate(2131492904, viewGroup, false);
+        View inflate = this.inflater.inflate(R.layout.app_item_task_list_new_layout, viewGroup, false);
 
         return new NewTaskVh(inflate);
     }

@@ -55,7 +55,7 @@ public final class StartActivity extends AppCompatActivity {
         float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics());
         // Glide applies the transforms in the order given, so the crop runs before the corners are
         // rounded.
-        Glide.with(logo).load(2131558425).transform(
+        Glide.with(logo).load(R.mipmap.appcamp_logo_round).transform(
                 new CenterCrop(),
                 new RoundedCorners((int) radius)).into(logo);
         tvCopyright.setText(R.string.appcamp_name);
