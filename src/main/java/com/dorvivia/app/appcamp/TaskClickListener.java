@@ -18,7 +18,6 @@ public final class TaskClickListener implements View.OnClickListener
     {
         // Item 点击事件
 
-        int type = NewTaskVh.TYPE_NORMAL;
         // With a null callback the click does nothing; otherwise the second argument is always
         // false.
         if (this.callback != null)
