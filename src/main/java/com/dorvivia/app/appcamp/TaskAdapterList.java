@@ -32,11 +32,11 @@ public final class TaskAdapterList extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * 任务列表 Adapter
      * @param context
-     * @param clickLister 任务点击回调
+     * @param clickListener 任务点击回调
      */
-    public TaskAdapterList(Context context, Function2<CpOfferData, Boolean, Unit> clickLister) {
+    public TaskAdapterList(Context context, Function2<CpOfferData, Boolean, Unit> clickListener) {
         super();
-        this.clickListener = clickLister;
+        this.clickListener = clickListener;
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -49,13 +49,11 @@ public final class TaskAdapterList extends RecyclerView.Adapter<RecyclerView.Vie
         if (layoutPosition < 0 || layoutPosition >= this.data.size()) {
             return;
         }
-        ArrayList<CpOfferData> data = this.data;
-
         // getItemViewType always returns 0 and onCreateViewHolder always builds NewTaskVh, so this
         // branch is always taken here.
         if (holder instanceof NewTaskVh) {
             NewTaskVh newTaskVh = (NewTaskVh) holder;
-            CpOfferData offerData = (CpOfferData) data.get(layoutPosition);
+            CpOfferData offerData = (CpOfferData) this.data.get(layoutPosition);
 
             // Single offers show one amount in the old format. Multiple offers show the new format
             // in tvMoney and the old one in tvMoneyTwo.
@@ -103,7 +101,7 @@ public final class TaskAdapterList extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // ivHot visibility and viewHotBack selection both follow loadTop().
-            int hotVisibility = offerData.loadTop() ? 0 : 8;
+            int hotVisibility = offerData.loadTop() ? View.VISIBLE : View.GONE;
 
             newTaskVh.ivHot.setVisibility(hotVisibility);
             newTaskVh.viewHotBack.setSelected(offerData.loadTop());
@@ -135,9 +133,7 @@ public final class TaskAdapterList extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Every row uses this one layout, which must hold all the ids NewTaskVh looks up.
-        View inflate = this.inflater.inflate(R.layout.app_item_task_list_new_layout, viewGroup, false);
-
-        return new NewTaskVh(inflate);
+        return new NewTaskVh(this.inflater.inflate(R.layout.app_item_task_list_new_layout, viewGroup, false));
     }
 
     @Override
@@ -147,6 +143,6 @@ public final class TaskAdapterList extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final int getItemViewType(int position) {
-        return 0;
+        return NewTaskVh.TYPE_NORMAL;
     }
 }
