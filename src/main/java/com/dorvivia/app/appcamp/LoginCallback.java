@@ -42,9 +42,9 @@ public final class LoginCallback implements PlayLoginListener
                 final SdkCallbacks sdkCallback = (SdkCallbacks) this.target;
                 Intent intent = new Intent(sdkCallback.app.getApplicationContext(), MainActivity.class);
 
-                intent.addFlags(268435456);
-                intent.addFlags(67108864);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 sdkCallback.app.startActivity(intent);
                 return;
             default: // 引导页登录成功处理
