@@ -18,7 +18,7 @@ public final class LoginCallback implements PlayLoginListener
     public final Object target;
 
     @Override
-    public final void onError(final int i, final String s)
+    public final void onError(final int code, final String msg)
     {
         switch (this.type)
         {

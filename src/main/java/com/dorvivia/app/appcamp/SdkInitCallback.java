@@ -12,12 +12,12 @@ public final class SdkInitCallback implements PlayInitListener
     public final App app;
 
     @Override
-    public final void onError(final int i, final String msg)
+    public final void onError(final int code, final String msg)
     {
 
         // Errors are only logged. Nothing is posted to appEventLive, so its observers see no
         // update event.
-        Log.e(this.app.logTag, "App-init-onError: i=" + i + ",msg=" + msg);
+        Log.e(this.app.logTag, "App-init-onError: i=" + code + ",msg=" + msg);
     }
 
     @Override
