@@ -27,13 +27,13 @@ public final class SdkInitCallback implements PlayInitListener
         // forcibly 是否强制更新
         // msg 更新提示消息
 
-        final UpData tempUpData = new UpData();
-        tempUpData.forcibly = forcibly;
-        tempUpData.msg = msg;
-        tempUpData.upData = upData;
+        final UpData update = new UpData();
+        update.forcibly = forcibly;
+        update.msg = msg;
+        update.upData = upData;
         // postValue lets this run off the main thread; the value is delivered later on the main
         // thread.
-        App.appEventLive.postValue(tempUpData);
+        App.appEventLive.postValue(update);
         Log.d(this.app.logTag, "onSuccess: PlaySDk-init");
     }
 
