@@ -12,9 +12,7 @@ public final class AppCrashHandler implements Thread.UncaughtExceptionHandler
     public final void uncaughtException(final Thread thread, final Throwable throwable)
     {
 
-        final App tempApp = this.app;
-
-        final Thread.UncaughtExceptionHandler defaultExceptionHandler = tempApp.defaultExceptionHandler; // 默认异常处理类
+        final Thread.UncaughtExceptionHandler defaultExceptionHandler = this.app.defaultExceptionHandler; // 默认异常处理类
 
         // The default handler runs first; if it ends the process, the log lines and exitApp below
         // do not run. With no default handler the app only logs and exits.
@@ -23,7 +21,7 @@ public final class AppCrashHandler implements Thread.UncaughtExceptionHandler
             defaultExceptionHandler.uncaughtException(thread, throwable); // 交给默认处理类处理
         }
         Log.d("Appcamp-handelr", "uncaughtException: ");
-        Log.e(tempApp.logTag, "uncaughtException: ", throwable);
+        Log.e(this.app.logTag, "uncaughtException: ", throwable);
         App.exitApp();
     }
 

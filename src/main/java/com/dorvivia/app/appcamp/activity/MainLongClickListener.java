@@ -21,8 +21,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View v) {
-        final MainActivity tempMainActivity = mainActivity;
-        new LongPressDialog(tempMainActivity, ShowHttpLogDialogLambda.INSTANCE).show();
+        new LongPressDialog(mainActivity, ShowHttpLogDialogLambda.INSTANCE).show();
         return false;
     }
 }
