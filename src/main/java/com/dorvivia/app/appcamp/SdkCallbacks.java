@@ -17,11 +17,11 @@ public final class SdkCallbacks implements PlayLogOutListener, PlayAdjustEventNa
     public final App app;
 
     @Override
-    public String call(final String s)
+    public String call(final String event)
     {
 
         // 事件名在映射表中有对应值时替换为映射后的名称
-        String eventName = s;
+        String eventName = event;
         // A missing key or a null mapped value returns the name unchanged; mapped values must be
         // Strings.
         HashMap nameMap = EventManager2.paramMap;
@@ -37,62 +37,60 @@ public final class SdkCallbacks implements PlayLogOutListener, PlayAdjustEventNa
     }
 
     @Override
-    public String loadDeepLink(final String s)
+    public String loadDeepLink(final String label)
     {
 
-        // s is appended as the label value, e.g. "abc" ends the URL with "&label=abc".
-        String string = "https://app.adjust.com/ADJUST_TRACKER_TOKEN?deep_link=appcamp%3A%2F%2Fappstart&campaign=sahreactivity&adgroup=sharead&label=" + s;
-
-        return string;
+        // label is appended as the label value, e.g. "abc" ends the URL with "&label=abc".
+        return "https://app.adjust.com/ADJUST_TRACKER_TOKEN?deep_link=appcamp%3A%2F%2Fappstart&campaign=sahreactivity&adgroup=sharead&label=" + label;
     }
 
     @Override
-    public void onDependence(final String s)
+    public void onDependence(final String state)
     {
 
         // 已知的状态码交给 App 处理，其余只记录日志
-        if (s.equals("-1"))
+        if (state.equals("-1"))
         {
 
             // Only "-1", "-2", "-3", "-11" and "-12" reach appStateLive. postValue lets this
             // callback run off the main thread.
-            App.appStateLive.postValue(s);
+            App.appStateLive.postValue(state);
             return;
         }
 
-        if (s.equals("-2"))
+        if (state.equals("-2"))
         {
 
-            App.appStateLive.postValue(s);
+            App.appStateLive.postValue(state);
             return;
         }
 
-        if (s.equals("-3"))
+        if (state.equals("-3"))
         {
 
-            App.appStateLive.postValue(s);
+            App.appStateLive.postValue(state);
             return;
         }
 
-        if (s.equals("-11"))
+        if (state.equals("-11"))
         {
 
-            App.appStateLive.postValue(s);
+            App.appStateLive.postValue(state);
             return;
         }
 
-        if (s.equals("-12"))
+        if (state.equals("-12"))
         {
 
-            App.appStateLive.postValue(s);
+            App.appStateLive.postValue(state);
             return;
         }
 
-        Log.d(this.app.logTag, "onDependence: ".concat(s));
+        Log.d(this.app.logTag, "onDependence: ".concat(state));
     }
 
     @Override
-    public void onLogOut(final String s)
+    public void onLogOut(final String logOutTip)
     {
         // Activities close first, then login restarts with type 0, so success opens MainActivity
         // anew and failure exits the app.
