@@ -13,11 +13,11 @@ public final class MainAdapter extends FragmentPagerAdapter
 
     public final Fragment[] fragments;
 
-    public MainAdapter(final Fragment[] arrFragment, final FragmentManager fragmentManager)
+    public MainAdapter(final Fragment[] fragments, final FragmentManager fragmentManager)
     {
 
-        super(fragmentManager, 1);
-        this.fragments = arrFragment;
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragments = fragments;
     }
 
     @Override
@@ -28,11 +28,11 @@ public final class MainAdapter extends FragmentPagerAdapter
     }
 
     @Override
-    public final Fragment getItem(final int i)
+    public final Fragment getItem(final int position)
     {
 
-        // i must be within 0..length-1; the same fragment instance is returned on every call.
-        final Fragment fragment = this.fragments[i];
-        return fragment;
+        // position must be within 0..length-1; the same fragment instance is returned on every
+        // call.
+        return this.fragments[position];
     }
 }
