@@ -28,17 +28,17 @@ public abstract class DisplayUtils
         defaultTypeface = boldFont;
     }
 
-    public static final float dpToPxFloat(float f)
+    public static final float dpToPxFloat(float dp)
     {
 
-        return TypedValue.applyDimension(1, f, App.instance.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, App.instance.getResources().getDisplayMetrics());
     }
 
-    public final static int dpToPx(float f)
+    public final static int dpToPx(float dp)
     {
 
         // Adding 0.5 before the int cast rounds positive values half up, e.g. 2.4 px gives 2 and
         // 2.6 px gives 3.
-        return (int) (TypedValue.applyDimension(1, f, App.instance.getResources().getDisplayMetrics()) + 0.5f);
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, App.instance.getResources().getDisplayMetrics()) + 0.5f);
     }
 }
