@@ -62,8 +62,8 @@ public final class OfferEvent {
         this.name = name;
     }
 
-    public final void setReward(Integer num) {
-        this.reward = num;
+    public final void setReward(Integer reward) {
+        this.reward = reward;
     }
 
     public final void setSname(String sname) {

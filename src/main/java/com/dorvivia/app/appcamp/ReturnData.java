@@ -72,27 +72,27 @@ public class ReturnData {
         return num != null && num == 0;
     }
 
-    public final void setCode(Integer num) {
-        this.code = num;
+    public final void setCode(Integer code) {
+        this.code = code;
     }
 
-    public final void setEname(String str) {
-        this.ename = str;
+    public final void setEname(String ename) {
+        this.ename = ename;
     }
 
-    public final void setM(Integer num) {
-        this.m = num;
+    public final void setM(Integer m) {
+        this.m = m;
     }
 
-    public final void setMsg(String str) {
-        this.msg = str;
+    public final void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public final void setRid(String str) {
-        this.rid = str;
+    public final void setRid(String rid) {
+        this.rid = rid;
     }
 
-    public final void setStatus(String str) {
-        this.status = str;
+    public final void setStatus(String status) {
+        this.status = status;
     }
 }

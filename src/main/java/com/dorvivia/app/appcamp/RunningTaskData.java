@@ -37,21 +37,21 @@ public final class RunningTaskData
         return this.tid;
     }
 
-    public final void setOfferData(final CpOfferData cpOfferData)
+    public final void setOfferData(final CpOfferData offerData)
     {
 
-        this.offerData = cpOfferData;
+        this.offerData = offerData;
     }
 
-    public final void setRunning(final boolean flag)
+    public final void setRunning(final boolean running)
     {
 
-        this.running = flag;
+        this.running = running;
     }
 
-    public final void setTid(final String s)
+    public final void setTid(final String tid)
     {
 
-        this.tid = s;
+        this.tid = tid;
     }
 }
