@@ -96,19 +96,19 @@ public final class MainEventObserver implements Observer {
                 UpData upData = (UpData) it;
                 // A result whose upData is false does nothing.
                 if (upData.upData) {
-                    Dialog dialog = activity.callbackManager;
+                    Dialog dialog = activity.updateDialog;
 
                     // The dialog is built only once and then reused, so later results keep the
                     // UpData of the first one.
                     if (dialog == null) {
-                        activity.callbackManager = new UpdateDialog(activity, upData);
+                        activity.updateDialog = new UpdateDialog(activity, upData);
                     }
-                    dialog = activity.callbackManager;
+                    dialog = activity.updateDialog;
                     // Calls show only on a dialog that is not already on screen, so repeated
                     // results don't show it twice.
                     boolean showing = dialog != null && dialog.isShowing();
                     if (!showing) {
-                        UpdateDialog updateDialog = activity.callbackManager;
+                        UpdateDialog updateDialog = activity.updateDialog;
                         if (updateDialog != null) {
                             updateDialog.show();
                         }

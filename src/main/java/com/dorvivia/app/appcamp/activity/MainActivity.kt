@@ -40,7 +40,7 @@ class MainActivity : AppCompatActivity() {
     private var viewPager:         ViewPager?           = null
     private var viewModel:         MainViewModel?       = null
     @JvmField var adapter:         MainAdapter?         = null
-    @JvmField var callbackManager: UpdateDialog?        = null
+    @JvmField var updateDialog:    UpdateDialog?        = null
     @JvmField var tabShadowLineView: MainTabShadowLineView? = null
     private var useHomeLayout =                   false
     private var dropTabs: Array<DropTabVew?>? = null
