@@ -86,14 +86,14 @@ class MainActivity : AppCompatActivity() {
 
         // This count must match the number of slots filled below and the number of tab views in
         // dropTabs.
-        val maxIndex = if(useHomeLayout) {5}else{6}
+        val pageCount = if(useHomeLayout) {5}else{6}
 
         // In the five-page layout, a value of 1 puts the wall page first and the BlankFragment2
         // page second. Any other value swaps them.
-        val wallIndex = PlaySDk.getInstance().loadHomeSort()
+        val homeSort = PlaySDk.getInstance().loadHomeSort()
 
         viewPager?.apply {
-            val fragmentList = arrayOfNulls<Fragment>(maxIndex)
+            val fragmentList = arrayOfNulls<Fragment>(pageCount)
             //恢复获取已存在的fragment
             if(savedInstanceState!==null) {
                 supportFragmentManager.fragments.forEach {
@@ -118,9 +118,9 @@ class MainActivity : AppCompatActivity() {
                         }
 
                     }else{
-                        // This must match the wall ordering at the later wallIndex check, or a
+                        // This must match the wall ordering at the later homeSort check, or a
                         // restored fragment lands in the wrong slot.
-                        if(1==wallIndex){
+                        if(1==homeSort){
                             if(it is IWallFragment){
                                 fragmentList[0] = it
                             }
@@ -180,7 +180,7 @@ class MainActivity : AppCompatActivity() {
                     fragmentList[5] = BlankFragment6()
                 }
             }else{
-                if(1==wallIndex){
+                if(1==homeSort){
                     if(fragmentList[0]==null) {
                         fragmentList[0] = PlaySDk.getInstance().loadWallView(App.instance)
                     }
@@ -215,7 +215,7 @@ class MainActivity : AppCompatActivity() {
             this.adapter = this@MainActivity.adapter
             // A limit equal to the page count keeps every page alive, so no page is destroyed when
             // the user swipes away from it.
-            this.offscreenPageLimit = maxIndex
+            this.offscreenPageLimit = pageCount
         }
 
 
@@ -263,7 +263,7 @@ class MainActivity : AppCompatActivity() {
         }else {
             // The first two icons swap the same way the wall and BlankFragment2 pages swap, so
             // each tab matches its page.
-            if(1==wallIndex) {
+            if(1==homeSort) {
                 dropTabs?.get(0)?.setBitmap(BitmapFactory.decodeResource(resources,R.mipmap.app_more_icon))
                 dropTabs?.get(0)?.setBitmapChecked(BitmapFactory.decodeResource(resources,R.mipmap.app_more_icon_checked))
                 dropTabs?.get(0)?.setBottomMsg(getString(R.string.cp_more))
@@ -296,9 +296,6 @@ class MainActivity : AppCompatActivity() {
         // Runs 200 ms later on the pager's handler, not inside onCreate: the first page opens and
         // its tab is raised.
         viewPager?.postDelayed({ viewPager?.currentItem = homeIndex; updateDropTabs(homeIndex, null) },200)
-
-        //读取预设置参数
-        val paramMap = EventManager2.paramMap
 
         //上报打开app:首页
         EventManager2.reportEvent("af_show_main")
