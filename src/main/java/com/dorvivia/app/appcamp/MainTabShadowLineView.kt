@@ -27,7 +27,7 @@ class MainTabShadowLineView : ConstraintLayout {
     var locationEnd: Float = 0.toFloat()
     var locationCenter: Float = 0.toFloat()
 
-    private var moveTopTtt: ValueAnimator? = null
+    private var moveUpAnimator: ValueAnimator? = null
 
     constructor(context: Context) : super(context) {
 
@@ -129,7 +129,7 @@ class MainTabShadowLineView : ConstraintLayout {
     override fun onDetachedFromWindow() {
         // The animator is stopped so it no longer drives invalidate() after the view leaves the
         // window.
-        moveTopTtt?.end()
+        moveUpAnimator?.end()
         super.onDetachedFromWindow()
     }
 
@@ -155,23 +155,23 @@ class MainTabShadowLineView : ConstraintLayout {
 
             // One animator is created and reused. If it is already running it is not restarted,
             // and it carries on with the new positions.
-            if (moveTopTtt != null) {
-                if (!moveTopTtt!!.isRunning)
-                    moveTopTtt?.start()
+            if (moveUpAnimator != null) {
+                if (!moveUpAnimator!!.isRunning)
+                    moveUpAnimator?.start()
             } else {
-                moveTopTtt = ValueAnimator.ofFloat(
+                moveUpAnimator = ValueAnimator.ofFloat(
                     dpToPxFloat(0f),
                     dpToPxFloat(16f)
                 )
 
-                moveTopTtt!!.setStartDelay(200)
-                moveTopTtt!!.duration = 300
-                moveTopTtt!!.interpolator = OvershootInterpolator(4f)
-                moveTopTtt!!.addUpdateListener {
+                moveUpAnimator!!.setStartDelay(200)
+                moveUpAnimator!!.duration = 300
+                moveUpAnimator!!.interpolator = OvershootInterpolator(4f)
+                moveUpAnimator!!.addUpdateListener {
                     locationY = it.animatedValue as Float
                     invalidate()
                 }
-                moveTopTtt?.start()
+                moveUpAnimator?.start()
             }
         }
         catch (e:Exception){ e.printStackTrace() }
