@@ -22,10 +22,10 @@ class MainTabShadowLineView : ConstraintLayout {
     private val paintBottomRect: Paint
     private val mPath: Path
 
-    var locationY: Float = 0.toFloat()
-    var locationStart: Float = 0.toFloat()
-    var locationEnd: Float = 0.toFloat()
-    var locationCenter: Float = 0.toFloat()
+    var locationY: Float = 0f
+    var locationStart: Float = 0f
+    var locationEnd: Float = 0f
+    var locationCenter: Float = 0f
 
     private var moveUpAnimator: ValueAnimator? = null
 
@@ -145,9 +145,9 @@ class MainTabShadowLineView : ConstraintLayout {
             locationEnd = view.x + view.width - dpToPxFloat(8f)
             locationCenter = view.x + view.width * 0.5f
             // All three points are clamped to [0, width] so the curve stays inside the view.
-            locationStart = min(width * 1.toFloat(), max(0f, locationStart))
-            locationEnd = min(width * 1.toFloat(), max(0f, locationEnd))
-            locationCenter = min(width * 1.toFloat(), max(0f, locationCenter))
+            locationStart = min(width.toFloat(), max(0f, locationStart))
+            locationEnd = min(width.toFloat(), max(0f, locationEnd))
+            locationCenter = min(width.toFloat(), max(0f, locationCenter))
             // The bulge flattens first. The animator then raises it from 0 to 16 dp after a 200 ms
             // delay, with overshoot.
             locationY = 0f
