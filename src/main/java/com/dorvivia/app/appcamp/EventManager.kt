@@ -29,9 +29,9 @@ object EventManager {
     /**
      * 上报自己后台接口
      */
-    fun eventService(eventName: String, heavyDischargeUserId: Boolean = false) {
+    fun eventService(eventName: String, oncePerUser: Boolean = false) {
         GlobalScope.launch(CoroutineName("EventManager-eventService-上报自己后台接口")) {
-            PlaySDk.getInstance().eventService(eventName, heavyDischargeUserId)
+            PlaySDk.getInstance().eventService(eventName, oncePerUser)
         }
     }
 }
