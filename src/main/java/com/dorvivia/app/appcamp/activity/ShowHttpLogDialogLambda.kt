@@ -7,7 +7,7 @@ import com.dorvivia.app.appcamp.App
  * The Boolean argument is ignored. The call always passes true, then false.
  */
 object ShowHttpLogDialogLambda:(Boolean)->Unit{
-    override fun invoke(classDeclared: Boolean) {
+    override fun invoke(confirmed: Boolean) {
         PlaySDk.getInstance().setShowHttpLogDialog(App.instance, true,false)
     }
 }
