@@ -103,12 +103,12 @@ public class CpOfferData {
     }
 
     /** The coins with the multiple applied, in K/W units. */
-    public void cipherKOW() {
+    public void calculateMoneyKW() {
         moneyKW = toKW(loadIsMultiple() ? rewardAll * multiple : rewardAll);
     }
 
     /** The coins without the multiple, in K/W units. */
-    public void cipherKOWOld() {
+    public void calculateMoneyKWOld() {
         moneyKWOld = toKW(rewardAll);
     }
 

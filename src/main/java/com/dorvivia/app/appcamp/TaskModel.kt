@@ -77,8 +77,8 @@ class TaskModel : ViewModel() {
         try {
             data?.forEach { offer ->
                 offer.saveRewardAll()
-                offer.cipherKOW()
-                offer.cipherKOWOld()
+                offer.calculateMoneyKW()
+                offer.calculateMoneyKWOld()
                 if (newUI) {
                     offer.calculateTextForMoney(
                         dpToPx(14f),
