@@ -24,7 +24,7 @@ public final class SdkCallbacks implements PlayLogOutListener, PlayAdjustEventNa
         String eventName = event;
         // A missing key or a null mapped value returns the name unchanged; mapped values must be
         // Strings.
-        HashMap nameMap = EventManager2.paramMap;
+        HashMap nameMap = AppEvents.paramMap;
         if (nameMap.containsKey(eventName))
         {
             String mapped = (String) nameMap.get(eventName);

@@ -17,8 +17,8 @@ import app.ui.TabClickListener
 import com.callevex.play.sdk.PlaySDk
 import com.callevex.play.sdk.sdkview.IWallFragment
 import com.dorvivia.app.appcamp.App
+import com.dorvivia.app.appcamp.AppEvents
 import com.dorvivia.app.appcamp.DropTabVew
-import com.dorvivia.app.appcamp.EventManager2
 import com.dorvivia.app.appcamp.MainAdapter
 import com.dorvivia.app.appcamp.MainTabShadowLineView
 import com.dorvivia.app.appcamp.MainViewModel
@@ -298,10 +298,10 @@ class MainActivity : AppCompatActivity() {
         viewPager?.postDelayed({ viewPager?.currentItem = homeIndex; updateDropTabs(homeIndex, null) },200)
 
         //上报打开app:首页
-        EventManager2.reportEvent("af_show_main")
-        EventManager2.reportServiceEvent()
+        AppEvents.reportEvent("af_show_main")
+        AppEvents.reportServiceEvent()
         //上报版本
-        EventManager2.reportEvent("af_version_" + "2.4.2".replace(".", "_"))
+        AppEvents.reportEvent("af_version_" + "2.4.2".replace(".", "_"))
 
         viewModel?.liveData?.observe(this,FlagObserver(0))
 
@@ -336,23 +336,23 @@ class MainActivity : AppCompatActivity() {
         when (adapter?.fragments?.get(index)) {
             is BlankFragment -> {
                 //上报点击tab：首页
-                EventManager2.reportEvent("af_click_home_tab")
+                AppEvents.reportEvent("af_click_home_tab")
             }
             is BlankFragment2 -> {
                 //上报点击tab：报价
-                EventManager2.reportEvent("af_click_offer_tab")
+                AppEvents.reportEvent("af_click_offer_tab")
             }
             is IWallFragment -> {
                 //上报点击tab：任务墙
-                EventManager2.reportEvent("af_click_wall_tab")
+                AppEvents.reportEvent("af_click_wall_tab")
             }
             is BlankFragment5 -> {
                 //上报点击tab：商城
-                EventManager2.reportEvent("af_click_shop_tab")
+                AppEvents.reportEvent("af_click_shop_tab")
             }
             is BlankFragment6 -> {
                 //上报点击tab：我的
-                EventManager2.reportEvent("af_click_mine_tab")
+                AppEvents.reportEvent("af_click_mine_tab")
 
             }
 

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * 埋点管理器
  */
-public final class EventManager2 {
+public final class AppEvents {
 
     /**
      * Read by SdkCallbacks.call to rename events; keys are event names and values must be String.
