@@ -10,7 +10,7 @@ public final class AppEvents {
     /**
      * Read by SdkCallbacks.call to rename events; keys are event names and values must be String.
      */
-    public static final HashMap paramMap = new HashMap<>();
+    public static final HashMap eventNameMap = new HashMap<>();
 
     public static void reportEvent(String eventName) {
         EventManager.INSTANCE.event(eventName, null);

@@ -24,7 +24,7 @@ public final class SdkCallbacks implements PlayLogOutListener, PlayAdjustEventNa
         String eventName = event;
         // A missing key or a null mapped value returns the name unchanged; mapped values must be
         // Strings.
-        HashMap nameMap = AppEvents.paramMap;
+        HashMap nameMap = AppEvents.eventNameMap;
         if (nameMap.containsKey(eventName))
         {
             String mapped = (String) nameMap.get(eventName);
