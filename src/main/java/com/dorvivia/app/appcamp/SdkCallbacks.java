@@ -8,8 +8,6 @@ import com.callevex.play.sdk.listener.PlayCallLinkAdjListener;
 import com.callevex.play.sdk.listener.PlayInDependenceListener;
 import com.callevex.play.sdk.listener.PlayLogOutListener;
 
-import java.util.HashMap;
-
 // sdk 回调
 public final class SdkCallbacks implements PlayLogOutListener, PlayAdjustEventNameListener, PlayInDependenceListener, PlayCallLinkAdjListener
 {
@@ -24,10 +22,9 @@ public final class SdkCallbacks implements PlayLogOutListener, PlayAdjustEventNa
         String eventName = event;
         // A missing key or a null mapped value returns the name unchanged; mapped values must be
         // Strings.
-        HashMap nameMap = AppEvents.eventNameMap;
-        if (nameMap.containsKey(eventName))
+        if (AppEvents.eventNameMap.containsKey(eventName))
         {
-            String mapped = (String) nameMap.get(eventName);
+            String mapped = (String) AppEvents.eventNameMap.get(eventName);
             if (mapped != null)
             {
                 eventName = mapped;
