@@ -39,8 +39,7 @@ public class ReturnData {
      * getters can return null after a null setter call.
      */
     public final Integer getM() {
-        Integer num = this.m;
-        return num == null ? 0 : num;
+        return this.m == null ? 0 : this.m;
     }
 
     public final Integer getCode() {
@@ -48,8 +47,7 @@ public class ReturnData {
     }
 
     public final String getEname() {
-        String str = this.ename;
-        return str == null ? "" : str;
+        return this.ename == null ? "" : this.ename;
     }
 
     public final String getMsg() {
@@ -68,8 +66,7 @@ public class ReturnData {
      * Only code 0 counts as success; a null code gives false.
      */
     public final boolean isSuccess() {
-        Integer num = this.code;
-        return num != null && num == 0;
+        return this.code != null && this.code == 0;
     }
 
     public final void setCode(Integer code) {
