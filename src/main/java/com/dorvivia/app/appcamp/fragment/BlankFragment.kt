@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -34,13 +33,11 @@ class BlankFragment : BaseFragment() {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_blank, container, false)
             recyclerView = rootView?.findViewById(R.id.listView)
-            val barContainer = rootView?.findViewById<View>(R.id.barContainer)
 
             // Scoped to this fragment, so the same TaskModel outlives view recreation and keeps
             // its loaded data.
             viewModel = ViewModelProvider(this).get(TaskModel::class.java)
 
-            val walletContainer = rootView!!.findViewById<ImageView>(R.id.walletContainer)
             rootView!!.findViewById<View>(R.id.walletButton)?.setOnClickListener(
                 CheckToggleListener(
                     3
