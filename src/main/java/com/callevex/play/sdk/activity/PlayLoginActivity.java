@@ -119,13 +119,13 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
     public final View.OnClickListener googleClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            showLoading();
+            loginWithGoogle();
         }
     };
     public final View.OnClickListener facebookClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            finishLogin();
+            loginWithFacebook();
         }
     };
     public final View.OnClickListener twitterClick = new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 viewBuilder.showLoading();
                 return;
             }
-            openWebLogin("", LOGIN_TYPE_EMAIL, "", "", false, email, password);
+            login("", LOGIN_TYPE_EMAIL, "", "", false, email, password);
         }
     };
 
@@ -236,7 +236,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
         agreeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SdkManager.getInstance().ready) new LoginInputDialog(PlayLoginActivity.this, (email, password, puid, testMode) -> openWebLogin("", LOGIN_TYPE_TELEGRAM, puid, testMode, true, "", ""));
+                if (SdkManager.getInstance().ready) new LoginInputDialog(PlayLoginActivity.this, (email, password, puid, testMode) -> login("", LOGIN_TYPE_TELEGRAM, puid, testMode, true, "", ""));
             }
         });
     }
@@ -262,7 +262,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                     if (token != null && !TextUtils.isEmpty(token.getToken())) {
                         String accessToken = token.getToken();
                         ActivityLogger.log("FaceBook-success-token:", "***");
-                        openWebLogin(accessToken, LOGIN_TYPE_FACEBOOK, "", "", false, "", "");
+                        login(accessToken, LOGIN_TYPE_FACEBOOK, "", "", false, "", "");
                         return;
                     }
                 }
@@ -283,16 +283,16 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_CANCELED) {
             handleLoginFailure(requestCode);
-            showLoginDialog();
+            hideLoading();
             return;
         }
         if (REQUEST_LOGIN_HINT == requestCode) {
             if (resultCode == RESULT_OK && data != null) {
                 int index = data.getIntExtra(TAG_DATA_RESOK_KEY, 0);
                 if (index == PlayLoginHintActivity.CHOICE_ORIGINAL) {
-                    showHint(PlayAppConfig.getGoogleAuthClientId(), REQUEST_GOOGLE_ORIGINAL);
+                    startGoogleSignIn(PlayAppConfig.getGoogleAuthClientId(), REQUEST_GOOGLE_ORIGINAL);
                 } else if (index == PlayLoginHintActivity.CHOICE_MIGRATE) {
-                    showHint(PlayAppConfig.getGoogleAuthClientId(), REQUEST_GOOGLE_MIGRATE);
+                    startGoogleSignIn(PlayAppConfig.getGoogleAuthClientId(), REQUEST_GOOGLE_MIGRATE);
                 }
             }
         } else if (REQUEST_GOOGLE_LOGIN == requestCode || REQUEST_GOOGLE_ORIGINAL == requestCode || REQUEST_GOOGLE_MIGRATE == requestCode) {
@@ -309,13 +309,13 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                     Account tempAccount = name != null ? new Account(name, "com.google") : null;
                     PlayLog.logVerbose("google login success name:" + (tempAccount != null ? tempAccount.name : null));
                     if (REQUEST_GOOGLE_ORIGINAL == requestCode) {
-                        hideLoading();
-                        openWebLoginWithHint(account.getServerAuthCode(), LOGIN_TYPE_GOOGLE, "", "", false, "", "", "1");
+                        showLoading();
+                        loginWithAppChoice(account.getServerAuthCode(), LOGIN_TYPE_GOOGLE, "", "", false, "", "", "1");
                     } else if (REQUEST_GOOGLE_MIGRATE == requestCode) {
-                        hideLoading();
-                        openWebLoginWithHint(account.getServerAuthCode(), LOGIN_TYPE_GOOGLE, "", "", false, "", "", "2");
+                        showLoading();
+                        loginWithAppChoice(account.getServerAuthCode(), LOGIN_TYPE_GOOGLE, "", "", false, "", "", "2");
                     } else {
-                        openWebLogin(account.getServerAuthCode(), LOGIN_TYPE_GOOGLE, "", "", false, "", "");
+                        login(account.getServerAuthCode(), LOGIN_TYPE_GOOGLE, "", "", false, "", "");
                     }
                 }
             } catch (Exception e) {
@@ -335,14 +335,14 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 return;
             }
             EventManager.event(EventManager.af_login_twitter);
-            openWebLogin(twitterToken, LOGIN_TYPE_TWITTER, "", "", false, "", "");
+            login(twitterToken, LOGIN_TYPE_TWITTER, "", "", false, "", "");
         } else if (REQUEST_TELEGRAM == requestCode) {
             String telegramToken = getTokenFromIntent(data, REQUEST_TELEGRAM, "tag_telegram_data");
             if (TextUtils.isEmpty(telegramToken)) {
                 return;
             }
             EventManager.event(EventManager.af_login_telegram);
-            openWebLogin(telegramToken, LOGIN_TYPE_TELEGRAM, "", "", false, "", "");
+            login(telegramToken, LOGIN_TYPE_TELEGRAM, "", "", false, "", "");
         }
         if (callbackRegistry.onActivityResult(requestCode, resultCode, data)) {
             return;
@@ -434,21 +434,21 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
         if (TextUtils.isEmpty(tiktokToken)) {
             return;
         }
-        openWebLogin(tiktokToken, LOGIN_TYPE_TIKTOK, "", "", false, "", "");
+        login(tiktokToken, LOGIN_TYPE_TIKTOK, "", "", false, "", "");
     }
 
     public volatile CancellableTask loginTask;
     public volatile HttpResponse accountCall;
 
     @Override
-    public void openWebLogin(final String accessToken, final String type, final String testEmail, final String pId, final boolean testMode, final String email, final String password) {
+    public void login(final String accessToken, final String type, final String testEmail, final String pId, final boolean testMode, final String email, final String password) {
         //Use the cached init data; fetch it first if missing
         PlayInitData sharedPrefsInitData = SharedPrefsHelper.getInitData();
         if (sharedPrefsInitData != null) {
-            hideLoading();
-            openWebLoginWithHint(accessToken, type, testEmail, pId, testMode, email, password, null);
+            showLoading();
+            loginWithAppChoice(accessToken, type, testEmail, pId, testMode, email, password, null);
         } else {
-            hideLoading();
+            showLoading();
             HttpRequest request = new HttpRequest();
             request.url = PlayAppConfig.getInitUrl();
 
@@ -458,21 +458,21 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                     PlayLog.logVerbose("init success " + data);
                     //Store the init data onto the local disk
                     SharedPrefsHelper.saveInitData(data);
-                    openWebLoginWithHint(accessToken, type, testEmail, pId, testMode, email, password, null);
+                    loginWithAppChoice(accessToken, type, testEmail, pId, testMode, email, password, null);
                 }
 
                 @Override
                 public void onFailure(int code, String msg, Exception e) {
                     PlayLog.logError("init error code=" + code + ",msg=" + msg, e);
                     ToastUtils.show(getApplicationContext(), msg + ",init error code=" + code);
-                    showLoginDialog();
+                    hideLoading();
                 }
             });
         }
     }
 
     @Override
-    public void openWebLoginWithHint(final String accessToken, final String type, final String testEmail, final String pId, final boolean testMode, final String email, final String password, final String newAppCoverageState) {
+    public void loginWithAppChoice(final String accessToken, final String type, final String testEmail, final String pId, final boolean testMode, final String email, final String password, final String newAppCoverageState) {
         if (loginTask != null && !loginTask.isDone()) {
             loginTask.cancel(true);
         }
@@ -537,7 +537,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 accountCall = call.enqueue(new ResponseCallback<PlayLogin>(PlayLogin.class) {
                     @Override
                     public void onSuccess(PlayLogin login) {
-                        showLoginDialog();
+                        hideLoading();
                         SdkManager.getInstance().setUserInfo(login.data);
                         finish();
                     }
@@ -552,21 +552,21 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                             int errorCode = detailError.getCode();
                             if (errorCode == 404) {
                                 ToastUtils.show(getApplicationContext(), LanguageHelper.getLoginErrorText());
-                                showLoginDialog();
+                                hideLoading();
                                 return;
                             } else if (errorCode == 405) {
                                 ToastUtils.show(getApplicationContext(), LanguageHelper.getLoginErrorText());
-                                showLoginDialog();
+                                hideLoading();
                                 return;
                             } else if (errorCode == 406) {
                                 //The number of password errors exceeds the limit
                                 String language = LanguageHelper.getLanguage();
                                 ToastUtils.show(getApplicationContext(), language.startsWith("pt") ? "Muitos erros, tente novamente amanh\u00e3" : (language.startsWith("es") ? "Demasiados errores, int\u00e9ntelo de nuevo ma\u00f1ana" : (language.startsWith("vi") ? "Qu\u00e1 nhi\u1ec1u l\u1ed7i v\u00e0 th\u1eed l\u1ea1i v\u00e0o ng\u00e0y mai" : (language.startsWith("th") ? "\u0e21\u0e35\u0e02\u0e49\u0e2d\u0e1c\u0e34\u0e14\u0e1e\u0e25\u0e32\u0e14\u0e21\u0e32\u0e01\u0e40\u0e01\u0e34\u0e19\u0e44\u0e1b \u0e25\u0e2d\u0e07\u0e2d\u0e35\u0e01\u0e04\u0e23\u0e31\u0e49\u0e07\u0e43\u0e19\u0e27\u0e31\u0e19\u0e1e\u0e23\u0e38\u0e48\u0e07\u0e19\u0e35\u0e49" : (language.startsWith("ru") ? "\u041d\u0435\u0432\u0435\u0440\u043d\u044b\u0435 \u043f\u0430\u0440\u043e\u043b\u0438 \u0432\u0432\u0435\u0434\u0435\u043d\u044b \u0441\u043b\u0438\u0448\u043a\u043e\u043c \u043c\u043d\u043e\u0433\u043e \u0440\u0430\u0437. \u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u0435\u0449\u0435 \u0440\u0430\u0437 \u0437\u0430\u0432\u0442\u0440\u0430" : (language.startsWith("fil") ? "Masyadong maraming beses na naipasok ang mga maling password. Pakisubukang muli bukas" : (language.startsWith("hi") ? "\u0915\u0908 \u092c\u093e\u0930 \u0917\u0932\u0924 \u092a\u093e\u0938\u0935\u0930\u094d\u0921 \u0921\u093e\u0932\u0947 \u0917\u090f\u0964 \u0915\u0943\u092a\u092f\u093e \u0915\u0932 \u092b\u093f\u0930 \u0938\u0947 \u092a\u094d\u0930\u092f\u093e\u0938 \u0915\u0930\u0947\u0902" : "Incorrect passwords entered too many times. Please try again tomorrow")))))));
-                                showLoginDialog();
+                                hideLoading();
                                 return;
                             } else if (errorCode == 501) {
                                 //namechange
-                                showLoginDialog();
+                                hideLoading();
                                 if (TextUtils.equals(type, LOGIN_TYPE_GOOGLE)) {
                                     try {
                                         String detail = detailError.getDetail();
@@ -575,7 +575,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                                         if (data != null) {
                                             String oldName = data.optString("oldApp", "");
                                             String newName = data.optString("newApp", "");
-                                            showInfo(oldName, newName);
+                                            showLoginHint(oldName, newName);
                                         } else {
                                             ToastUtils.show(getApplicationContext(), errorCode + ":no oldName and newName");
                                         }
@@ -591,7 +591,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
 
                         }
                         ToastUtils.show(getApplicationContext(), msg + ",login error code:" + code);
-                        showLoginDialog();
+                        hideLoading();
                     }
 
                 });
@@ -601,7 +601,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
     }
 
     @Override
-    public void showInfo(String oldName, String newName) {
+    public void showLoginHint(String oldName, String newName) {
         PlayLoginHintActivity.launchForResult(this, REQUEST_LOGIN_HINT, newName, oldName);
     }
 
@@ -667,7 +667,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
 
 
     @Override
-    public void showLoginDialog() {
+    public void hideLoading() {
         try {
             loadingView.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -676,7 +676,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
     }
 
     @Override
-    public void finishLogin() {
+    public void loginWithFacebook() {
         if (!PackageUtils.isInstalled(getApplicationContext(), "com.facebook.katana")) {
             ToastUtils.show(getApplicationContext(), "You don't have the Facebook app installed");
             return;
@@ -741,7 +741,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
     }
 
     public final void initThenLogin(int type) {
-        hideLoading();
+        showLoading();
         HttpRequest request = new HttpRequest();
         request.url = PlayAppConfig.getInitUrl();
 
@@ -751,7 +751,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 PlayLog.logVerbose("init success " + data);
                 //Store the init data onto the local disk
                 SharedPrefsHelper.saveInitData(data);
-                showLoginDialog();
+                hideLoading();
                 if (TextUtils.isEmpty(data.base)) {
                     ToastUtils.show(getApplicationContext(), "init error no base");
                     return;
@@ -780,18 +780,18 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
             public void onFailure(int code, String msg, Exception e) {
                 PlayLog.logError("init error code=" + code + ",msg=" + msg + ",type=" + type, e);
                 ToastUtils.show(getApplicationContext(), msg + ",init error code=" + code);
-                showLoginDialog();
+                hideLoading();
             }
         });
     }
 
     @Override
-    public void showLoading() {
+    public void loginWithGoogle() {
         final String clientId = PlayAppConfig.getGoogleAuthClientId();
         if (!TextUtils.isEmpty(clientId)) {
-            showHint(clientId, REQUEST_GOOGLE_LOGIN);
+            startGoogleSignIn(clientId, REQUEST_GOOGLE_LOGIN);
         } else {
-            hideLoading();
+            showLoading();
             HttpRequest request = new HttpRequest();
             request.url = PlayAppConfig.getInitUrl();
 
@@ -802,7 +802,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                     //Store the init data onto the local disk
                     SharedPrefsHelper.saveInitData(data);
                     if (!TextUtils.isEmpty(PlayAppConfig.getGoogleAuthClientId())) {
-                        showLoading();
+                        loginWithGoogle();
                     } else {
                         ToastUtils.show(getApplicationContext(), "init error no googleAuthClientId");
                     }
@@ -813,14 +813,14 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 public void onFailure(int code, String msg, Exception e) {
                     PlayLog.logError("init error code=" + code + ",msg=" + msg, e);
                     ToastUtils.show(getApplicationContext(), msg + ",init error code=" + code);
-                    showLoginDialog();
+                    hideLoading();
                 }
             });
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         try {
             loadingView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -829,8 +829,8 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
     }
 
     @Override
-    public void showNotice(String notice) {
-        PlayTermsActivity.startTerms(this, notice, false, false, true);
+    public void showNotice(String url) {
+        PlayTermsActivity.startTerms(this, url, false, false, true);
     }
 
     public void openLink(final LoadUrl loadUrl) {
@@ -856,7 +856,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 public void onFailure(int code, String msg, Exception e) {
                     PlayLog.logError("init error code=" + code + ",msg=" + msg, e);
                     ToastUtils.show(getApplicationContext(), msg + ",init error code=" + code);
-                    showLoginDialog();
+                    hideLoading();
                 }
             });
             return;
@@ -865,7 +865,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
     }
 
     @Override
-    public void showHint(String clientId, int requestCode) {
+    public void startGoogleSignIn(String clientId, int requestCode) {
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestServerAuthCode(clientId).requestEmail().requestProfile().build();
         startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), requestCode);
         EventManager.event(EventManager.af_login_google_app);
@@ -891,7 +891,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
     public final String getTokenFromIntent(Intent data, int type, String key) {
         String token = data.getStringExtra(key);
         if (TextUtils.isEmpty(token)) {
-            showLoginDialog();
+            hideLoading();
             handleLoginFailure(type);
             return "";
         }

@@ -190,7 +190,7 @@ public class LoginScreenTest extends AppTestBase {
 
     @Test
     public void theOldAccountHintReturnsTheChoiceAfterItsLock() {
-        login.showInfo("old@appcamp.test", "new@appcamp.test");
+        login.showLoginHint("old@appcamp.test", "new@appcamp.test");
         Intent hintIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         PlayLoginHintActivity hint = org.robolectric.Robolectric.buildActivity(PlayLoginHintActivity.class, hintIntent).setup().get();
         TextView original = hint.findViewById(com.callevex.play.sdk.R.id.sdk_login_hint_id_btn1);

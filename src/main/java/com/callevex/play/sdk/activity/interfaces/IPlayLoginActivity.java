@@ -12,46 +12,47 @@ public interface IPlayLoginActivity {
     View getRootView();
 
     /**
-     * 显示提示内容
+     * 打开Google登录，结果以requestCode返回
      */
-    void showHint(String msg, int eIconType);
+    void startGoogleSignIn(String clientId, int requestCode);
 
     /**
-     * 显示大标题，一行标题
+     * 打开账号选择页（原账号或迁移账号）
      */
-    void showInfo(String title, String messageType);
+    void showLoginHint(String oldName, String newName);
 
     /**
-     * 打开网页登陆
+     * 登录
      */
-    void openWebLogin(String url, String channelId, String parentChannelId, String clientId, boolean isSkipFirstHallActivity, String scanId, String action);
+    void login(String accessToken, String type, String testEmail, String pId, boolean testMode, String email, String password);
 
     /**
-     * Takes the same arguments as openWebLogin in the same order, plus a trailing hint string.
+     * Takes the same arguments as login in the same order, plus the user's choice between the
+     * older app's account and a new one.
      */
-    void openWebLoginWithHint(String url, String channelId, String parentChannelId, String clientId, boolean isSkipFirstHallActivity, String scanId, String action, String hint);
+    void loginWithAppChoice(String accessToken, String type, String testEmail, String pId, boolean testMode, String email, String password, String newAppCoverageState);
+    /**
+     * Google登录
+     */
+    void loginWithGoogle();
+
+    /**
+     * 显示登录提示
+     */
+    void showNotice(String url);
+
     /**
      * 显示加载页
      */
     void showLoading();
 
     /**
-     * 显示登录提示
+     * Facebook登录
      */
-    void showNotice(String info);
+    void loginWithFacebook();
 
     /**
      * 隐藏加载页
      */
     void hideLoading();
-
-    /**
-     * 标识登录完成了
-     */
-    void finishLogin();
-
-    /**
-     * 弹出登录弹框
-     */
-    void showLoginDialog();
 }
