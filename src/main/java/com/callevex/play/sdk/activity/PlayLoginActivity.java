@@ -62,7 +62,6 @@ import com.callevex.play.sdk.utils.ToastUtils;
 import com.callevex.play.sdk.utils.LoginViewBuilder;
 import com.callevex.play.sdk.utils.dao.InstallSourceUtils;
 import com.callevex.play.sdk.utils.listener.LoginViewFactory;
-import com.callevex.play.sdk.view.PlayLoginBtnBackLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +98,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
      */
     public static String twitterState = UUID.randomUUID().toString();
 
-    public CallbackManager callbackRegistry = null;
+    public CallbackManager callbackManager = null;
 
     public View loadingView;
 
@@ -236,15 +235,14 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
         agreeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SdkManager.getInstance().ready) new LoginInputDialog(PlayLoginActivity.this, (email, password, puid, testMode) -> login("", LOGIN_TYPE_TELEGRAM, puid, testMode, true, "", ""));
+                if (SdkManager.getInstance().ready) new LoginInputDialog(PlayLoginActivity.this, (info, loginType, userName, inviterId) -> login("", LOGIN_TYPE_TELEGRAM, userName, inviterId, true, "", ""));
             }
         });
     }
 
     public final void initFacebookCallback() {
-        callbackRegistry = CallbackManager.Factory.create();
+        callbackManager = CallbackManager.Factory.create();
         LoginManager loginManager = LoginManager.getInstance();
-        CallbackManager registry = callbackRegistry;
         FacebookCallback<LoginResult> resultCallback = new FacebookCallback<LoginResult>() {
             @Override
             public void onCancel() {
@@ -276,7 +274,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 ToastUtils.show(getApplicationContext(), LanguageHelper.getFacebookLoginFailedText() + "(" + error.getLocalizedMessage() + ")");
             }
         };
-        loginManager.registerCallback(registry, resultCallback);
+        loginManager.registerCallback(callbackManager, resultCallback);
     }
 
     @Override
@@ -288,10 +286,10 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
         }
         if (REQUEST_LOGIN_HINT == requestCode) {
             if (resultCode == RESULT_OK && data != null) {
-                int index = data.getIntExtra(TAG_DATA_RESOK_KEY, 0);
-                if (index == PlayLoginHintActivity.CHOICE_ORIGINAL) {
+                int choice = data.getIntExtra(TAG_DATA_RESOK_KEY, 0);
+                if (choice == PlayLoginHintActivity.CHOICE_ORIGINAL) {
                     startGoogleSignIn(PlayAppConfig.getGoogleAuthClientId(), REQUEST_GOOGLE_ORIGINAL);
-                } else if (index == PlayLoginHintActivity.CHOICE_MIGRATE) {
+                } else if (choice == PlayLoginHintActivity.CHOICE_MIGRATE) {
                     startGoogleSignIn(PlayAppConfig.getGoogleAuthClientId(), REQUEST_GOOGLE_MIGRATE);
                 }
             }
@@ -344,7 +342,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
             EventManager.event(EventManager.af_login_telegram);
             login(telegramToken, LOGIN_TYPE_TELEGRAM, "", "", false, "", "");
         }
-        if (callbackRegistry.onActivityResult(requestCode, resultCode, data)) {
+        if (callbackManager.onActivityResult(requestCode, resultCode, data)) {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -512,13 +510,13 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                             .addParam("gasc", gasc)
                     ;
                 } else {
-                    String fau = AdjustManager.getInstance().getUserId();
+                    String adjustUserId = AdjustManager.getInstance().getUserId();
 
                     HttpRequest request = new HttpRequest();
                     request.url = StringUtils.appendSdkValue(new StringBuilder(), "login/v1");
                     call = request.addParam("ltype", type)
                             .addParam("ac", accessToken)
-                            .addParam("puid", fau == null ? "" : fau)
+                            .addParam("puid", adjustUserId == null ? "" : adjustUserId)
                             .addParam("gasc", gasc)
                             .addParam("email", email)
                             .addParam("pwd", password)
@@ -579,8 +577,8 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                                         } else {
                                             ToastUtils.show(getApplicationContext(), errorCode + ":no oldName and newName");
                                         }
-                                    } catch (Exception ignored) {
-                                        ignored.printStackTrace();
+                                    } catch (Exception parseError) {
+                                        parseError.printStackTrace();
                                         ToastUtils.show(getApplicationContext(), errorCode + ":no oldName and newName");
                                     }
                                 } else {
@@ -636,13 +634,12 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
     }
 
     @Override
-    public void onSuccess(boolean boo, boolean countryInclude, String language) {
+    public void onSuccess(boolean upgrade, boolean mandatory, String message) {
         runOnUiThread(new ExceptionSafeRunnable() {
             @Override
             public void doWork() {
                 //Set component visibility based on configuration
-                PlayLoginBtnBackLayout facebookLayout = facebookRow.getButtonLayout();
-                if (facebookLayout != null) {
+                if (facebookRow.getButtonLayout() != null) {
                     facebookRow.getButtonLayout().setVisibility(PlayAppConfig.isFbEnabled() ? View.VISIBLE : View.GONE);
                 }
                 if (twitterRow.getButtonLayout() != null) {
