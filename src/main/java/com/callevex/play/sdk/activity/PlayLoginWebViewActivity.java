@@ -72,9 +72,8 @@ public class PlayLoginWebViewActivity extends PlayActivity {
     }
 
     public final void loadUrlFromIntent(Intent intent) {
-        String extra = intent.getStringExtra(EXTRA_URL_KEY);
-        url = extra;
-        if (TextUtils.isEmpty(extra)) {
+        url = intent.getStringExtra(EXTRA_URL_KEY);
+        if (TextUtils.isEmpty(url)) {
             setResult(RESULT_CANCELED);
             finish();
         }
@@ -93,20 +92,20 @@ public class PlayLoginWebViewActivity extends PlayActivity {
             public void onUrlChanged(String url) {
                 // The text after "code=" is returned under the Twitter key. For example,
                 // "...?code=abc" gives "abc".
-                String[] datas = url.split("code=");
+                String[] parts = url.split("code=");
                 Intent intent = new Intent();
-                intent.putExtra(EXTRA_TWITTER_DATA_KEY, datas[1]);
+                intent.putExtra(EXTRA_TWITTER_DATA_KEY, parts[1]);
                 setResult(RESULT_OK, intent);
                 finish();
             }
 
             @Override
-            public void onNavigate(String arg) {
+            public void onTelegramUserData(String data) {
                 Intent intent = new Intent();
-                // An empty argument cancels. Otherwise it is returned under the Telegram key. The
-                // page finishes either way.
-                if (!TextUtils.isEmpty(arg)) {
-                    intent.putExtra(EXTRA_TELEGRAM_DATA_KEY, arg);
+                // Empty data cancels. Otherwise it is returned under the Telegram key. The page
+                // finishes either way.
+                if (!TextUtils.isEmpty(data)) {
+                    intent.putExtra(EXTRA_TELEGRAM_DATA_KEY, data);
                     setResult(RESULT_OK, intent);
                 } else {
                     setResult(RESULT_CANCELED, intent);
@@ -115,7 +114,7 @@ public class PlayLoginWebViewActivity extends PlayActivity {
             }
 
             @Override
-            public boolean onCreateWindow(WebView url, boolean dialog, boolean userGesture, Message resultMsg) {
+            public boolean onCreateWindow(WebView view, boolean dialog, boolean userGesture, Message resultMsg) {
                 // A popup gets a second view tagged TAG_WEBVIEW, added over the login view and
                 // handed back through WebViewTransport. Returning true reports the window as
                 // handled. Without resultMsg, nothing is added.
@@ -124,11 +123,10 @@ public class PlayLoginWebViewActivity extends PlayActivity {
                     sdkView.setTag(TAG_WEBVIEW);
                     sdkView.webView.getSettings().setSupportMultipleWindows(true);
                     sdkView.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-                    WebView webView = sdkView.webView;
                     if (resultMsg != null) {
                         container.addView(sdkView);
                         WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-                        transport.setWebView(webView);
+                        transport.setWebView(sdkView.webView);
                         resultMsg.sendToTarget();
                     }
                 } catch (Exception e) {
@@ -138,11 +136,11 @@ public class PlayLoginWebViewActivity extends PlayActivity {
             }
 
             @Override
-            public void onPageLoaded(WebView webView) {
+            public void onCloseWindow(WebView window) {
                 // The given WebView is destroyed and the first view tagged TAG_WEBVIEW is removed,
                 // leaving the main login view.
                 try {
-                    webView.destroy();
+                    window.destroy();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -25,7 +25,7 @@ public abstract class BaseWebChromeClient extends WebChromeClient {
     @Override
     public void onCloseWindow(WebView window) {
         if (loginListener != null) {
-            loginListener.onPageLoaded(window);
+            loginListener.onCloseWindow(window);
         } else {
             super.onCloseWindow(window);
         }

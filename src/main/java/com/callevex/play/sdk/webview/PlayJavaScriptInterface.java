@@ -375,9 +375,9 @@ public class PlayJavaScriptInterface {
 
     @Keep
     @JavascriptInterface
-    public void telegramUserData(String js_data) {
+    public void telegramUserData(String data) {
         if (webLoginListener != null) {
-            webLoginListener.onNavigate(js_data);
+            webLoginListener.onTelegramUserData(data);
         }
     }
 

@@ -8,9 +8,9 @@ import android.webkit.WebView;
  */
 public interface IPlayWebLoginListener {
     /**
-     * web导航
+     * 网页传回Telegram用户数据
      */
-    void onNavigate(String url);
+    void onTelegramUserData(String data);
 
     /**
      * web页面弹窗跳转
@@ -18,9 +18,9 @@ public interface IPlayWebLoginListener {
     boolean onCreateWindow(WebView view, boolean toDialog, boolean isUserGesture, Message resultMsg);
 
     /**
-     * web页面加载完成
+     * web页面弹窗关闭
      */
-    void onPageLoaded(WebView webView);
+    void onCloseWindow(WebView window);
 
     /**
      * 页面地址变化
