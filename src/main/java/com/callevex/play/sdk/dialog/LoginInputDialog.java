@@ -38,11 +38,11 @@ public class LoginInputDialog {
         //输入框和按钮的间隙
         int spaceDp = UpdateDialogHelper.dpToPx(context,10.0f);
         //屏幕宽度
-        int screenWith = ScreenUtils.getScreenWidth(context);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
 
         // The content width is 80% of the screen width, for example 864 px on a 1080 px screen.
         ViewGroup.LayoutParams layoutLp = new ViewGroup.LayoutParams(
-                (int)(screenWith * 0.8f),
+                (int)(screenWidth * 0.8f),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout layout = new LinearLayout(activity);
         layout.setLayoutParams(layoutLp);
@@ -67,13 +67,13 @@ public class LoginInputDialog {
         layout.addView(masterIdInput, editInviterIdLp);
 
         //登录按钮
-        Button login_button = new Button(activity);
-        login_button.setText("login");
+        Button loginButton = new Button(activity);
+        loginButton.setText("login");
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.topMargin = spaceDp * 2;
-        layout.addView(login_button, buttonParams);
+        layout.addView(loginButton, buttonParams);
 
         //输入google id
         final EditText gaidInput = new EditText(activity);
@@ -86,18 +86,18 @@ public class LoginInputDialog {
         layout.addView(gaidInput,editGaidLp);
 
         //保存并退出
-        Button gaidSave_button = new Button(activity);
-        gaidSave_button.setText("关闭，手动重启");
+        Button gaidSaveButton = new Button(activity);
+        gaidSaveButton.setText("关闭，手动重启");
         LinearLayout.LayoutParams gaidButtonParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         gaidButtonParams.topMargin = spaceDp * 2;
-        layout.addView(gaidSave_button, gaidButtonParams);
+        layout.addView(gaidSaveButton, gaidButtonParams);
 
         // Any non-empty trimmed value is saved with no further checks. The activity is then
         // finished and the app quits through the SDK, so nothing else runs in this session after
         // saving.
-        gaidSave_button.setOnClickListener(new View.OnClickListener() {
+        gaidSaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //读取输入的gaid
@@ -115,7 +115,7 @@ public class LoginInputDialog {
         });
 
 
-        login_button.setOnClickListener(new View.OnClickListener() {
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //把两个输入框的value传给callback登录

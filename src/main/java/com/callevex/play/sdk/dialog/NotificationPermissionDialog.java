@@ -44,7 +44,7 @@ public class NotificationPermissionDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play_sdk_dialog_notification_layout);
         // 显示的提示内容
-        TextView tv = ((TextView)findViewById(R.id.play_sdk_app_dialog_confirm_tvmsg));
+        TextView tv = findViewById(R.id.play_sdk_app_dialog_confirm_tvmsg);
         String msgLanguage = LanguageHelper.getLanguage();
         // The message is chosen by language code prefix in a fixed order, with English for
         // anything unmatched.
@@ -65,7 +65,7 @@ public class NotificationPermissionDialog extends Dialog {
                 : "You need to enable: notification permission, please go to the setting center to enable it!currently we will not send any notifications");
 
         // 取消按钮文案
-        TextView btnCancelTv = ((TextView)findViewById(R.id.play_sdk_app_dialog_confirm_btnover));
+        TextView btnCancelTv = findViewById(R.id.play_sdk_app_dialog_confirm_btnover);
         String cancelLanguage = LanguageHelper.getLanguage();
         btnCancelTv.setText(cancelLanguage.startsWith("pt") ? "cancelar"
                 : cancelLanguage.startsWith("es") ? "Cancelar"
@@ -76,7 +76,7 @@ public class NotificationPermissionDialog extends Dialog {
                 : cancelLanguage.startsWith("hi") ? "\u0930\u0926\u094d\u0926 \u0915\u0930\u0947\u0902" : "Cancel");
 
         // 确认按钮文案
-        TextView btnOkTv = ((TextView)findViewById(R.id.play_sdk_app_dialog_confirm_btnok));
+        TextView btnOkTv = findViewById(R.id.play_sdk_app_dialog_confirm_btnok);
         String okLanguage = LanguageHelper.getLanguage();
         boolean isPortuguese = okLanguage.startsWith("pt");
         // "ok" is the default and is kept for Portuguese and for every language not listed,
