@@ -118,7 +118,7 @@ public class PlayEmptyNotificationActivity extends PlayActivity {
      */
     public final void requestNotificationPermission(boolean b) {
         if (b) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                     openAppSettings();
                 } else {
@@ -136,7 +136,7 @@ public class PlayEmptyNotificationActivity extends PlayActivity {
 
         } else {
 
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     SdkManager.getInstance().setDebug(true);
                     finish();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -209,7 +210,7 @@ public class PlaySelectImgActivity extends PlayActivity {
         // 调起相册
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // android 13
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == -1) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_DENIED) {
                 // No picker is started here, so the activity finishes instead of staying on the
                 // loading view.
                 ToastUtils.show(getApplicationContext(), "no relevant permissions");
