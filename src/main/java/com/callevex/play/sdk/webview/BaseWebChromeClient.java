@@ -1,5 +1,6 @@
 package com.callevex.play.sdk.webview;
 
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
@@ -43,14 +44,14 @@ public abstract class BaseWebChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         ActivityLogger.log("onGeolocationPermissionsShowPrompt:origin=", origin);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.invoke(origin, true, false);
             return;
         }
         try {
             int locationPermission = androidx.core.content.ContextCompat.checkSelfPermission(PlaySDk.getInstance().loadContext(), android.Manifest.permission.ACCESS_FINE_LOCATION);
             int coarseLocationPermission = androidx.core.content.ContextCompat.checkSelfPermission(PlaySDk.getInstance().loadContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (locationPermission == -1 || coarseLocationPermission == -1) {
+            if (locationPermission == PackageManager.PERMISSION_DENIED || coarseLocationPermission == PackageManager.PERMISSION_DENIED) {
                 callback.invoke(origin, false, false);
             } else {
                 callback.invoke(origin, true, false);

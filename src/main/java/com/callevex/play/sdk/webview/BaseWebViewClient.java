@@ -136,7 +136,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String failingUrl = request.getUrl().toString();
             PlayLog.logErrorMessage("onReceivedError2:" + error.getDescription() + " code:" + error.getErrorCode()
                     + " failingUrl:" + failingUrl + " getUrl:" + view.getUrl() + " getOriginalUrl:" + view.getOriginalUrl());

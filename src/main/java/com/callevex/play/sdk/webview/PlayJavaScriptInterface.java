@@ -212,7 +212,7 @@ public class PlayJavaScriptInterface {
     @Keep
     @JavascriptInterface
     public boolean loadCanNotification() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int i = ContextCompat.checkSelfPermission(PlaySDk.getInstance().loadContext(), Manifest.permission.POST_NOTIFICATIONS);
             return i == PackageManager.PERMISSION_GRANTED;
         }

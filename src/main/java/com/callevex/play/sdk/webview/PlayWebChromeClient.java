@@ -68,10 +68,10 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
             }
 //            3检查存储权限
             if (TextUtils.equals("3", type)) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Activity currentActivity = ActivityLifecycleManager.InstanceHolder.get().getCurrentActivity();
                     if (currentActivity != null) {
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             int result1 = ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.READ_MEDIA_IMAGES);
                             if (result1 == PackageManager.PERMISSION_GRANTED) {
                                 result.confirm();
