@@ -50,8 +50,8 @@ public class PlayEmptyNotificationActivity extends PlayActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // After the POST_NOTIFICATIONS prompt, the state is checked again with b set to true. A
-        // denial then goes to the settings dialog instead of prompting again.
+        // After the POST_NOTIFICATIONS prompt, the state is checked again with afterPrompt set to
+        // true. A denial then goes to the settings dialog instead of prompting again.
         if (REQUEST_CODE == requestCode) {
             requestNotificationPermission(true);
         }
@@ -111,13 +111,13 @@ public class PlayEmptyNotificationActivity extends PlayActivity {
 
 
     /**
-     * b is false on the first entry and true after a permission result. On API 33 and above the
+     * afterPrompt is false on the first entry and true after a permission result. On API 33 and above the
      * runtime permission is checked or requested. Below 33 there is no runtime prompt, so the
      * enabled switch from PlayNotificationManager decides. Every path either finishes after
      * calling setDebug, or waits for the permission result or the dialog.
      */
-    public final void requestNotificationPermission(boolean b) {
-        if (b) {
+    public final void requestNotificationPermission(boolean afterPrompt) {
+        if (afterPrompt) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                     openAppSettings();

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -141,7 +140,6 @@ public class PlayTermsActivity extends PlayActivity {
     @Override
     public void onPause() {
         super.onPause();
-        WebView webView = sdkView.webView;
     }
 
     @Override
@@ -153,7 +151,6 @@ public class PlayTermsActivity extends PlayActivity {
     @Override
     public void onResume() {
         super.onResume();
-        WebView webView = sdkView.webView;
     }
 
     @Override
