@@ -64,8 +64,7 @@ public class PlaySelectImgActivity extends PlayActivity {
     public static class ImageUtils {
 
         public static Bitmap screenshot(View rootView) {
-            Bitmap bm = drawViewToBitmap(rootView);
-            return bm;
+            return drawViewToBitmap(rootView);
         }
 
         /**
@@ -75,8 +74,7 @@ public class PlaySelectImgActivity extends PlayActivity {
         public static View getRootChild(View view) {
             View rootView = view.getRootView();
             if (null != rootView && rootView instanceof ViewGroup && rootView != view) {
-                View rootChildView = ((ViewGroup) rootView).getChildAt(0);
-                return rootChildView;
+                return ((ViewGroup) rootView).getChildAt(0);
             } else {
                 return view.getRootView();
             }
@@ -122,13 +120,13 @@ public class PlaySelectImgActivity extends PlayActivity {
                         if (!cacheDirectory.exists()) {
                             cacheDirectory.mkdirs();
                         }
-                        File file = new File(cacheDirectory, "sdk_img");
-                        if (!file.exists()) {
-                            file.mkdirs();
+                        File imageDir = new File(cacheDirectory, "sdk_img");
+                        if (!imageDir.exists()) {
+                            imageDir.mkdirs();
                         }
                         // The millisecond prefix keeps names distinct across calls; nothing in
                         // this class deletes these files.
-                        File imgFile = new File(file, System.currentTimeMillis() + "KashGoSelectImgActivity_back.jpeg");
+                        File imgFile = new File(imageDir, System.currentTimeMillis() + "KashGoSelectImgActivity_back.jpeg");
                         fos = new FileOutputStream(imgFile);
                         boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                         fos.flush();
@@ -194,9 +192,7 @@ public class PlaySelectImgActivity extends PlayActivity {
         final String extra = getIntent().getStringExtra(imagePathKey);
         // Saved state is consulted only when the intent carried no jsonMsg.
         if (TextUtils.isEmpty(jsonMsg)) {
-            if (savedInstanceState == null) {
-                jsonMsg = jsonMsg;
-            } else {
+            if (savedInstanceState != null) {
                 jsonMsg = savedInstanceState.getString(jsonMsgKey, jsonMsg);
             }
         }
