@@ -28,12 +28,12 @@ public class PlayShareActivity extends PlayActivity {
     /**
      * Same key strings as PlaySelectImgActivity.
      */
-    public static String imagePathKey = "TAG_DATA_IMAGEPATH";
-    public static String jsonMsgKey = "TAG_DATA_JSONMSG";
+    public static String quoteKey = "TAG_DATA_IMAGEPATH";
+    public static String linkUrlKey = "TAG_DATA_JSONMSG";
 
     public FrameLayout rootLayout;
-    public String jsonMsg;
-    public String imagePath;
+    public String linkUrl;
+    public String quote;
     public ImageView imageView;
     /**
      * Set only when both values are present; while null, onActivityResult forwards nothing.
@@ -70,29 +70,27 @@ public class PlayShareActivity extends PlayActivity {
         super.onCreate(savedInstanceState);
         setContentView(createContentLayout());
         if (null != savedInstanceState) {
-            jsonMsg = savedInstanceState.getString(jsonMsgKey, jsonMsg);
-            imagePath = savedInstanceState.getString(imagePathKey, imagePath);
+            linkUrl = savedInstanceState.getString(linkUrlKey, linkUrl);
+            quote = savedInstanceState.getString(quoteKey, quote);
         }
 
-        if (TextUtils.isEmpty(imagePath)) {
-            imagePath = getIntent().getStringExtra(imagePathKey);
+        if (TextUtils.isEmpty(quote)) {
+            quote = getIntent().getStringExtra(quoteKey);
         }
 
-        if (TextUtils.isEmpty(jsonMsg)) {
-            jsonMsg = getIntent().getStringExtra(jsonMsgKey);
+        if (TextUtils.isEmpty(linkUrl)) {
+            linkUrl = getIntent().getStringExtra(linkUrlKey);
         }
-        if (TextUtils.isEmpty(imagePath) || TextUtils.isEmpty(jsonMsg)) {
+        if (TextUtils.isEmpty(quote) || TextUtils.isEmpty(linkUrl)) {
             finishSilently();
         } else {
             callbackManager = CallbackManager.Factory.create();
             ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
-            // jsonMsg is parsed as the shared link URL and imagePath becomes the share text.
-            Uri uri = Uri.parse(jsonMsg);
+            Uri uri = Uri.parse(linkUrl);
             builder.setContentUrl(uri);
-            builder.setQuote(imagePath);
+            builder.setQuote(quote);
             ShareLinkContent linkContent = builder.build();
             ShareDialog shareDialog = new ShareDialog(this);
-            CallbackManager manager = callbackManager;
             FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>() {
                 public void onShareSuccess(Sharer.Result result) {
                     PlayLog.logInfo("facebook share success");
@@ -117,7 +115,7 @@ public class PlayShareActivity extends PlayActivity {
                 }
             };
             // Success, cancel and error all finish the activity, so it lives for one share.
-            shareDialog.registerCallback(manager, callback);
+            shareDialog.registerCallback(callbackManager, callback);
             shareDialog.show(linkContent);
         }
     }
@@ -125,11 +123,11 @@ public class PlayShareActivity extends PlayActivity {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (!TextUtils.isEmpty(jsonMsg)) {
-            outState.putString(jsonMsgKey, jsonMsg);
+        if (!TextUtils.isEmpty(linkUrl)) {
+            outState.putString(linkUrlKey, linkUrl);
         }
-        if (!TextUtils.isEmpty(imagePath)) {
-            outState.putString(imagePathKey, imagePath);
+        if (!TextUtils.isEmpty(quote)) {
+            outState.putString(quoteKey, quote);
         }
     }
 
@@ -137,11 +135,11 @@ public class PlayShareActivity extends PlayActivity {
      * NEW_TASK allows a non-Activity context; the zero transition applies only when the caller is
      * an Activity.
      */
-    public static void start(Context context, String imgPath, String jsonMsg) {
+    public static void start(Context context, String quote, String linkUrl) {
         Intent intent = new Intent(context, PlayShareActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(imagePathKey, imgPath);
-        intent.putExtra(jsonMsgKey, jsonMsg);
+        intent.putExtra(quoteKey, quote);
+        intent.putExtra(linkUrlKey, linkUrl);
         context.startActivity(intent);
         if (context instanceof Activity) {
             Activity activity = (Activity) context;

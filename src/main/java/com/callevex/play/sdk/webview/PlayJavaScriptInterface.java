@@ -707,10 +707,10 @@ public class PlayJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public boolean shareFacebookForAct(String filePath, String url) {
-        if (TextUtils.isEmpty(filePath)) return false;
+    public boolean shareFacebookForAct(String quote, String url) {
+        if (TextUtils.isEmpty(quote)) return false;
         if (TextUtils.isEmpty(url)) return false;
-        PlayShareActivity.start(PlaySDk.getInstance().loadContext(), filePath, url);
+        PlayShareActivity.start(PlaySDk.getInstance().loadContext(), quote, url);
         return true;
     }
 
