@@ -11,7 +11,7 @@ import android.widget.ImageView;
  */
 public class PlayCircleImageView extends ImageView implements IPlayView {
 
-    private android.graphics.Path path = new android.graphics.Path();
+    private Path path = new Path();
 
     public PlayCircleImageView(Context context) {
         super(context);
@@ -37,7 +37,7 @@ public class PlayCircleImageView extends ImageView implements IPlayView {
         path.reset();
         // The radius is half the width, so a 200x100 view shows a 200-wide circle with its top and
         // bottom cut off by the view's bounds.
-        path.addCircle(getWidth() * 0.5f, getHeight() * 0.5f, getWidth() * 0.5f, android.graphics.Path.Direction.CCW);
+        path.addCircle(getWidth() * 0.5f, getHeight() * 0.5f, getWidth() * 0.5f, Path.Direction.CCW);
         canvas.clipPath(path);
         super.onDraw(canvas);
         canvas.restore();

@@ -33,7 +33,7 @@ public class PlayDelayedClickImageView extends AppCompatImageView implements IPl
         setTime(600);
     }
 
-    private void init() {
+    private void startUnlockTimer() {
         if (mValueAnimator == null) {
             // ofInt(0, 0) only acts as a timer; its end re-enables clicking.
             mValueAnimator = ValueAnimator.ofInt(0, 0);
@@ -70,7 +70,7 @@ public class PlayDelayedClickImageView extends AppCompatImageView implements IPl
         // Blocks further taps until the animator ends. The current click still goes through
         // super.performClick.
         setClickable(false);
-        init();
+        startUnlockTimer();
         return super.performClick();
     }
 

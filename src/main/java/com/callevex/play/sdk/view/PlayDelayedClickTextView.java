@@ -43,7 +43,7 @@ public class PlayDelayedClickTextView extends AppCompatTextView implements IPlay
 
     }
 
-    private void init() {
+    private void startUnlockTimer() {
         if (mValueAnimator == null) {
             // ofInt(0, 0) only acts as a timer; its end re-enables clicking.
             mValueAnimator = ValueAnimator.ofInt(0, 0);
@@ -80,7 +80,7 @@ public class PlayDelayedClickTextView extends AppCompatTextView implements IPlay
         // Blocks further taps until the animator ends. The current click still goes through
         // super.performClick.
         setClickable(false);
-        init();
+        startUnlockTimer();
         return super.performClick();
     }
 

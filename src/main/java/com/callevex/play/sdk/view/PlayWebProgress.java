@@ -16,7 +16,7 @@ import com.callevex.play.sdk.manager.UpdateDialogHelper;
  */
 public class PlayWebProgress extends View implements IPlayView {
     private float lineStartX = 0;
-    private float linEndX = 0;
+    private float lineEndX = 0;
     private Paint mPaint;
 
     public PlayWebProgress(Context context) {
@@ -72,8 +72,8 @@ public class PlayWebProgress extends View implements IPlayView {
      * postInvalidate lets animator listeners or any other thread request a redraw without being on
      * the UI thread.
      */
-    public void setLinEndX(float linEndX) {
-        this.linEndX = linEndX;
+    public void setLineEndX(float lineEndX) {
+        this.lineEndX = lineEndX;
         postInvalidate();
     }
 
@@ -85,7 +85,7 @@ public class PlayWebProgress extends View implements IPlayView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawLine(lineStartX, (this.getHeight() * 0.5f), linEndX, (this.getHeight() * 0.5f), mPaint);
+        canvas.drawLine(lineStartX, (this.getHeight() * 0.5f), lineEndX, (this.getHeight() * 0.5f), mPaint);
     }
 
     private AnimatorSet mAnimatorSet;
@@ -96,7 +96,7 @@ public class PlayWebProgress extends View implements IPlayView {
     private void restoration() {
         try {
             // Setting both ends to 0 draws a zero-length line, which hides the bar.
-            setLinEndX(0);
+            setLineEndX(0);
             setLineStartX(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,11 +149,11 @@ public class PlayWebProgress extends View implements IPlayView {
                         // later resize keeps them. With width 1000, start runs 460→0 and end runs
                         // 540→1000 every 600 ms, so the bar grows outward from an 80 px central
                         // gap.
-                        ValueAnimator animator = ValueAnimator.ofFloat(getWidth() * 0.46f, 0);
-                        animator.setDuration(600);
-                        animator.setRepeatCount(ValueAnimator.INFINITE);
-                        animator.setRepeatMode(ValueAnimator.RESTART);
-                        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        ValueAnimator startAnimator = ValueAnimator.ofFloat(getWidth() * 0.46f, 0);
+                        startAnimator.setDuration(600);
+                        startAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                        startAnimator.setRepeatMode(ValueAnimator.RESTART);
+                        startAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 setLineStartX((float) animation.getAnimatedValue());
@@ -161,19 +161,19 @@ public class PlayWebProgress extends View implements IPlayView {
                             }
                         });
 
-                        ValueAnimator animator2 = ValueAnimator.ofFloat(getWidth() * 0.54f, getWidth());
-                        animator2.setDuration(600);
-                        animator2.setRepeatCount(ValueAnimator.INFINITE);
-                        animator2.setRepeatMode(ValueAnimator.RESTART);
-                        animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        ValueAnimator endAnimator = ValueAnimator.ofFloat(getWidth() * 0.54f, getWidth());
+                        endAnimator.setDuration(600);
+                        endAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                        endAnimator.setRepeatMode(ValueAnimator.RESTART);
+                        endAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
-                                setLinEndX((float) animation.getAnimatedValue());
+                                setLineEndX((float) animation.getAnimatedValue());
 
                             }
                         });
 
-                        mAnimatorSet.playTogether(animator, animator2);
+                        mAnimatorSet.playTogether(startAnimator, endAnimator);
                         mAnimatorSet.start();
                     } else {
                         // An existing set is only started when it is stopped, so repeated calls do
