@@ -31,12 +31,12 @@ public class GoldCoinRecordView extends SdkView {
     public void onStart() {
         PlayInitData initData = SharedPrefsHelper.getInitData();
         // Without init data or pubApp the URL stays empty, and loadUrl returns without loading.
-        String loadUrl = "";
+        String url = "";
         if (initData != null && initData.pubApp != null) {
             // Plain string concatenation, so a null base or link becomes the text "null" in the
             // URL.
-            loadUrl = initData.base + initData.pubApp.goldCoinRecordLinks;
+            url = initData.base + initData.pubApp.goldCoinRecordLinks;
         }
-        loadUrl(loadUrl);
+        loadUrl(url);
     }
 }

@@ -33,10 +33,10 @@ public class MineSdkView extends SdkView {
      */
     @Override
     public void onStart() {
-        PlayInitData manifestData = SharedPrefsHelper.getInitData();
+        PlayInitData initData = SharedPrefsHelper.getInitData();
         String url = "";
-        if (manifestData != null && manifestData.pubApp != null) {
-            url = manifestData.base + manifestData.pubApp.mineLink;
+        if (initData != null && initData.pubApp != null) {
+            url = initData.base + initData.pubApp.mineLink;
         }
         loadUrl(url);
     }

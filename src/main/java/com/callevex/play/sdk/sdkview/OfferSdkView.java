@@ -34,10 +34,10 @@ public class OfferSdkView extends SdkView {
      */
     @Override
     public void onStart() {
-        PlayInitData manifestData = SharedPrefsHelper.getInitData();
+        PlayInitData initData = SharedPrefsHelper.getInitData();
         String url = "";
-        if (manifestData != null && manifestData.pubApp != null) {
-            url = manifestData.base + manifestData.pubApp.offerLink;
+        if (initData != null && initData.pubApp != null) {
+            url = initData.base + initData.pubApp.offerLink;
         }
         loadUrl(url);
     }

@@ -33,10 +33,10 @@ public class ShareSdkView extends SdkView {
      */
     @Override
     public void onStart() {
-        PlayInitData manifestData = SharedPrefsHelper.getInitData();
+        PlayInitData initData = SharedPrefsHelper.getInitData();
         String url = "";
-        if (manifestData != null && manifestData.pubApp != null) {
-            url = manifestData.base + manifestData.pubApp.shareLinks;
+        if (initData != null && initData.pubApp != null) {
+            url = initData.base + initData.pubApp.shareLinks;
         }
         loadUrl(url);
     }
