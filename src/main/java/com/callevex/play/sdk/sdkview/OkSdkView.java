@@ -93,8 +93,7 @@ public class OkSdkView extends IWallFragment implements OfferWallManager.WallLoa
 
 
     public static OkSdkView newInstance() {
-        OkSdkView wallFragment = new OkSdkView();
-        return wallFragment;
+        return new OkSdkView();
     }
 
     public Handler handler = new Handler();
@@ -181,17 +180,17 @@ public class OkSdkView extends IWallFragment implements OfferWallManager.WallLoa
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.play_sdk_okfragment_layout, container, false);
-        TextView refreshIcon = (TextView) inflate.findViewById(R.id.play_sdk_fragment_id_okspin_refresh);
-        refreshRootView = (View) inflate.findViewById(R.id.play_sdk_fragment_id_okspin_refresh_root);
-        fragmentContainer = inflate.findViewById(R.id.play_sdk_fragment_id_okspin_root);
-        loadingView = inflate.findViewById(R.id.play_sdk_fragment_id_okspin_load);
+        View contentView = inflater.inflate(R.layout.play_sdk_okfragment_layout, container, false);
+        TextView refreshIcon = contentView.findViewById(R.id.play_sdk_fragment_id_okspin_refresh);
+        refreshRootView = contentView.findViewById(R.id.play_sdk_fragment_id_okspin_refresh_root);
+        fragmentContainer = contentView.findViewById(R.id.play_sdk_fragment_id_okspin_root);
+        loadingView = contentView.findViewById(R.id.play_sdk_fragment_id_okspin_load);
 
-        ipRootView = inflate.findViewById(R.id.play_sdk_fragment_id_okspin_iproot);
-        ipLoadingView = inflate.findViewById(R.id.play_sdk_fragment_id_okspin_ip_load_pro);
-        ipIconView = inflate.findViewById(R.id.play_sdk_fragment_id_okspin_ip_ivicon);
-        ipMessageView = inflate.findViewById(R.id.play_sdk_fragment_id_okspin_ip_tv_msg);
-        ipRetryButton = inflate.findViewById(R.id.play_sdk_fragment_id_okspin_ip_tv_btn);
+        ipRootView = contentView.findViewById(R.id.play_sdk_fragment_id_okspin_iproot);
+        ipLoadingView = contentView.findViewById(R.id.play_sdk_fragment_id_okspin_ip_load_pro);
+        ipIconView = contentView.findViewById(R.id.play_sdk_fragment_id_okspin_ip_ivicon);
+        ipMessageView = contentView.findViewById(R.id.play_sdk_fragment_id_okspin_ip_tv_msg);
+        ipRetryButton = contentView.findViewById(R.id.play_sdk_fragment_id_okspin_ip_tv_btn);
 
 
         refreshIcon.setText("refresh");
@@ -230,7 +229,7 @@ public class OkSdkView extends IWallFragment implements OfferWallManager.WallLoa
 
         ipRetryButton.setOnClickListener(this::onRefreshClick);
 
-        return inflate;
+        return contentView;
     }
 
     private void beginWallLoad(View v) {
@@ -304,9 +303,9 @@ public class OkSdkView extends IWallFragment implements OfferWallManager.WallLoa
         request.url = StringUtils.appendSdkValue(new StringBuilder(), "gx/otherWall/v1");
         httpRequest = request.enqueue(new ResponseCallback<String>(String.class) {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String body) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     // Only data == 200 hides the overlay. A missing "data" field reads as -1 and
                     // an unparseable body goes to the catch, and both show the error.
                     int data = jsonObject.optInt("data", -1);

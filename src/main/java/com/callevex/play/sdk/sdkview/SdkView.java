@@ -76,13 +76,13 @@ public abstract class SdkView extends FrameLayout implements WebSdkHost, WebPage
 
     public void initWebView(Context context, IPlayWebLoginListener loginListener) {
         webView = new WebView(context);
-        // -1 is MATCH_PARENT. The progress bar is added afterwards so it draws above the WebView.
-        addView(webView, -1, -1);
+        // The progress bar is added afterwards so it draws above the WebView.
+        addView(webView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         //初始化进度条loading
         progressBar = new PlayWebProgress(context);
         int height = UpdateDialogHelper.dpToPx(context.getApplicationContext(), 2.0f);
-        addView(progressBar, -1, height);
+        addView(progressBar, LayoutParams.MATCH_PARENT, height);
 
         try {
             WebViewUtils.initWebView(webView, this, this, loginListener);

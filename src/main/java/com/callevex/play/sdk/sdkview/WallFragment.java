@@ -17,8 +17,7 @@ import com.callevex.play.sdk.R;
  */
 public class WallFragment extends IWallFragment {
     public static IWallFragment newInstance() {
-        WallFragment wallFragment = new WallFragment();
-        return wallFragment;
+        return new WallFragment();
     }
     public SdkView sdkView;
 
@@ -30,7 +29,7 @@ public class WallFragment extends IWallFragment {
         sdkView = PlaySDk.getInstance().loadSdkWallView(this);
         if (sdkView != null) {
             if (contentView instanceof ViewGroup) {
-                ((ViewGroup) contentView).addView(sdkView, -1, -1);
+                ((ViewGroup) contentView).addView(sdkView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             // Started right after it is attached, so it begins loading its URL.
             sdkView.onStart();
