@@ -59,8 +59,8 @@ public class LoginRowBuilder implements LoginRowFactory {
     @Override
     public void addLoginRow(Context context, int w, int h, LinearLayout loginLayout, int iconRes, String loginText) {
         buttonLayout = createButtonLayout(context);
-        int iconSum = addIcon(context, h, iconRes);
-        labelView = createLabel(context, loginText, iconSum);
+        int iconWidth = addIcon(context, h, iconRes);
+        labelView = createLabel(context, loginText, iconWidth);
         addLabelToRow(w);
         LinearLayout.LayoutParams rowParams = createRowParams(w, h);
         loginLayout.addView(buttonLayout, rowParams);
@@ -126,7 +126,7 @@ public class LoginRowBuilder implements LoginRowFactory {
     }
 
     @Override
-    public TextView createLabel(Context context, String loginText, int leftMargin) {
+    public TextView createLabel(Context context, String loginText, int rightPadding) {
         TextView labelView = new TextView(context);
         /**
          * textSize: 14dp
@@ -137,7 +137,7 @@ public class LoginRowBuilder implements LoginRowFactory {
         labelView.setGravity(Gravity.CENTER_HORIZONTAL);
         Typeface font = FontUtils.getTypeface();
         labelView.setTypeface(font);
-        labelView.setPadding(0, 0, leftMargin, 0);
+        labelView.setPadding(0, 0, rightPadding, 0);
         return labelView;
     }
 

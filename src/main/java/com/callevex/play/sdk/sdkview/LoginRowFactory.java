@@ -21,7 +21,7 @@ public interface LoginRowFactory {
     /**
      * 2.添加label
      */
-    TextView createLabel(Context context, String loginText, int leftMargin);
+    TextView createLabel(Context context, String loginText, int rightPadding);
 
     /**
      * Adds the label made by createLabel, so it must come after that step.
