@@ -293,15 +293,15 @@ public class PlayJavaScriptEventInterface {
             }
             // The result keeps the input length. An empty entry is skipped and leaves null at its
             // index, so ["a",""] gives {"a", null}.
-            String[] strings = new String[jsonArray.length()];
+            String[] keys = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
-                String keey = jsonArray.optString(i, "");
-                if (TextUtils.isEmpty(keey)) {
+                String key = jsonArray.optString(i, "");
+                if (TextUtils.isEmpty(key)) {
                     continue;
                 }
-                strings[i] = keey;
+                keys[i] = key;
             }
-            EventEmSdkManager.getInstance().userAttribute().userUnset(strings);
+            EventEmSdkManager.getInstance().userAttribute().userUnset(keys);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

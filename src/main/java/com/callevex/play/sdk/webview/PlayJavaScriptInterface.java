@@ -70,11 +70,11 @@ import org.json.JSONObject;
  * JavaScript Interface
  */
 public class PlayJavaScriptInterface {
-    private final WebSdkHost iSdkView;
+    private final WebSdkHost host;
     private IPlayWebLoginListener webLoginListener;
 
-    public PlayJavaScriptInterface(WebSdkHost iSdkView, IPlayWebLoginListener webLoginListener) {
-        this.iSdkView = iSdkView;
+    public PlayJavaScriptInterface(WebSdkHost host, IPlayWebLoginListener webLoginListener) {
+        this.host = host;
         this.webLoginListener = webLoginListener;
     }
 
@@ -135,7 +135,7 @@ public class PlayJavaScriptInterface {
     public String loadHelloData() {
         JSONObject deviceInfo = NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getDeviceInfo(PlaySDk.getInstance().loadContext());
         try {
-            String loadUrl = iSdkView.getLoadUrl();
+            String loadUrl = host.getLoadUrl();
             String h5v = "";
             if (!TextUtils.isEmpty(loadUrl)) {
                 try {
@@ -213,8 +213,8 @@ public class PlayJavaScriptInterface {
     @JavascriptInterface
     public boolean loadCanNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            int i = ContextCompat.checkSelfPermission(PlaySDk.getInstance().loadContext(), Manifest.permission.POST_NOTIFICATIONS);
-            return i == PackageManager.PERMISSION_GRANTED;
+            int permission = ContextCompat.checkSelfPermission(PlaySDk.getInstance().loadContext(), Manifest.permission.POST_NOTIFICATIONS);
+            return permission == PackageManager.PERMISSION_GRANTED;
         }
         return PlayNotificationManager.InstanceHolder.get().isNotificationEnabled(PlaySDk.getInstance().loadContext());
     }
@@ -222,8 +222,8 @@ public class PlayJavaScriptInterface {
 
     // 图片是默认的图片
     @JavascriptInterface
-    public void callShowMoneyWindow(String moeny) {
-        PlaySdkService.showFullWindow(PlaySDk.getInstance().loadContext(), moeny,
+    public void callShowMoneyWindow(String money) {
+        PlaySdkService.showFullWindow(PlaySDk.getInstance().loadContext(), money,
                 "https://ss2.bdstatic.com/70cFvnSh_Q1YnxGkpoWK1HF6hhy/it/u=847549407,3222929621&fm=26&gp=0.jpg");
     }
 
@@ -550,22 +550,22 @@ public class PlayJavaScriptInterface {
             JSONObject jsonObject = new JSONObject(json);
             PlayLog.logVerbose("jsonObject:" + jsonObject);
             String offerId = jsonObject.optString("offerIds", "");
-            String app_id = jsonObject.optString("appId", "");
+            String appId = jsonObject.optString("appId", "");
             String tid = jsonObject.optString("tid", "");
             String avatar = jsonObject.optString("avatar", "");
-            JSONArray task = jsonObject.optJSONArray("steps");
+            JSONArray steps = jsonObject.optJSONArray("steps");
             long startTime = jsonObject.optLong("firstTime", -1);
             boolean isCache = jsonObject.optBoolean("cacheRestore", false);
             ArrayList<PlayTimeData.TimeDays> taskList = new ArrayList<>();
-            if (task != null) {
-                PlayTimeDao.parseTaskDays(task.toString(), taskList);
+            if (steps != null) {
+                PlayTimeDao.parseTaskDays(steps.toString(), taskList);
             }
-            if (TextUtils.isEmpty(app_id)) return false;
+            if (TextUtils.isEmpty(appId)) return false;
             if (TextUtils.isEmpty(offerId)) return false;
             if (TextUtils.isEmpty(tid)) return false;
             if (taskList.isEmpty()) return false;
 
-            PlaySdkService.startTask(PlaySDk.getInstance().loadContext(), offerId, tid, avatar, app_id, taskList, startTime, isCache);
+            PlaySdkService.startTask(PlaySDk.getInstance().loadContext(), offerId, tid, avatar, appId, taskList, startTime, isCache);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -593,11 +593,11 @@ public class PlayJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void openMoneyFull(String moeny, String text) {
+    public void openMoneyFull(String money, String text) {
         SdkManager.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlaySdkService.showFullWindow(PlaySDk.getInstance().loadContext(), moeny, text);
+                PlaySdkService.showFullWindow(PlaySDk.getInstance().loadContext(), money, text);
             }
         }, 3000);
     }
