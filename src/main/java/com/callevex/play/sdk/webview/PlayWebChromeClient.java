@@ -72,8 +72,8 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
                     Activity currentActivity = ActivityLifecycleManager.InstanceHolder.get().getCurrentActivity();
                     if (currentActivity != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            int result1 = ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.READ_MEDIA_IMAGES);
-                            if (result1 == PackageManager.PERMISSION_GRANTED) {
+                            int imagesResult = ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.READ_MEDIA_IMAGES);
+                            if (imagesResult == PackageManager.PERMISSION_GRANTED) {
                                 result.confirm();
                             } else {
                                 result.cancel();
@@ -162,8 +162,8 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
                 Context context = PlaySDk.getInstance().loadContext();
                 AdjustManager.getInstance().sendEvent(context, "" + uid, nickName, new AccountService.ResultCallback() {
                     @Override
-                    public void onResult(boolean result1, String message) {
-                        if (result1) {
+                    public void onResult(boolean success, String message) {
+                        if (success) {
                             result.confirm(message);
                         } else {
                             result.cancel();

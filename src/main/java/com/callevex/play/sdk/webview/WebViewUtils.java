@@ -31,10 +31,10 @@ public class WebViewUtils {
 
     public static void initWebView(WebView webView, WebPageListener pageListener,
                                    WebSdkHost host,
-                                   IPlayWebLoginListener playEventListener) {
+                                   IPlayWebLoginListener loginListener) {
         applySettings(webView);
-        bindClients(webView, pageListener, playEventListener);
-        webView.addJavascriptInterface(new PlayJavaScriptInterface(host, playEventListener), JS_INTERFACE_NAME);
+        bindClients(webView, pageListener, loginListener);
+        webView.addJavascriptInterface(new PlayJavaScriptInterface(host, loginListener), JS_INTERFACE_NAME);
         webView.addJavascriptInterface(new PlayJavaScriptEventInterface(), JS_EVENT_INTERFACE_NAME);
         if (SdkManager.getInstance().ready) {
             WebView.setWebContentsDebuggingEnabled(true);
@@ -42,7 +42,7 @@ public class WebViewUtils {
             WebView.setWebContentsDebuggingEnabled(false);
         }
 
-        if (playEventListener != null) {
+        if (loginListener != null) {
             webView.getSettings().setSupportMultipleWindows(true);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         }
@@ -67,43 +67,43 @@ public class WebViewUtils {
     }
 
     public static void applySettings(WebView webView) {
-        WebSettings s = webView.getSettings();
-        s.setJavaScriptEnabled(true);
-        s.setSupportZoom(true);
-        s.setBuiltInZoomControls(false);
-        s.setSavePassword(false);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(false);
+        settings.setSavePassword(false);
         //开启离线缓存功能
         if (SdkManager.getInstance().pendingNotify) {
-            s.setCacheMode(WebSettings.LOAD_DEFAULT);
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
-            s.setCacheMode(WebSettings.LOAD_NO_CACHE);
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
-        s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        s.setTextZoom(100);
+        settings.setTextZoom(100);
         //打开数据库本地缓存
-        s.setDatabaseEnabled(true);
+        settings.setDatabaseEnabled(true);
         // 加载图片
-        s.setLoadsImagesAutomatically(true);
-        s.setSupportMultipleWindows(false);
-        s.setBlockNetworkImage(false);
-        s.setAllowFileAccess(true);
-        s.setAllowFileAccessFromFileURLs(false);
-        s.setAllowUniversalAccessFromFileURLs(false);
-        s.setJavaScriptCanOpenWindowsAutomatically(true);
-        s.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        s.setLoadWithOverviewMode(false);
-        s.setUseWideViewPort(false);
-        s.setDomStorageEnabled(true);
-        s.setNeedInitialFocus(true);
-        s.setDefaultTextEncodingName("utf-8");
-        s.setDefaultFontSize(16);
-        s.setMinimumFontSize(12);
-        s.setGeolocationEnabled(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setSupportMultipleWindows(false);
+        settings.setBlockNetworkImage(false);
+        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        settings.setLoadWithOverviewMode(false);
+        settings.setUseWideViewPort(false);
+        settings.setDomStorageEnabled(true);
+        settings.setNeedInitialFocus(true);
+        settings.setDefaultTextEncodingName("utf-8");
+        settings.setDefaultFontSize(16);
+        settings.setMinimumFontSize(12);
+        settings.setGeolocationEnabled(true);
         String sdkWebViewCacheDir = PlaySDk.getInstance().loadContext().getCacheDir().getAbsolutePath() + "/" + CACHE_DIR_NAME;
-        s.setGeolocationDatabasePath(sdkWebViewCacheDir);
-        s.setDatabasePath(sdkWebViewCacheDir);
+        settings.setGeolocationDatabasePath(sdkWebViewCacheDir);
+        settings.setDatabasePath(sdkWebViewCacheDir);
     }
 
     public static void destroyWebView(WebView webView) {
@@ -139,9 +139,9 @@ public class WebViewUtils {
         }
     }
 
-    public static void bindClients(WebView webView, WebPageListener pageListener, IPlayWebLoginListener playLoginListener) {
-        webView.setWebViewClient(new PlayWebViewClient(webView.getContext(), pageListener, playLoginListener));
-        webView.setWebChromeClient(new PlayWebChromeClient(webView.getContext(), pageListener, playLoginListener));
+    public static void bindClients(WebView webView, WebPageListener pageListener, IPlayWebLoginListener loginListener) {
+        webView.setWebViewClient(new PlayWebViewClient(webView.getContext(), pageListener, loginListener));
+        webView.setWebChromeClient(new PlayWebChromeClient(webView.getContext(), pageListener, loginListener));
         webView.setDownloadListener(new PlayDownloadListener(webView.getContext()));
     }
 
