@@ -27,7 +27,6 @@ public class PlayMetActivity extends PlayActivity {
             if (uid != null) {
                 if (OfferWallManager.isOfferWallIntent(getIntent())) {
                     finish();
-                    getIntent();
                 }
             } else {
                 OfferWallManager.pendingIntent = (Intent) getIntent().clone();
