@@ -108,7 +108,7 @@ public class PlayJavaScriptInterface {
         inviteLink(true);
     }
 
-    private void inviteLink(boolean flag) {
+    private void inviteLink(boolean notifyPages) {
         PlaySdkUserInfoData userInfo = SharedPrefsHelper.getUserInfo();
         if (userInfo != null) {
             String uid = userInfo.getUid();
@@ -118,7 +118,7 @@ public class PlayJavaScriptInterface {
                 @Override
                 public void onResult(boolean success, String msg) {
                     if (success) {
-                        ShareUtils.shareInvite(PlaySDk.getInstance().loadContext(), msg, flag);
+                        ShareUtils.shareInvite(PlaySDk.getInstance().loadContext(), msg, notifyPages);
                     } else {
                         PlayLog.logErrorMessage("h5-loadInvite-loadLink error,s:" + msg);
                     }
