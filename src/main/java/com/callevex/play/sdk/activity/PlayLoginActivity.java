@@ -112,8 +112,8 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
     public LoginRowBuilder telegramRow;//telegram
 
     public TextView subTitleView;
-    public ImageView agreeIcon;
-    public TextView agreeText;
+    public ImageView logoView;
+    public TextView titleView;
 
     public final View.OnClickListener googleClick = new View.OnClickListener() {
         @Override
@@ -146,12 +146,12 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
             loginWithTelegram();
         }
     };
-    public final View.OnClickListener agreeClick = new View.OnClickListener() {
+    public final View.OnClickListener emailLoginClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             try {
                 viewBuilder.getTopPadding(true);
-                viewBuilder.setImageAndText(agreeIcon, agreeText);
+                viewBuilder.setImageAndText(logoView, titleView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -215,24 +215,24 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
             tiktokRow = viewBuilder.createTiktokButton(tiktokClick);
             telegramRow = viewBuilder.createGuestButton(telegramClick);
 
-            viewBuilder.setOnClickListener(agreeClick);
+            viewBuilder.setOnClickListener(emailLoginClick);
             viewBuilder.setInputListener(inputListener);
 
             subTitleView = viewBuilder.getSubTitleView();
 
             int bottomPadding = viewBuilder.getBottomPadding(rootView);
-            agreeIcon = viewBuilder.createImageView(bottomPadding, rootView);
+            logoView = viewBuilder.createImageView(bottomPadding, rootView);
 
-            setupAgreeClick();
-            agreeText = viewBuilder.createTitleView(rootView);
+            setupLogoClick();
+            titleView = viewBuilder.createTitleView(rootView);
         }
 
         loadingView = viewBuilder.createLogoView(rootView);
         return rootView;
     }
 
-    public final void setupAgreeClick() {//Opens the test login dialog once the SDK is ready
-        agreeIcon.setOnClickListener(new View.OnClickListener() {
+    public final void setupLogoClick() {//Opens the test login dialog once the SDK is ready
+        logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (SdkManager.getInstance().ready) new LoginInputDialog(PlayLoginActivity.this, (info, loginType, userName, inviterId) -> login("", LOGIN_TYPE_TELEGRAM, userName, inviterId, true, "", ""));
@@ -304,8 +304,8 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                     PlayLog.logErrorMessage("google login error");
                 } else {
                     String name = account.getEmail();
-                    Account tempAccount = name != null ? new Account(name, "com.google") : null;
-                    PlayLog.logVerbose("google login success name:" + (tempAccount != null ? tempAccount.name : null));
+                    Account emailAccount = name != null ? new Account(name, "com.google") : null;
+                    PlayLog.logVerbose("google login success name:" + (emailAccount != null ? emailAccount.name : null));
                     if (REQUEST_GOOGLE_ORIGINAL == requestCode) {
                         showLoading();
                         loginWithAppChoice(account.getServerAuthCode(), LOGIN_TYPE_GOOGLE, "", "", false, "", "", "1");
@@ -354,7 +354,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
             //Collapse the expanded panel instead of leaving
             if (viewBuilder.isShowing()) {
                 viewBuilder.getTopPadding(false);
-                viewBuilder.setImageAndText(agreeIcon, agreeText);
+                viewBuilder.setImageAndText(logoView, titleView);
                 return;
             }
         } catch (Exception e) {
@@ -651,8 +651,8 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 if (telegramRow.getButtonLayout() != null) {
                     telegramRow.getButtonLayout().setVisibility(PlayAppConfig.isTelegramEnabled() ? View.VISIBLE : View.GONE);
                 }
-                //Refresh agree icon and text view
-                viewBuilder.setImageAndText(agreeIcon, agreeText);
+                //Refresh the logo and title positions
+                viewBuilder.setImageAndText(logoView, titleView);
             }
         });
     }

@@ -133,7 +133,7 @@ public class LoginScreenTest extends AppTestBase {
     @Test
     public void inTestModeTheLogoOpensTheTestLogin() {
         PlaySDk.getInstance().setAppTestModel(true);
-        login.agreeIcon.performClick();
+        login.logoView.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) Device.findHint(dialog, "please enter user name")).setText("tester");
         ((EditText) Device.findHint(dialog, "please enter the master id")).setText("100001");
@@ -147,7 +147,7 @@ public class LoginScreenTest extends AppTestBase {
     @Test
     public void theOtherTestButtonSavesTheAdIdAndQuits() {
         PlaySDk.getInstance().setAppTestModel(true);
-        login.agreeIcon.performClick();
+        login.logoView.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         EditText gaid = (EditText) Device.findHint(dialog, "请输入gaid");
         gaid.setText("38400000-8cf0-11bd-b23e-10b96e40000d");
