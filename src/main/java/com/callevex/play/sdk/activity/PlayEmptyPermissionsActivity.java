@@ -21,7 +21,7 @@ public class PlayEmptyPermissionsActivity extends PlayActivity {
 
     //传入数据的 Intent extra 键
     public static final String EXTRA_DATA_KEY = "TAG_DATA";
-    public String tag;
+    public String refusedMessage;
 
     /**
      * data is shown as a toast if any requested permission is refused.
@@ -39,7 +39,7 @@ public class PlayEmptyPermissionsActivity extends PlayActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        tag = intent.getStringExtra(EXTRA_DATA_KEY);
+        refusedMessage = intent.getStringExtra(EXTRA_DATA_KEY);
 
         // API 33 and above asks for READ_MEDIA_IMAGES; older versions ask for legacy storage read
         // and write. Both use request code 2002, which the result handler checks.
@@ -58,7 +58,7 @@ public class PlayEmptyPermissionsActivity extends PlayActivity {
             // page finishes for any request code.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtils.show(this, tag);
+                    ToastUtils.show(this, refusedMessage);
                     break;
                 }
             }
