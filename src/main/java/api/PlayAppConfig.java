@@ -42,8 +42,8 @@ public abstract class PlayAppConfig {
     }
 
     public static boolean isFbEnabled() {
-        // A pending init forces true before any stored data is consulted.
-        if (SdkManager.getInstance().pendingInit) return true;
+        // Debug logging forces true before any stored data is consulted.
+        if (SdkManager.getInstance().logDebug) return true;
         PlayInitData initData = SharedPrefsHelper.getInitData();
         if (initData == null) return false;
         if (initData.pubApp == null) return false;

@@ -833,16 +833,16 @@ public class PlaySDk {
         return true;
     }
 
-    public void setLogDebug(boolean isPendingInit) {
-        SdkManager.getInstance().pendingInit = isPendingInit;
+    public void setLogDebug(boolean isLogDebug) {
+        SdkManager.getInstance().logDebug = isLogDebug;
     }
 
-    public void setAppTestModel(boolean isRoomCode) {
-        SdkManager.getInstance().ready = isRoomCode;
+    public void setAppTestModel(boolean isTestModel) {
+        SdkManager.getInstance().appTestMode = isTestModel;
     }
 
     public void setLoadWebCacheModel(boolean isCacheMode) {
-        SdkManager.getInstance().pendingNotify = isCacheMode;
+        SdkManager.getInstance().webCacheMode = isCacheMode;
     }
 
     public void clearCacheForWeb() {
@@ -1057,8 +1057,8 @@ public class PlaySDk {
         IpCheckConfig.novelDomainName = pkgUrl;
     }
 
-    public void setReceptionShowStopBtn(boolean pendingLogin) {
-        SdkManager.getInstance().pendingLogin = pendingLogin;
+    public void setReceptionShowStopBtn(boolean showStopButton) {
+        SdkManager.getInstance().showStopButton = showStopButton;
     }
 
     public void setRestartAppCallback(PlayRestartAppListener listener) {

@@ -235,7 +235,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
         logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SdkManager.getInstance().ready) new LoginInputDialog(PlayLoginActivity.this, (info, loginType, userName, inviterId) -> login("", LOGIN_TYPE_TELEGRAM, userName, inviterId, true, "", ""));
+                if (SdkManager.getInstance().appTestMode) new LoginInputDialog(PlayLoginActivity.this, (info, loginType, userName, inviterId) -> login("", LOGIN_TYPE_TELEGRAM, userName, inviterId, true, "", ""));
             }
         });
     }

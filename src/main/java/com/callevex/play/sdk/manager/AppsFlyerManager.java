@@ -59,7 +59,7 @@ public class AppsFlyerManager implements AccountService {
         }
 
         EventEmSdkManager.getInstance().beforeAFStart(new HashMap<>());
-        notifyResult(SdkManager.getInstance().pendingInit, PlaySDk.getInstance().loadContext(), afTempId, afkey);
+        notifyResult(SdkManager.getInstance().logDebug, PlaySDk.getInstance().loadContext(), afTempId, afkey);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class PlayNotificationManager implements NotificationHelper {
         Context app = context.getApplicationContext();
         NotificationCompat.Builder builder = builder(app, appName(app), null, CHANNEL_ID, launchIntent(app), true);
         builder.setOngoing(true);
-        if (SdkManager.getInstance().pendingLogin) {
+        if (SdkManager.getInstance().showStopButton) {
             Intent stop = new Intent(app, PlayBroadcastReceiver.class);
             stop.setAction(ACTION_STOP_APP);
             PendingIntent stopIntent = PendingIntent.getBroadcast(app, 0, stop, pendingFlags());

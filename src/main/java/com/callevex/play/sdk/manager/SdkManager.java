@@ -762,10 +762,10 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
         }
     }
 
-    public volatile boolean ready = false;
-    public volatile boolean pendingInit = false;
-    public volatile boolean pendingLogin = false;
-    public volatile boolean pendingNotify = false;
+    public volatile boolean appTestMode = false;
+    public volatile boolean logDebug = false;
+    public volatile boolean showStopButton = false;
+    public volatile boolean webCacheMode = false;
     public volatile boolean initSucceeded = false;
 
     // 语言码回调

@@ -683,9 +683,9 @@ public class LoginViewBuilder implements LoginViewFactory {
             @Override
             public boolean onLongClick(View v) {
 
-                // A long press saves the debug log only once the SDK is ready. Returning false
+                // A long press saves the debug log only in the app test mode. Returning false
                 // leaves the long press unconsumed.
-                if (SdkManager.getInstance().ready){
+                if (SdkManager.getInstance().appTestMode){
                     //长按保存日志
                     PlaySDk.getInstance().loadAppDebugLogSaveFile();
                 }

@@ -7,34 +7,34 @@ public class PlayLog {
     public final static String TAG = "PlaySDk";
 
     /**
-     * 调试日志：仅在 SDK 已就绪(ready) 时输出
+     * 调试日志：仅在应用测试模式(appTestMode) 时输出
      * @param log 日志内容
      */
     public static void logVerbose(String log) {
-        // Verbose and info output appears only once SdkManager reports ready. Messages logged
-        // earlier are dropped.
-        if (SdkManager.getInstance().ready) {
+        // Verbose and info output appears only in the app test mode. Messages logged outside it
+        // are dropped.
+        if (SdkManager.getInstance().appTestMode) {
             android.util.Log.d(TAG, "d: " + log);
         }
     }
 
     /**
-     * 调试日志：仅在 pendingInit 开启时输出（不依赖 ready）
+     * 调试日志：仅在 logDebug 开启时输出（不依赖 appTestMode）
      * @param log 日志内容
      */
     public static void logDebugIfEnabled(String log) {
-        // Gated on pendingInit instead, so this can log before ready is set.
-        if (SdkManager.getInstance().pendingInit) {
+        // Gated on logDebug instead, so this can log outside the app test mode.
+        if (SdkManager.getInstance().logDebug) {
             android.util.Log.d(TAG, "d: " + log);
         }
     }
 
     /**
-     * 信息日志：仅在 SDK 已就绪(ready) 时输出
+     * 信息日志：仅在应用测试模式(appTestMode) 时输出
      * @param log 日志内容
      */
     public static void logInfo(String log) {
-        if (SdkManager.getInstance().ready) {
+        if (SdkManager.getInstance().appTestMode) {
             android.util.Log.i(TAG, "i: " + log);
         }
     }

@@ -36,7 +36,7 @@ public class WebViewUtils {
         bindClients(webView, pageListener, loginListener);
         webView.addJavascriptInterface(new PlayJavaScriptInterface(host, loginListener), JS_INTERFACE_NAME);
         webView.addJavascriptInterface(new PlayJavaScriptEventInterface(), JS_EVENT_INTERFACE_NAME);
-        if (SdkManager.getInstance().ready) {
+        if (SdkManager.getInstance().appTestMode) {
             WebView.setWebContentsDebuggingEnabled(true);
         } else {
             WebView.setWebContentsDebuggingEnabled(false);
@@ -73,7 +73,7 @@ public class WebViewUtils {
         settings.setBuiltInZoomControls(false);
         settings.setSavePassword(false);
         //开启离线缓存功能
-        if (SdkManager.getInstance().pendingNotify) {
+        if (SdkManager.getInstance().webCacheMode) {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);

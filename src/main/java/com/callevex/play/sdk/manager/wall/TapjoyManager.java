@@ -142,7 +142,7 @@ public class TapjoyManager implements TJPlacementListener,
 
         Hashtable<String, Object> connectFlags = new Hashtable<>();
 
-        connectFlags.put("TJC_OPTION_ENABLE_LOGGING", SdkManager.getInstance().pendingInit);
+        connectFlags.put("TJC_OPTION_ENABLE_LOGGING", SdkManager.getInstance().logDebug);
 
         // The user id flag is added only for a non-empty stored uid.
         String pix_uid = SharedPrefsHelper.getUid();
@@ -200,7 +200,7 @@ public class TapjoyManager implements TJPlacementListener,
             // placement_name holds the SDK key from getTapjoyKey, and it is the key used to
             // connect. The userId argument, not the stored uid, goes into the flags.
             Hashtable<String, Object> connectFlags = new Hashtable<>();
-            connectFlags.put("TJC_OPTION_ENABLE_LOGGING", SdkManager.SingletonHolder.getInstance().pendingInit);
+            connectFlags.put("TJC_OPTION_ENABLE_LOGGING", SdkManager.SingletonHolder.getInstance().logDebug);
             if (!TextUtils.isEmpty(userId)) {
                 connectFlags.put("TJC_OPTION_USER_ID", userId);
             }
