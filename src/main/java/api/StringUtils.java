@@ -19,7 +19,7 @@ public abstract class StringUtils {
      * separator between them.
      */
     public static String appendSdkValue(StringBuilder builder, String suffix) {
-        builder.append(SdkManager.getInstance().getAppId());
+        builder.append(SdkManager.getInstance().getBaseUrl());
         builder.append(suffix);
         return builder.toString();
     }

@@ -212,8 +212,8 @@ public class PlaySDk {
 
         IpCheckConfig.sdkKey = key;
 
-        // The baseUrl argument is handed to setAppId unchanged.
-        SdkManager.getInstance().setAppId(baseUrl);
+        // The baseUrl argument is handed to setBaseUrl unchanged.
+        SdkManager.getInstance().setBaseUrl(baseUrl);
         SdkManager.getInstance().attachContext((Context) application);
         SdkManager.getInstance().attachApplication(application);
 
@@ -280,7 +280,7 @@ public class PlaySDk {
         // showLoginError() like the screen-based flow.
         if (SharedPrefsHelper.getUserInfo() == null) {
             loginListener = new SoftReference<>(callback);
-            SdkManager.getInstance().reportError();
+            SdkManager.getInstance().loginDevice();
         } else {
             PlayLog.logDebugIfEnabled("logged in");
             callback.onSuccess();
@@ -775,7 +775,7 @@ public class PlaySDk {
     public void loadUserInfo(PlayUserInfoListener listener) {
         // Both outcomes are re-posted to SdkManager's handler, whatever thread SdkManager calls
         // back on. The listener is used unchecked.
-        SdkManager.getInstance().setUserInfoListener(new PlayUserInfoListener() {
+        SdkManager.getInstance().loadUserInfo(new PlayUserInfoListener() {
             @Override
             public void onError(int code, String msg) {
                 SdkManager.getInstance().getHandler().post(new ExceptionSafeRunnable() {

@@ -97,7 +97,7 @@ public class AppStartTest extends AppTestBase {
 
         assertTrue(PlaySDk.getInstance().loadLogOutListener() instanceof SdkCallbacks);
         assertTrue(PlaySDk.getInstance().kashgoAdjustEventNameListener instanceof SdkCallbacks);
-        SdkManager.getInstance().setToken("-11");
+        SdkManager.getInstance().notifyDependence("-11");
         await("the state code", () -> "-11".equals(App.appStateLive.getValue()));
     }
 

@@ -62,7 +62,7 @@ public class PlayEmptyNotificationActivity extends PlayActivity {
             @Override
             public void onCancel() {
                 // Cancel (or back) reports false and closes without opening settings.
-                SdkManager.getInstance().setDebug(false);
+                SdkManager.getInstance().deliverNotificationResult(false);
                 finish();
             }
 
@@ -104,7 +104,7 @@ public class PlayEmptyNotificationActivity extends PlayActivity {
         if (waitingForSettings) {
             waitingForSettings = false;
             boolean enabled = PlayNotificationManager.InstanceHolder.get().isNotificationEnabled(getApplicationContext());
-            SdkManager.getInstance().setDebug(enabled);
+            SdkManager.getInstance().deliverNotificationResult(enabled);
             finish();
         }
     }
@@ -122,14 +122,14 @@ public class PlayEmptyNotificationActivity extends PlayActivity {
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                     openAppSettings();
                 } else {
-                    SdkManager.getInstance().setDebug(true);
+                    SdkManager.getInstance().deliverNotificationResult(true);
                     finish();
                 }
             } else {
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                     openAppSettings();
                 } else {
-                    SdkManager.getInstance().setDebug(true);
+                    SdkManager.getInstance().deliverNotificationResult(true);
                     finish();
                 }
             }
@@ -138,13 +138,13 @@ public class PlayEmptyNotificationActivity extends PlayActivity {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-                    SdkManager.getInstance().setDebug(true);
+                    SdkManager.getInstance().deliverNotificationResult(true);
                     finish();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE);
                 }
             } else if (PlayNotificationManager.InstanceHolder.get().isNotificationEnabled(getApplicationContext())) {
-                SdkManager.getInstance().setDebug(true);
+                SdkManager.getInstance().deliverNotificationResult(true);
                 finish();
             } else {
                 openAppSettings();

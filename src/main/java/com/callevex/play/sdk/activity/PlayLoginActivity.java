@@ -908,7 +908,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                 String clientId = initData.pubApp.twitterClientId;
                 if (clientId == null) return null;
                 twitterState = UUID.randomUUID().toString();
-                url = "https://twitter.com/i/oauth2/authorize?response_type=code&client_id=" + clientId + "&redirect_uri=" + SdkManager.getInstance().getAppId() + "&scope=tweet.read%20users.read%20follows.read%20follows.write" + "&state=" + twitterState + "&code_challenge=" + "challenge" + "&code_challenge_method=" + "plain";
+                url = "https://twitter.com/i/oauth2/authorize?response_type=code&client_id=" + clientId + "&redirect_uri=" + SdkManager.getInstance().getBaseUrl() + "&scope=tweet.read%20users.read%20follows.read%20follows.write" + "&state=" + twitterState + "&code_challenge=" + "challenge" + "&code_challenge_method=" + "plain";
                 break;
             case REQUEST_TELEGRAM:
                 String base = initData.base;

@@ -57,7 +57,7 @@ public class PlayLoginWebViewActivity extends PlayActivity {
             if (!TextUtils.isEmpty(urlStr)) {
                 handleUrlIntent(intent);
             } else if (TextUtils.isEmpty(url)) {
-                SdkManager.getInstance().release();
+                SdkManager.getInstance().restartApp();
                 finish();
             }
         }

@@ -85,7 +85,7 @@ public class LanguageManager {
     }
 
     public static String fetchLangData(){
-        PlayLog.logVerbose("baseUrl5--" + SdkManager.getInstance().getAppId());
+        PlayLog.logVerbose("baseUrl5--" + SdkManager.getInstance().getBaseUrl());
         HttpRequest request = new HttpRequest();
         request.url = StringUtils.appendSdkValue(new StringBuilder(), "init/lang/v1");
         HttpResponse response = request.execute();

@@ -31,7 +31,7 @@ public class PlayDataManager {
             jsonObject.put("returnJs","0");
             jsonObject.put("returnJsTime","0");
 
-            SdkManager.getInstance().showMessage(jsonObject.toString());
+            SdkManager.getInstance().saveMoneyData(jsonObject.toString());
         }catch (JSONException e){
             e.printStackTrace();
             PlayLog.logErrorMessage("play-sdk-addMoneyDouble:"+e.getLocalizedMessage());

@@ -22,39 +22,39 @@ public interface SdkCore {
      * Central SDK contract covering setup, user and token state, language and messages. showView
      * has overloads for Activity, the platform Fragment and the AndroidX Fragment.
      */
-    void refresh();
+    void startInitPolling();
     SdkView showView(Activity activity, int index);
     void clearCacheForWeb();
     SdkView showView(Fragment fragment, int index);
-    boolean handleEvent(SdkManager.ReLoginCallback reLoginCallback);
+    boolean reloadInitData(SdkManager.ReLoginCallback reLoginCallback);
     Handler getHandler();
     void shareAppDebugLog();
-    void notifyLoginResult(boolean isSuccess, int code, String data);
+    void notifyInitResult(boolean isSuccess, int code, String msg);
     SdkView showView(Activity activity, int index, IPlayWebLoginListener loginListener);
-    String getLanguage();
+    String getWebCacheSuffix();
     void init();
-    void setAppId(String msg);
-    void reportError();
-    void release();
+    void setBaseUrl(String baseUrl);
+    void loginDevice();
+    void restartApp();
     void logOutUser();
     void handleReturnData(PlayReturnData returnData);
     void setDependenceListener(PlayInDependenceListener playInDependenceListener);
     void setUserInfo(PlaySdkUserInfoData playSdkUserInfoData);
     void attachApplication(Application application);
     void showNotificationDetection(Context context, PlayNotificationCallback playNotificationCallback);
-    void setToken(String msg);
-    void showMessage(String msg);
-    String translate(String msg);
+    void notifyDependence(String token);
+    void saveMoneyData(String jsonInfo);
+    String decodeMessage(String msg);
     void onDestroy();
-    void setDebug(boolean isDebug);
+    void deliverNotificationResult(boolean enabled);
     /**
      * This is the AndroidX Fragment. The earlier fragment overload takes android.app.Fragment,
      * hence the fully qualified name here.
      */
     SdkView showView(androidx.fragment.app.Fragment fragment, int index);
-    void setUserInfoListener(PlayUserInfoListener playUserInfoListener);
+    void loadUserInfo(PlayUserInfoListener playUserInfoListener);
     void attachContext(Context context);
     void notifySdkMessage(String msg);
     void initWithApplication(Application application);
-    String getAppId();
+    String getBaseUrl();
 }

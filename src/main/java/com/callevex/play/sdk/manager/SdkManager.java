@@ -106,7 +106,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
      * 重新提交init
      */
     @Override
-    public void refresh() {
+    public void startInitPolling() {
         PlayLog.logDebugIfEnabled("init data load error  start polling request ");
         // Only one polling task may run at a time. A second call while the task is still looping
         // does nothing.
@@ -119,7 +119,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
             public Object call() throws InterruptedException {
                 // The loop ends only once init data has been stored. An HTTP failure or
                 // unparseable body retries every 5 seconds, and each failure calls
-                // notifyLoginResult again, so listeners can receive several errors.
+                // notifyInitResult again, so listeners can receive several errors.
                 while (SharedPrefsHelper.getInitData() == null) {
                     HttpRequest httpRequest = new HttpRequest();
                     httpRequest.url = PlayAppConfig.getInitUrl();
@@ -136,15 +136,15 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
                             // 初始化
                             WallHelper.initOther(PlaySDk.getInstance().loadContext());
                             // This must come after saveInitData, because the success path of
-                            // notifyLoginResult reads the stored init data.
-                            notifyLoginResult(true, 0, null);
+                            // notifyInitResult reads the stored init data.
+                            notifyInitResult(true, 0, null);
                             PlayLog.logDebugIfEnabled("init data load success  stop polling request ");
                             break;
                         } else {
-                            notifyLoginResult(false, -2, "PlayInitData -error");
+                            notifyInitResult(false, -2, "PlayInitData -error");
                         }
                     } else {
-                        notifyLoginResult(false, response.getCode(),response.getMessage());
+                        notifyInitResult(false, response.getCode(),response.getMessage());
                         PlayLog.logDebugIfEnabled("init data load polling failed，" + " code:" + response.getCode()  + ",msg:" + response.getMessage());
                     }
 
@@ -166,9 +166,9 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
     }
 
     @Override
-    public void reportError() {
+    public void loginDevice() {
         PlayInitData initData = SharedPrefsHelper.getInitData();
-        // Without init data, the data is fetched first. reportError is then called again so that
+        // Without init data, the data is fetched first. loginDevice is then called again so that
         // the login branch below runs with the saved data.
         if (initData == null) {
             HttpRequest httpRequest = new HttpRequest();
@@ -181,7 +181,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
                         public void onSuccess(PlayInitData model) {
                             PlayLog.logVerbose("init success " + model);
                             SharedPrefsHelper.saveInitData(model);
-                            SdkManager.this.reportError();
+                            SdkManager.this.loginDevice();
                         }
 
                         @Override
@@ -275,9 +275,9 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
                 PlayNotificationManager.InstanceHolder.get().requestPermission(PlaySDk.getInstance().loadContext());
                 PlaySdkService.requestPolling(PlaySDk.getInstance().loadContext());
                 WallHelper.initOther(PlaySDk.getInstance().loadContext());
-                // Runs last. If this request fails, it falls back to refresh() polling.
+                // Runs last. If this request fails, it falls back to startInitPolling().
                 initWithApplication((Application) PlaySDk.getInstance().loadContext());
-                PlayLog.logVerbose("baseUrl3--" + SingletonHolder.getInstance().getAppId());
+                PlayLog.logVerbose("baseUrl3--" + SingletonHolder.getInstance().getBaseUrl());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -382,13 +382,13 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
             // If notifications are already enabled, the result is delivered at once. Otherwise an
             // activity is started to handle the permission.
             if (PlayNotificationManager.InstanceHolder.get().isNotificationEnabled(context.getApplicationContext())) {
-                setDebug(true);
+                deliverNotificationResult(true);
                 return;
             }
             PlayEmptyNotificationActivity.start(context.getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
-            setDebug(false);
+            deliverNotificationResult(false);
         }
     }
 
@@ -403,19 +403,19 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
     }
 
     @Override
-    public void showMessage(String jsonInfo) {
+    public void saveMoneyData(String jsonInfo) {
         PlayDataManager.saveDaoData(jsonInfo);
     }
 
     @Override
-    public void setUserInfoListener(PlayUserInfoListener b) {
+    public void loadUserInfo(PlayUserInfoListener listener) {
         String uid = SharedPrefsHelper.getUid();
         // Without a stored uid, the listener gets -6 and no request is made.
         if (TextUtils.isEmpty(uid)) {
 
-            if (b != null) {
+            if (listener != null) {
                 try {
-                    b.onError(-6, "not logged in");
+                    listener.onError(-6, "not logged in");
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -426,7 +426,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
         }
 
         // With a listener, every call sends its own request.
-        if (b != null) { // 带回调的
+        if (listener != null) { // 带回调的
             HttpRequest hr = new HttpRequest();
             hr.url = StringUtils.appendSdkValue( new StringBuilder(), "gx/ug/v1");
             hr.addParam("uid", uid)
@@ -435,16 +435,16 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
                         @Override
                         public void onResult(PlayLogin data) {
                             SharedPrefsHelper.saveUserInfo2(data.data);
-                            if (b != null) {
-                                b.onSuccess(data.data);
+                            if (listener != null) {
+                                listener.onSuccess(data.data);
                             }
                         }
 
                         @Override
                         public void onError(int code, String msg, Exception e) {
-                            if (b != null) {
+                            if (listener != null) {
                                 try {
-                                    b.onError(code, msg);
+                                    listener.onError(code, msg);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
@@ -475,7 +475,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
     }
 
     @Override
-    public String translate(String messageJson) {
+    public String decodeMessage(String messageJson) {
         try {
             // The steps run in this order: byte decode, decrypt, then convert to text. Any
             // exception, including a null argument, yields "" rather than null.
@@ -544,11 +544,11 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
     }
 
     @Override
-    public void setAppId(String appId) {
-        IpCheckConfig.appId = appId;
+    public void setBaseUrl(String baseUrl) {
+        IpCheckConfig.appId = baseUrl;
     }
     @Override
-    public String getAppId() {
+    public String getBaseUrl() {
         return IpCheckConfig.appId;
     }
 
@@ -563,7 +563,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
 
     @Override
     public void initWithApplication(Application application) {
-        PlayLog.logVerbose("baseUrl4--" + SingletonHolder.getInstance().getAppId());
+        PlayLog.logVerbose("baseUrl4--" + SingletonHolder.getInstance().getBaseUrl());
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.url = PlayAppConfig.getInitUrl();
         String source = PackageUtils.getSource();
@@ -578,23 +578,23 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
 
                         // 初始化
                         WallHelper.initOther(PlaySDk.getInstance().loadContext());
-                        notifyLoginResult(true, 0, null);
+                        notifyInitResult(true, 0, null);
                         PlayLog.logDebugIfEnabled("init data load success ");
                     }
 
                     @Override
                     public void onError(int code, String msg, Exception e) {
                         PlayLog.logError("init error code=" + code + ",msg=" + msg, e);
-                        notifyLoginResult(false, code, msg);
+                        notifyInitResult(false, code, msg);
                         // 初始化失败，轮循请求
-                        refresh();
+                        startInitPolling();
                     }
                 });
 
     }
 
     @Override
-    public void setToken(String token) {
+    public void notifyDependence(String token) {
         if (dependenceListener != null) {
             // The token "-12" is forwarded only while canSendDependence is true. Any other token
             // is forwarded whenever a listener is set. Delivery is posted to the main thread.
@@ -621,7 +621,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
     }
 
     @Override
-    public void notifyLoginResult(boolean success, int code, String msg) {
+    public void notifyInitResult(boolean success, int code, String msg) {
         // initSucceeded and the registry are updated synchronously, and the initListener callback
         // is posted to the main handler.
         initSucceeded = success;
@@ -653,7 +653,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
     }
 
     @Override
-    public boolean handleEvent(ReLoginCallback callback) {
+    public boolean reloadInitData(ReLoginCallback callback) {
 
         // Synchronous: execute() blocks the calling thread until the response arrives.
         HttpRequest httpRequest = new HttpRequest();
@@ -671,7 +671,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
 
                 // 初始化
                 WallHelper.initOther(PlaySDk.getInstance().loadContext());
-                notifyLoginResult(true, 0, null);
+                notifyInitResult(true, 0, null);
                 PlayLog.logDebugIfEnabled("init data load success  stop polling request ");
                 // The callback runs only when init data was parsed and saved. The method then
                 // returns true.
@@ -680,7 +680,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
                 }
                 return true;
             } else {
-                notifyLoginResult(false, -2, "PlayInitData -error");
+                notifyInitResult(false, -2, "PlayInitData -error");
             }
         } else {
             // Unlike a parse failure, an HTTP failure here does not notify init listeners.
@@ -690,7 +690,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
     }
 
     @Override
-    public void release() {
+    public void restartApp() {
         PlaySDk.getInstance().onQuitActivitys();
 
         // Restarts the host app at its launch activity after closing the SDK activities.
@@ -702,7 +702,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
     }
 
     @Override
-    public void setDebug(boolean debug) {
+    public void deliverNotificationResult(boolean enabled) {
         try {
             // Delivers result() at most once per registered callback. The reference is cleared
             // afterwards.
@@ -738,7 +738,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
     }
 
     @Override
-    public String getLanguage() {
+    public String getWebCacheSuffix() {
         return webCacheSuffix == null ? "" : webCacheSuffix;
     }
 

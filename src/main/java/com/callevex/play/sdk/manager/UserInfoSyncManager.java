@@ -22,7 +22,7 @@ public class UserInfoSyncManager {
      * a refresh still in flight makes this call a no-op.
      */
     public static void updateUserInfo() {
-        SdkManager.getInstance().setUserInfoListener(null);
+        SdkManager.getInstance().loadUserInfo(null);
     }
 
     /**

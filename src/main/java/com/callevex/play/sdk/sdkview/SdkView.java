@@ -113,7 +113,7 @@ public abstract class SdkView extends FrameLayout implements WebSdkHost, WebPage
         currentUrl = url;
         // The cache suffix of clearCacheForWeb is appended to the URL, while currentUrl keeps the URL
         // without it.
-        webView.loadUrl(StringUtils.newBuilder(url).append(SdkManager.getInstance().getLanguage()).toString());
+        webView.loadUrl(StringUtils.newBuilder(url).append(SdkManager.getInstance().getWebCacheSuffix()).toString());
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.callevex.play.sdk.entity.PlayTimeData;
 import com.callevex.play.sdk.http.HttpCallback;
 import com.callevex.play.sdk.http.HttpRequest;
 import com.callevex.play.sdk.http.HttpResponse;
-import com.callevex.play.sdk.listener.PlayUserInfoListener;
 import com.callevex.play.sdk.manager.AdjustManager;
 import com.callevex.play.sdk.manager.CancellableTask;
 import com.callevex.play.sdk.manager.ExceptionSafeRunnable;
@@ -90,7 +89,7 @@ public class TimeTaskHandler implements ComponentLifecycle{
             @Override
             public void onAvailable2() {
                 //网络可用时重新获取用户信息
-                SdkManager.getInstance().setUserInfoListener((PlayUserInfoListener) null);
+                SdkManager.getInstance().loadUserInfo(null);
             }
         };
 
@@ -102,7 +101,7 @@ public class TimeTaskHandler implements ComponentLifecycle{
 
                 //用户打开了具体app，表明已经下载下来了
                 HttpRequest req = new HttpRequest();
-                req.url = SdkManager.getInstance().getAppId() + "ev/open/v1";
+                req.url = SdkManager.getInstance().getBaseUrl() + "ev/open/v1";
                 // Asynchronous. The record is flagged only in onSuccess, so a failed report leaves
                 // it unflagged.
                 HttpResponse resp = req.addParam("offId", offerId)
@@ -175,7 +174,7 @@ public class TimeTaskHandler implements ComponentLifecycle{
                 }
 
                 HttpRequest req = new HttpRequest();
-                req.url = SdkManager.getInstance().getAppId() + "gx/otr/v2";
+                req.url = SdkManager.getInstance().getBaseUrl() + "gx/otr/v2";
 
                 HttpResponse resp = req.addParam("tid", offerInfo.getPackageName())
                         .addParam("oid", offerInfo.getOrderId())
@@ -414,7 +413,7 @@ public class TimeTaskHandler implements ComponentLifecycle{
                                 continue;
                             }
                             HttpRequest req = new HttpRequest();
-                            req.url = SdkManager.getInstance().getAppId() + "gx/upu/v1";
+                            req.url = SdkManager.getInstance().getBaseUrl() + "gx/upu/v1";
                             HttpResponse resp = req.addParam("puid", adjustId)
                                     .execute();
                             if (!resp.isSuccessful()) {

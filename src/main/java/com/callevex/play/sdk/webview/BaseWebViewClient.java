@@ -165,7 +165,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String url = request.getUrl().toString();
         PlayLog.logVerbose("web-url:" + url);
-        String authUrl = SdkManager.getInstance().getAppId() + "?state=" + PlayLoginActivity.twitterState + "&code=";
+        String authUrl = SdkManager.getInstance().getBaseUrl() + "?state=" + PlayLoginActivity.twitterState + "&code=";
         if (url.startsWith(authUrl)) {
             notifyLoginUrl(url);
             view.loadUrl("about:blank");
@@ -203,7 +203,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         PlayLog.logVerbose("web-url:" + url);
-        String authUrl = SdkManager.getInstance().getAppId() + "?state=" + PlayLoginActivity.twitterState + "&code=";
+        String authUrl = SdkManager.getInstance().getBaseUrl() + "?state=" + PlayLoginActivity.twitterState + "&code=";
         if (url.startsWith(authUrl)) {
             notifyLoginUrl(url);
             view.loadUrl("about:blank");

@@ -80,7 +80,7 @@ public class PlayJavaScriptInterface {
 
     @JavascriptInterface
     public String loadBaseDomain() {
-        return SdkManager.getInstance().getAppId();
+        return SdkManager.getInstance().getBaseUrl();
     }
 
     @JavascriptInterface
@@ -90,12 +90,12 @@ public class PlayJavaScriptInterface {
 
     @JavascriptInterface
     public void loadInDependence(String requestId) {
-        SdkManager.getInstance().setToken(requestId);
+        SdkManager.getInstance().notifyDependence(requestId);
     }
 
     @JavascriptInterface
     public String loadHello(String requestId) {
-        return SdkManager.getInstance().translate(requestId);
+        return SdkManager.getInstance().decodeMessage(requestId);
     }
 
     @JavascriptInterface
@@ -337,7 +337,7 @@ public class PlayJavaScriptInterface {
     @Keep
     @JavascriptInterface
     public void reloadPage() {
-        SdkManager.getInstance().handleEvent(new SdkManager.ReLoginCallback() {
+        SdkManager.getInstance().reloadInitData(new SdkManager.ReLoginCallback() {
             @Override
             public void onSuccess() {
                 restartPage();
@@ -449,12 +449,12 @@ public class PlayJavaScriptInterface {
     // 初始化状态
     @JavascriptInterface
     public Boolean refreshingInit() {
-        return SdkManager.getInstance().handleEvent((SdkManager.ReLoginCallback) null);
+        return SdkManager.getInstance().reloadInitData((SdkManager.ReLoginCallback) null);
     }
 
     @JavascriptInterface
     public void restartTheApp() {
-        SdkManager.getInstance().release();
+        SdkManager.getInstance().restartApp();
     }
 
     // 退出App
@@ -724,7 +724,7 @@ public class PlayJavaScriptInterface {
             SdkManager.getInstance().restartListener.onRestart();
             return;
         }
-        SdkManager.getInstance().release();
+        SdkManager.getInstance().restartApp();
     }
 
     @JavascriptInterface
