@@ -95,7 +95,7 @@ public class PlaySDk {
     private volatile Reference<PlayGuideListener> mPlayGuideListenerReference;
     private volatile Reference<PlayGoogleAdIdListener> mGoogleAdIdListener;
     private volatile Application application;
-    private volatile PlayLogOutListener loginOutListener;
+    private volatile PlayLogOutListener logOutListener;
     private volatile Reference<PlayLoginListener> loginListener;
     /**
      * Set only by init(), after the synchronous setup finishes. It does not mean the server-side
@@ -112,7 +112,7 @@ public class PlaySDk {
     public volatile PlayAttributionCallback mKashgoAttributionCallback;
     public volatile PlayCallLinkAdjListener mKashgoCallLinkAdjListener;
 
-    private volatile PlayUIViewInterceptor mTopImgResListener;
+    private volatile PlayUIViewInterceptor uiViewInterceptor;
 
     /**
      * Holder idiom: the instance is created when the holder class is first loaded, that is on the
@@ -214,7 +214,7 @@ public class PlaySDk {
 
         // The baseUrl argument is handed to setBaseUrl unchanged.
         SdkManager.getInstance().setBaseUrl(baseUrl);
-        SdkManager.getInstance().attachContext((Context) application);
+        SdkManager.getInstance().attachContext(application);
         SdkManager.getInstance().attachApplication(application);
 
         // 初始化EM管理类 【事件上报管理初始化】
@@ -685,19 +685,19 @@ public class PlaySDk {
             return "";
         }
 
-        String mUrl = "";
+        String url = "";
         String uid = SharedPrefsHelper.getUid();
         if (!TextUtils.isEmpty(uid)) {
             PlayInitData initData = SharedPrefsHelper.getInitData();
             if (initData != null) {
-                PlayInitData.PubApp mPubApp = initData.pubApp;
-                if (mPubApp != null && !TextUtils.isEmpty(mPubApp.newAppUrl)) {
-                    mUrl = initData.pubApp.newAppUrl.replace("{uid}", uid);
+                PlayInitData.PubApp pubApp = initData.pubApp;
+                if (pubApp != null && !TextUtils.isEmpty(pubApp.newAppUrl)) {
+                    url = initData.pubApp.newAppUrl.replace("{uid}", uid);
                 }
             }
         }
 
-        return mUrl;
+        return url;
     }
 
     /**
@@ -710,8 +710,8 @@ public class PlaySDk {
 
         PlayInitData initData = SharedPrefsHelper.getInitData();
         if (initData != null) {
-            PlayInitData.PubApp mPubApp = initData.pubApp;
-            if (mPubApp != null && !TextUtils.isEmpty(mPubApp.appName)) {
+            PlayInitData.PubApp pubApp = initData.pubApp;
+            if (pubApp != null && !TextUtils.isEmpty(pubApp.appName)) {
                 return initData.pubApp.appName;
             }
         }
@@ -898,11 +898,11 @@ public class PlaySDk {
     }
 
     public void setLogoutListener(PlayLogOutListener listener) {
-        loginOutListener = listener;
+        logOutListener = listener;
     }
 
     public PlayLogOutListener loadLogOutListener() {
-        return loginOutListener;
+        return logOutListener;
     }
 
     public void openOksMet() {
@@ -1070,10 +1070,10 @@ public class PlaySDk {
     }
 
     public void setUIViewInterceptor(PlayUIViewInterceptor uiViewInterceptor) {
-        mTopImgResListener = uiViewInterceptor;
+        this.uiViewInterceptor = uiViewInterceptor;
     }
 
     public PlayUIViewInterceptor loadUIViewInterceptor() {
-        return mTopImgResListener;
+        return uiViewInterceptor;
     }
 }
