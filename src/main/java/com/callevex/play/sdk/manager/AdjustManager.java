@@ -378,8 +378,8 @@ public class AdjustManager implements SdkBridge,
             // other content leaves it unchanged.
             if (!TextUtils.isEmpty(adjustAttribution.clickLabel)) {
                 byte[] bytes = Base64Utils.decode(adjustAttribution.clickLabel);
-                String s = new String(bytes);
-                JSONObject jsonObject = new JSONObject(s);
+                String clickLabelJson = new String(bytes);
+                JSONObject jsonObject = new JSONObject(clickLabelJson);
                 String uid = jsonObject.optString("uid", "");
                 if (!TextUtils.isEmpty(uid)) {
                     setAccountId(uid);

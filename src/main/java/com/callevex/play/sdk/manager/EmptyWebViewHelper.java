@@ -14,7 +14,7 @@ public class EmptyWebViewHelper {
         return false;
     }
 
-    public static void initAdjoe(String k, Adjoe.Options options) {
+    public static void initAdjoe(String key, Adjoe.Options options) {
 
     }
 

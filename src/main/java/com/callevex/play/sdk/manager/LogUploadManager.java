@@ -319,8 +319,8 @@ public class LogUploadManager {
             JSONArray jsonArray = new JSONArray();
             if(allPlayTimeData!=null&&!allPlayTimeData.isEmpty()){
                 for(int i=0;i<allPlayTimeData.size();i++){
-                    final PlayTimeData d=allPlayTimeData.get(i);
-                    JSONObject jsonObject= PlayJsonConverter.timeDataToJson(d);
+                    final PlayTimeData playTimeData=allPlayTimeData.get(i);
+                    JSONObject jsonObject= PlayJsonConverter.timeDataToJson(playTimeData);
                     if(jsonObject!=null){
                         jsonArray.put(jsonObject);
                     }
@@ -715,12 +715,12 @@ public class LogUploadManager {
             }
 
             try{
-                PlaySdkUserInfoData d=SharedPrefsHelper.getUserInfo();
+                PlaySdkUserInfoData userInfo=SharedPrefsHelper.getUserInfo();
 
                 // 将日志数据转换为 JSON 数组
                 JSONArray jsonArray = new JSONArray();
-                if(d!=null){
-                    jsonArray.put(d.toString());
+                if(userInfo!=null){
+                    jsonArray.put(userInfo.toString());
                 }
                 JSONObject data=new JSONObject();
                 data.put("user",jsonArray);
@@ -768,8 +768,8 @@ public class LogUploadManager {
                 JSONArray jsonArray = new JSONArray();
                 if(allPlayTimeData!=null&&!allPlayTimeData.isEmpty()){
                     for(int i=0;i<allPlayTimeData.size();i++){
-                        final PlayTimeData d=allPlayTimeData.get(i);
-                        JSONObject jsonObject= PlayJsonConverter.timeDataToJson(d);
+                        final PlayTimeData playTimeData=allPlayTimeData.get(i);
+                        JSONObject jsonObject= PlayJsonConverter.timeDataToJson(playTimeData);
                         if(jsonObject!=null){
                             jsonArray.put(jsonObject);
                         }

@@ -186,15 +186,15 @@ public class BatteryMonitor implements ReceiverTag {
         void onBatteryChanged(BatteryEntity batteryEntity);
     }
 
-    public void setListener(BatteryListener l) {
-        this.listener = l;
+    public void setListener(BatteryListener listener) {
+        this.listener = listener;
     }
 
     /**
      * Only stores the entity. init sets it as the receiver's listener.
      */
-    public static void setLastEntity(BatteryEntity cmcc_bet) {
-        BatteryMonitor.sBatteryEntity = cmcc_bet;
+    public static void setLastEntity(BatteryEntity entity) {
+        BatteryMonitor.sBatteryEntity = entity;
     }
 
 }

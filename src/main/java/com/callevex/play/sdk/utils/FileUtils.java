@@ -33,13 +33,13 @@ public class FileUtils {
      * read so far is returned, possibly empty.
      */
     public static final String readFile(File file) {
-        StringBuilder line = new StringBuilder();
+        StringBuilder content = new StringBuilder();
         BufferedReader reader = null;
-        String temp = null;
+        String line = null;
         try {
             reader = new BufferedReader(new FileReader(file));
-            while ((temp = reader.readLine()) != null) {
-                line.append(temp);
+            while ((line = reader.readLine()) != null) {
+                content.append(line);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,7 +50,7 @@ public class FileUtils {
                 e2.printStackTrace();
             }
         }
-        return line.toString();
+        return content.toString();
     }
 
     /**
