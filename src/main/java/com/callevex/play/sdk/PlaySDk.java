@@ -949,7 +949,7 @@ public class PlaySDk {
         }
 
         Context context = PlaySDk.getInstance().loadContext();
-        AdjustManager.getInstance().sendEvent(context, useId, cusId, params, callback);
+        AdjustManager.getInstance().loadDeepLink(context, useId, cusId, params, callback);
     }
 
     public void setAttributionCallback(PlayAttributionCallback callback) {

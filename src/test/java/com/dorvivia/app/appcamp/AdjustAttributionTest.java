@@ -64,13 +64,13 @@ public class AdjustAttributionTest extends AppTestBase {
 
         await("the host's callback", () -> heard.get() != null);
         assertEquals("Invite", heard.get().get("network"));
-        assertEquals("u900001", AdjustManager.getInstance().getUserId());
+        assertEquals("u900001", AdjustManager.getInstance().getAccountId());
         await("the report", () -> backend.user(uid).has("mediaSource"));
         assertEquals("Invite", backend.user(uid).get("mediaSource").getAsString());
 
         ServiceController<PlaySdkService> service = Robolectric.buildService(PlaySdkService.class).create();
         // The sync stores the inviter, then clears the master id.
-        await("the user-info sync", () -> "".equals(AdjustManager.getInstance().getUserId()));
+        await("the user-info sync", () -> "".equals(AdjustManager.getInstance().getAccountId()));
         service.destroy();
         assertEquals("u900001", SharedPrefsHelper.getUserInfo().getPuid());
         assertEquals("u900001", backend.user(uid).get("puid").getAsString());

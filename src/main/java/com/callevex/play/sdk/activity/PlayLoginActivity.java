@@ -510,7 +510,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                             .addParam("gasc", gasc)
                     ;
                 } else {
-                    String adjustUserId = AdjustManager.getInstance().getUserId();
+                    String adjustUserId = AdjustManager.getInstance().getAccountId();
 
                     HttpRequest request = new HttpRequest();
                     request.url = StringUtils.appendSdkValue(new StringBuilder(), "login/v1");

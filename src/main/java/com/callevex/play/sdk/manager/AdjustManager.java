@@ -55,13 +55,13 @@ public class AdjustManager implements SdkBridge,
 
 
     @Override
-    public void init(Application application, String appId, boolean sandbox) {
+    public void init(Application application, String appToken, boolean sandbox) {
         // Called before the Adjust config is built and before Adjust.onCreate.
         EventEmSdkManager.getInstance().beforeAdJustStart(new ArrayMap<>());
         // The sandbox flag sets both the Adjust environment and the log level. Production logs
         // warnings only.
         String environment = sandbox ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
-        AdjustConfig config = new AdjustConfig(application, appId, environment);
+        AdjustConfig config = new AdjustConfig(application, appToken, environment);
         if (sandbox) {
             config.setLogLevel(LogLevel.VERBOSE);
         } else {
@@ -106,7 +106,7 @@ public class AdjustManager implements SdkBridge,
         Adjust.onCreate(config);
 
         // Adjust tracks sessions from onResume/onPause calls. These hooks forward them for every
-        // activity, through flush and onPause.
+        // activity, through onResume and onPause.
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
@@ -120,7 +120,7 @@ public class AdjustManager implements SdkBridge,
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                flush();
+                onResume();
 
             }
 
@@ -150,19 +150,16 @@ public class AdjustManager implements SdkBridge,
     }
 
     @Override
-    public boolean isEnabled() {
-        // Reads the flag written by setDebugMode. saveAttribution sets it to true when the network
+    public boolean isAttributed() {
+        // Reads the flag written by setAttributed. saveAttribution sets it to true when the network
         // is anything other than "Organic".
-        boolean s = SpUtils.getBoolean(ORGANIC_KEY);
-
-        return s;
+        return SpUtils.getBoolean(ORGANIC_KEY);
     }
 
     @Override
-    public void setUserId(String id) {
-        // The id is used as the Adjust event token. An installed kashgoAdjustEventNameListener may
+    public void trackEvent(String eventName) {
+        // The name is used as the Adjust event token. An installed kashgoAdjustEventNameListener may
         // map it to a different token first.
-        String eventName = id;
         if(PlaySDk.getInstance().kashgoAdjustEventNameListener!=null){
             eventName=PlaySDk.getInstance().kashgoAdjustEventNameListener.call(eventName);
         }
@@ -203,20 +200,18 @@ public class AdjustManager implements SdkBridge,
     }
 
     @Override
-    public void setChannel(String mediaSource) {
+    public void setMediaSource(String mediaSource) {
         SpUtils.putString(MEDIA_SOURCE_KEY, mediaSource);
     }
 
     @Override
-    public String getUserId() {
+    public String getAccountId() {
         // Prefixing "" turns a null stored value into the text "null", so this never returns null.
-        String accountId = "" + SpUtils.getString(MASTER_ID_KEY);
-
-        return accountId;
+        return "" + SpUtils.getString(MASTER_ID_KEY);
     }
 
     @Override
-    public void sendEvent(Context context, String uid, String uname, AccountService.ResultCallback callback) {
+    public void loadDeepLink(Context context, String uid, String uname, AccountService.ResultCallback callback) {
         try {
             JSONObject msJsonC2S = new JSONObject();
             msJsonC2S.put("uid", uid);
@@ -242,7 +237,7 @@ public class AdjustManager implements SdkBridge,
     }
 
     @Override
-    public void sendEvent(Context context, String uid, String uname, Map<String, String> eventData, AccountService.ResultCallback callback) {
+    public void loadDeepLink(Context context, String uid, String uname, Map<String, String> eventData, AccountService.ResultCallback callback) {
 
         try {
             JSONObject msJsonC2S = new JSONObject();
@@ -272,20 +267,20 @@ public class AdjustManager implements SdkBridge,
     }
 
     @Override
-    public void setDebugMode(boolean enabled) {
-        SpUtils.putBoolean(ORGANIC_KEY, enabled);
+    public void setAttributed(boolean attributed) {
+        SpUtils.putBoolean(ORGANIC_KEY, attributed);
     }
 
     @Override
-    public String getVersion(Context context) {
+    public String getAdid(Context context) {
         // Returns Adjust's device id, which can be null before Adjust has obtained one.
         return Adjust.getAdid();
     }
 
     @Override
-    public void setProperty(String key, boolean value) {
+    public void resetAccountId(String key, boolean reset) {
         // Only true clears the stored master id. False does nothing, and key is ignored.
-        if (value) {
+        if (reset) {
             try {
                 setAccountId("");
             } catch (Exception e) {
@@ -300,7 +295,7 @@ public class AdjustManager implements SdkBridge,
     }
 
     @Override
-    public void flush() {
+    public void onResume() {
         // Forwards the activity resume to Adjust. It is called from every onActivityResumed.
         Adjust.onResume();
     }
@@ -311,11 +306,9 @@ public class AdjustManager implements SdkBridge,
     }
 
     @Override
-    public String getVersion() {
-        // Same "null" text rule as getUserId.
-        String accountId = "" + SpUtils.getString(MEDIA_SOURCE_KEY);
-
-        return accountId;
+    public String getMediaSource() {
+        // Same "null" text rule as getAccountId.
+        return "" + SpUtils.getString(MEDIA_SOURCE_KEY);
     }
 
     /**
@@ -394,14 +387,14 @@ public class AdjustManager implements SdkBridge,
             // An empty network leaves the organic flag as it was. Any other value except exactly
             // "Organic" sets it to true.
             if (!TextUtils.isEmpty(adjustAttribution.network)) {
-                setDebugMode(!"Organic".equals(adjustAttribution.network));
+                setAttributed(!"Organic".equals(adjustAttribution.network));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             // Unlike the flag, the channel is written even when the network is null or empty.
-            setChannel(adjustAttribution.network);
+            setMediaSource(adjustAttribution.network);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -450,8 +443,8 @@ public class AdjustManager implements SdkBridge,
                     if (httpResponse.isSuccessful()) {
                         ActivityLogger.log("AF上报绑定信息成功-media_source:", mediaSource);
                         SharedPrefsHelper.setMsC2SUploaded();
-                        // The outcome is recorded as an Adjust event through setUserId.
-                        setUserId("af_report_media_source_success");
+                        // The outcome is recorded as an Adjust event through trackEvent.
+                        trackEvent("af_report_media_source_success");
                         return null;
                     } else {
 
@@ -459,7 +452,7 @@ public class AdjustManager implements SdkBridge,
                         String msg = httpResponse.getMessage();
                         Exception exception = httpResponse.getException();
                         PlayLog.logError("af-binding-error-code:" + whatCode + ",msg:" + msg, exception);
-                        setUserId("af_report_media_source_error");
+                        trackEvent("af_report_media_source_error");
                         Thread.sleep(5000);
                     }
                 }

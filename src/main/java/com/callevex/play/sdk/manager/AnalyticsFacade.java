@@ -17,7 +17,7 @@ public class AnalyticsFacade {
      * The attribution id of this install (Adjust's adid), sent as "afid"; "" until Adjust has one.
      */
     public static String getAttribution(Context context) {
-        String adid = AdjustManager.getInstance().getVersion(context);
+        String adid = AdjustManager.getInstance().getAdid(context);
         return adid == null ? "" : adid;
     }
 

@@ -10,18 +10,18 @@ import java.util.Map;
  * Results come back through AccountService.ResultCallback.
  */
 public interface SdkBridge {
-    void setDebugMode(boolean isDebugMode);
-    String getVersion(Context context);
-    boolean isEnabled();
-    void setProperty(String property, boolean value);
-    String getVersion();
-    String getUserId();
-    void setChannel(String channel);
+    void setAttributed(boolean attributed);
+    String getAdid(Context context);
+    boolean isAttributed();
+    void resetAccountId(String key, boolean reset);
+    String getMediaSource();
+    String getAccountId();
+    void setMediaSource(String mediaSource);
     void onPause();
-    void setUserId(String userId);
-    void setAccountId(String account);
-    void init(Application application, String appKey, boolean isDebug);
-    void sendEvent(Context context, String appKey, String event, Map<String, String> eventMap, AccountService.ResultCallback resultCallback);
-    void flush();
-    void sendEvent(Context context, String appKey, String event, AccountService.ResultCallback resultCallback);
+    void trackEvent(String eventName);
+    void setAccountId(String accountId);
+    void init(Application application, String appToken, boolean sandbox);
+    void loadDeepLink(Context context, String uid, String uname, Map<String, String> eventData, AccountService.ResultCallback resultCallback);
+    void onResume();
+    void loadDeepLink(Context context, String uid, String uname, AccountService.ResultCallback resultCallback);
 }

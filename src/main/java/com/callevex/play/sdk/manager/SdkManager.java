@@ -78,9 +78,9 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
     public static PlayCallBackData createCallBackData() {
         PlayCallBackData data = new PlayCallBackData();
         data.setAfId(AnalyticsFacade.getAttribution(PlaySDk.getInstance().loadContext()));
-        data.setAfMediaSource(AdjustManager.getInstance().getVersion());
+        data.setAfMediaSource(AdjustManager.getInstance().getMediaSource());
         data.setFacebookId("");
-        data.setOrganic(AdjustManager.getInstance().isEnabled() ? 1 : 0);
+        data.setOrganic(AdjustManager.getInstance().isAttributed() ? 1 : 0);
         String localId = SharedPrefsHelper.getUid();
         data.setUserId(localId);
         String gaid = GoogleAdId.getStoredGoogleId();
@@ -221,11 +221,11 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
                             if (!SharedPrefsHelper.isFirstLoginOnDevice()) {
                                 jsonObject = InstallReporter.buildSdaid(PlaySDk.getInstance().loadContext(), GoogleAdId.getInstance(), NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor());
                             }
-                            String facebookId = AdjustManager.getInstance().getUserId();
+                            String masterId = AdjustManager.getInstance().getAccountId();
                             HttpRequest httpRequest = new HttpRequest();
                             httpRequest.url = StringUtils.appendSdkValue(new StringBuilder(), "login/v1");
                             final HttpResponse httpResponse = httpRequest.addParam("ltype", "7")
-                                    .addParam("puid", (facebookId == null ? "" : facebookId))
+                                    .addParam("puid", (masterId == null ? "" : masterId))
                                     .addParam("gasc", gaCnt);
                             if(!TextUtils.isEmpty(jsonObject)){
                                 httpResponse.addParam("sdaid", jsonObject);

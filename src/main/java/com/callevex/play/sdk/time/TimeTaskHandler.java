@@ -407,7 +407,7 @@ public class TimeTaskHandler implements ComponentLifecycle{
                         // A stored puid ends the loop without any request. A request is posted
                         // only when it is empty and an adjust id exists.
                         if (TextUtils.isEmpty(userInfo.getPuid())) {
-                            String adjustId = AdjustManager.getInstance().getUserId();
+                            String adjustId = AdjustManager.getInstance().getAccountId();
                             if (TextUtils.isEmpty(adjustId)) {
                                 //业务层的数据还没拿到，不往下走
                                 continue;

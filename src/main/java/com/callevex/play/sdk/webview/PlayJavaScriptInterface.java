@@ -124,7 +124,7 @@ public class PlayJavaScriptInterface {
                     }
                 }
             };
-            AdjustManager.getInstance().sendEvent(context, uid, userName, callback);
+            AdjustManager.getInstance().loadDeepLink(context, uid, userName, callback);
         } else {
             PlayLog.logErrorMessage("h5-loadInvite-no userinfo");
         }

@@ -160,7 +160,7 @@ public class PlayWebChromeClient extends BaseWebChromeClient {
                     nickName = userInfo.getName();
                 }
                 Context context = PlaySDk.getInstance().loadContext();
-                AdjustManager.getInstance().sendEvent(context, "" + uid, nickName, new AccountService.ResultCallback() {
+                AdjustManager.getInstance().loadDeepLink(context, "" + uid, nickName, new AccountService.ResultCallback() {
                     @Override
                     public void onResult(boolean success, String message) {
                         if (success) {

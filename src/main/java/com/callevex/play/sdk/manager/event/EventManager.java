@@ -71,7 +71,7 @@ public class EventManager {
             return;
         }
         PlayLog.logVerbose("event:" + name + (params == null ? "" : " " + params));
-        AdjustManager.getInstance().setUserId(name);
+        AdjustManager.getInstance().trackEvent(name);
         LogUploadManager.logAnalyticsEvent(name, params);
     }
 
