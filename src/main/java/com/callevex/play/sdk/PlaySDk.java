@@ -167,7 +167,7 @@ public class PlaySDk {
     public void init(Application application, String key, String baseUrl, String emParameter) {
         init(application, key, baseUrl, emParameter, new PlayInitListener() {
             @Override
-            public void onSuccess(boolean isInit, boolean isConf, String language) {
+            public void onSuccess(boolean isUpdate, boolean isForceUpdate, String msg) {
                 PlayLog.logVerbose("PlaySdk init success");
             }
 

@@ -634,11 +634,11 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
                         // Callers must save init data before reporting success, since it is read
                         // here.
                         PlayInitData initData = SharedPrefsHelper.getInitData();
-                        // upgrade == 1 maps to isForceUpdate, and fu == 1 maps to update.
-                        boolean isForceUpdate = initData.upgrade == 1 ? true : false;
-                        boolean update = initData.fu == 1 ? true : false;
+                        // upgrade == 1 maps to update, and fu == 1 maps to isForceUpdate.
+                        boolean update = initData.upgrade == 1 ? true : false;
+                        boolean isForceUpdate = initData.fu == 1 ? true : false;
                         String msg = initData.msg;
-                        initListener.onSuccess(isForceUpdate, update, msg);
+                        initListener.onSuccess(update, isForceUpdate, msg);
                     } else {
                         initListener.onError(code, msg);
                     }
