@@ -1,5 +1,5 @@
 package com.callevex.play.sdk.listener;
 
 public interface PlayInDependenceListener extends PlayListener {
-    void onDependence(String defaultGoogleId);
+    void onDependence(String token);
 }

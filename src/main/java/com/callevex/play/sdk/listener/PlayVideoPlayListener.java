@@ -6,7 +6,7 @@ public interface PlayVideoPlayListener extends PlayListener {
 
     void onLoadIn();
 
-    void onVideoError(TJPlacement p, String error);
+    void onVideoError(TJPlacement placement, String error);
 
-    void onVideoComplete(TJPlacement p);
+    void onVideoComplete(TJPlacement placement);
 }
