@@ -44,7 +44,7 @@ public class UserInfoSyncManager {
      * True while the network that NetworkMonitor watches is a VPN (reported as "vpn" in the device
      * info).
      */
-    public static boolean canSync(Context context) {
-        return NetworkMonitor.sIsConnected;
+    public static boolean isVpnActive(Context context) {
+        return NetworkMonitor.sIsVpn;
     }
 }

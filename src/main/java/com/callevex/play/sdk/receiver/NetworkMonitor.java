@@ -28,7 +28,7 @@ public class NetworkMonitor extends BroadcastReceiver implements ReceiverTag {
     /**
      * Written from network callbacks and read elsewhere, hence volatile.
      */
-    public static volatile boolean sIsConnected = false;
+    public static volatile boolean sIsVpn = false;
     public static NetworkListener listener;
 
     /**
@@ -67,7 +67,7 @@ public class NetworkMonitor extends BroadcastReceiver implements ReceiverTag {
         /**
          * Called when a network becomes available.
          */
-        void onAvailable2();
+        void onNetworkAvailable();
     }
 
 
@@ -107,7 +107,7 @@ public class NetworkMonitor extends BroadcastReceiver implements ReceiverTag {
                 PlayLog.logVerbose("onCapabilitiesChanged: 网络类型为：VPN");
                 // Only this branch sets the flag. onCapabilitiesChanged clears it first, so it
                 // ends true only for a VPN with internet capability.
-                sIsConnected = true;
+                sIsVpn = true;
             } else {
                 PlayLog.logVerbose("onCapabilitiesChanged: 网络类型为：未知网络-包括蓝牙、VPN、LoWPAN");
             }
@@ -126,7 +126,7 @@ public class NetworkMonitor extends BroadcastReceiver implements ReceiverTag {
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
                     if (getListener() != null) {
-                        getListener().onAvailable2();
+                        getListener().onNetworkAvailable();
                     }
                 }
 
@@ -135,7 +135,7 @@ public class NetworkMonitor extends BroadcastReceiver implements ReceiverTag {
                     super.onCapabilitiesChanged(network, networkCapabilities);
                     // Cleared on every capability change. logCapabilities sets it back only for
                     // VPN.
-                    setConnected(false);
+                    setVpn(false);
                     handleCapabilities(networkCapabilities);
                 }
 
@@ -208,9 +208,9 @@ public class NetworkMonitor extends BroadcastReceiver implements ReceiverTag {
     /**
      * Stores the given value and returns it unchanged.
      */
-    public static boolean setConnected(boolean includeVPN) {
-        sIsConnected = includeVPN;
-        return includeVPN;
+    public static boolean setVpn(boolean isVpn) {
+        sIsVpn = isVpn;
+        return isVpn;
     }
 
     public static void setListener(final NetworkListener listener) {

@@ -87,7 +87,7 @@ public class TimeTaskHandler implements ComponentLifecycle{
         // triggers a user info reload.
         NetworkMonitor.listener = new NetworkMonitor.NetworkListener() {
             @Override
-            public void onAvailable2() {
+            public void onNetworkAvailable() {
                 //网络可用时重新获取用户信息
                 SdkManager.getInstance().loadUserInfo(null);
             }

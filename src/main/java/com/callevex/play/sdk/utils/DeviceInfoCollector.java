@@ -345,7 +345,7 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
             }
         }
         try {
-            deviceJson.put("vpn", UserInfoSyncManager.canSync(context) ? 1 : 0);
+            deviceJson.put("vpn", UserInfoSyncManager.isVpnActive(context) ? 1 : 0);
             String proxyHost = System.getProperty("http.proxyHost");
             String proxyPortStr = System.getProperty("http.proxyPort");
             // A non-numeric port makes parseInt throw, which skips the rest of this block. "vpn"
