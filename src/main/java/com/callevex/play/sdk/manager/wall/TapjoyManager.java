@@ -75,21 +75,21 @@ public class TapjoyManager implements TJPlacementListener,
     }
 
     public final String getVideoName() {
-        String adjoyVideoName = null;
+        String videoName = null;
         final PlayInitData initData = SharedPrefsHelper.getInitData();
         if (initData != null && initData.pubApp != null) {
-            adjoyVideoName = initData.pubApp.tapjoyVideoName;
+            videoName = initData.pubApp.tapjoyVideoName;
         }
-        return adjoyVideoName;
+        return videoName;
     }
 
     public final String getWallName() {
-        String adjoyName = null;
+        String wallName = null;
         final PlayInitData initData = SharedPrefsHelper.getInitData();
         if (initData != null && initData.pubApp != null) {
-            adjoyName = initData.pubApp.tapjoyName;
+            wallName = initData.pubApp.tapjoyName;
         }
-        return adjoyName;
+        return wallName;
     }
 
     public TapjoyManager() {
@@ -145,9 +145,9 @@ public class TapjoyManager implements TJPlacementListener,
         connectFlags.put("TJC_OPTION_ENABLE_LOGGING", SdkManager.getInstance().logDebug);
 
         // The user id flag is added only for a non-empty stored uid.
-        String pix_uid = SharedPrefsHelper.getUid();
-        if (!TextUtils.isEmpty(pix_uid)) {
-            connectFlags.put("TJC_OPTION_USER_ID", pix_uid);
+        String uid = SharedPrefsHelper.getUid();
+        if (!TextUtils.isEmpty(uid)) {
+            connectFlags.put("TJC_OPTION_USER_ID", uid);
         }
 
         Tapjoy.connect(context, tapjoyKey, connectFlags, new TJConnectListener() {
@@ -171,8 +171,8 @@ public class TapjoyManager implements TJPlacementListener,
      * loading is shown later by onContentReady under the same condition.
      */
     public void openWall(final Activity activity, final String userId, final boolean showNow) {
-        final String placement_name = getTapjoyKey();
-        if (TextUtils.isEmpty(placement_name)) {
+        final String sdkKey = getTapjoyKey();
+        if (TextUtils.isEmpty(sdkKey)) {
             ToastUtils.show(PlaySDk.getInstance().loadContext(), "tpj error no init data ");
             return;
         }
@@ -197,7 +197,7 @@ public class TapjoyManager implements TJPlacementListener,
         if (Tapjoy.isConnected()) {
             showWallContent(activity, userId, showNow);
         } else {
-            // placement_name holds the SDK key from getTapjoyKey, and it is the key used to
+            // sdkKey holds the SDK key from getTapjoyKey, and it is the key used to
             // connect. The userId argument, not the stored uid, goes into the flags.
             Hashtable<String, Object> connectFlags = new Hashtable<>();
             connectFlags.put("TJC_OPTION_ENABLE_LOGGING", SdkManager.SingletonHolder.getInstance().logDebug);
@@ -205,7 +205,7 @@ public class TapjoyManager implements TJPlacementListener,
                 connectFlags.put("TJC_OPTION_USER_ID", userId);
             }
 
-            Tapjoy.connect(activity.getApplicationContext(), placement_name, connectFlags, new TJConnectListener() {
+            Tapjoy.connect(activity.getApplicationContext(), sdkKey, connectFlags, new TJConnectListener() {
                 @Override
                 public void onConnectSuccess() {
                     connected = true;
@@ -227,9 +227,9 @@ public class TapjoyManager implements TJPlacementListener,
      * Sets the user id and the activity before the placement is touched. Both user id callbacks
      * ignore their result. Any exception is caught and shown as a toast with its message.
      */
-    public final void showWallContent(final Activity activity, final String userid, boolean showNow) {
+    public final void showWallContent(final Activity activity, final String userId, boolean showNow) {
         try {
-            Tapjoy.setUserID(userid, new TJSetUserIDListener() {
+            Tapjoy.setUserID(userId, new TJSetUserIDListener() {
                 @Override
                 public void onSetUserIDSuccess() {
                 }
@@ -340,19 +340,19 @@ public class TapjoyManager implements TJPlacementListener,
     }
 
     @Override
-    public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
+    public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String productId) {
         String name = tjPlacement != null ? tjPlacement.getName() : null;
-        PlayLog.logVerbose("Tpj-onPurchaseRequest-" + "name:" + name + ",s:" + s);
+        PlayLog.logVerbose("Tpj-onPurchaseRequest-" + "name:" + name + ",s:" + productId);
     }
 
     @Override
-    public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
+    public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String itemId, int quantity) {
         String requestId = null;
         String name = tjPlacement != null ? tjPlacement.getName() : null;
         if (tjActionRequest != null) {
             requestId = tjActionRequest.getRequestId();
         }
-        PlayLog.logVerbose("Tpj-onRewardRequest-" + "name:" + name + ",requestId:" + requestId + ",s:" + s + ",i:" + i);
+        PlayLog.logVerbose("Tpj-onRewardRequest-" + "name:" + name + ",requestId:" + requestId + ",s:" + itemId + ",i:" + quantity);
     }
 
     @Override
@@ -366,11 +366,11 @@ public class TapjoyManager implements TJPlacementListener,
      * Balance responses, such as the one requested after a video is dismissed, are ignored.
      */
     @Override
-    public void onGetCurrencyBalanceResponse(String s, int i) {
+    public void onGetCurrencyBalanceResponse(String currencyName, int balance) {
     }
 
     @Override
-    public void onGetCurrencyBalanceResponseFailure(String s) {
+    public void onGetCurrencyBalanceResponseFailure(String error) {
     }
 
 
@@ -488,14 +488,14 @@ public class TapjoyManager implements TJPlacementListener,
     public final void initVideoPlacement(final Activity activity, final PlayVideoInitListener listener) {
         if (videoPlacement == null) {
 
-            String adjoyVideoName = getVideoName();
-            if (TextUtils.isEmpty(adjoyVideoName)) {
+            String videoName = getVideoName();
+            if (TextUtils.isEmpty(videoName)) {
                 ToastUtils.show(PlaySDk.getInstance().loadContext(), "tpj-video-name-empty");
                 return;
             }
 
             Tapjoy.setActivity(activity);
-            videoPlacement = Tapjoy.getPlacement(adjoyVideoName, new TJPlacementListener() {
+            videoPlacement = Tapjoy.getPlacement(videoName, new TJPlacementListener() {
                 @Override
                 public void onRequestSuccess(TJPlacement placement) {
                     PlayLog.logVerbose("TapJoyManager - video - " + "onRequestSuccess");
@@ -562,7 +562,7 @@ public class TapjoyManager implements TJPlacementListener,
                 }
 
                 @Override
-                public void onRewardRequest(TJPlacement placement, TJActionRequest request, String itemA, int itemB) {
+                public void onRewardRequest(TJPlacement placement, TJActionRequest request, String itemId, int quantity) {
                     PlayLog.logVerbose("TapJoyManager - video - " + "onRewardRequest");
                 }
 
