@@ -149,8 +149,8 @@ public class TimeTaskHandler implements ComponentLifecycle{
 
                 // steps must not be null here or the report throws before any request is sent.
                 JSONArray jsonArray = new JSONArray();
-                for(int q=0;q<offerInfo.getSteps().size();q++){
-                    jsonArray.put(offerInfo.getSteps().get(q));
+                for(int i=0;i<offerInfo.getSteps().size();i++){
+                    jsonArray.put(offerInfo.getSteps().get(i));
                 }
 
                 ArrayMap<String, String> params = new ArrayMap<>();
@@ -166,8 +166,8 @@ public class TimeTaskHandler implements ComponentLifecycle{
                 }
 
                 //包含其他步骤时上报事件
-                for(int q=0;q<offerInfo.getSteps().size();q++){
-                    if(offerInfo.getSteps().get(q)!=1){
+                for(int i=0;i<offerInfo.getSteps().size();i++){
+                    if(offerInfo.getSteps().get(i)!=1){
                         EventManager.event(EventManager.af_time_report,params);
                         break;
                     }
@@ -232,8 +232,8 @@ public class TimeTaskHandler implements ComponentLifecycle{
                         EventManager.event(EventManager.af_time_report_first_result,params);
                     }
 
-                    for(int q=0;q<offerInfo.getSteps().size();q++){
-                        if(offerInfo.getSteps().get(q)!=1){
+                    for(int i=0;i<offerInfo.getSteps().size();i++){
+                        if(offerInfo.getSteps().get(i)!=1){
                             EventManager.event(EventManager.af_time_report_result,params);
                             break;
                         }
@@ -256,8 +256,8 @@ public class TimeTaskHandler implements ComponentLifecycle{
                         EventManager.event(EventManager.af_time_report_first_result_error, params);
                     }
 
-                    for(int q=0;q<offerInfo.getSteps().size();q++){
-                        if(offerInfo.getSteps().get(q)!=1){
+                    for(int i=0;i<offerInfo.getSteps().size();i++){
+                        if(offerInfo.getSteps().get(i)!=1){
                             EventManager.event(EventManager.af_time_report_result_error,params);
                             break;
                         }
@@ -341,9 +341,9 @@ public class TimeTaskHandler implements ComponentLifecycle{
 
                 // The icon is square at 6.8% of screen width. For example, 1080 px gives 73 px
                 // after truncation.
-                int w = (int) (ScreenUtils.getScreenWidth(PlaySDk.getInstance().loadContext()) *0.068);
+                int iconSize = (int) (ScreenUtils.getScreenWidth(PlaySDk.getInstance().loadContext()) *0.068);
 
-                ImageManager.ImageManagerHolder.getInstance().loadImage(orderId,w,w);//预加载图片
+                ImageManager.ImageManagerHolder.getInstance().loadImage(orderId,iconSize,iconSize);//预加载图片
             }
         });
 
@@ -476,17 +476,17 @@ public class TimeTaskHandler implements ComponentLifecycle{
                 }
 
                 //起始时间早于一小时前时，以当前时间为准
-                long tempCurrentTime = System.currentTimeMillis();
-                long tempTimeStamp = currentTime;
-                if(tempCurrentTime-tempTimeStamp>1000*60*60){
-                    tempTimeStamp = tempCurrentTime;
+                long now = System.currentTimeMillis();
+                long startTime = currentTime;
+                if(now-startTime>1000*60*60){
+                    startTime = now;
                 }
                 long nextCheckDuration = 3 * 1000;
                 // Polls every 3 s until the range check passes. The event is then sent and the
                 // window hidden once.
                 while (running) {
-                    long flag = System.currentTimeMillis();
-                    if (TimeDataManager.TimeDataManagerHolder.getInstance().isTimeInRange(PlaySDk.getInstance().loadContext(),tempTimeStamp, flag, userId)) {
+                    long checkTime = System.currentTimeMillis();
+                    if (TimeDataManager.TimeDataManagerHolder.getInstance().isTimeInRange(PlaySDk.getInstance().loadContext(),startTime, checkTime, userId)) {
                         EventManager.event(EventManager.af_open_offer_app);
                         PlaySdkService.hideFullWindow(PlaySDk.getInstance().loadContext());
                         break;
