@@ -126,8 +126,8 @@ public class PlayTimeDao {
             if (cursor != null && cursor.moveToFirst()) {
                 List<PlayTimeData> all = new ArrayList<>();
                 do {
-                    PlayTimeData pitd = readTaskData(cursor);
-                    all.add(pitd);
+                    PlayTimeData playTimeData = readTaskData(cursor);
+                    all.add(playTimeData);
                 } while (cursor.moveToNext());
 
                 if (!all.isEmpty()) {
@@ -170,8 +170,8 @@ public class PlayTimeDao {
             if (cursor != null && cursor.moveToFirst()) {
                 List<PlayTimeData> all = new ArrayList<>();
                 do {
-                    PlayTimeData pitd = readTaskData(cursor);
-                    all.add(pitd);
+                    PlayTimeData playTimeData = readTaskData(cursor);
+                    all.add(playTimeData);
                 } while (cursor.moveToNext());
 
                 if (!all.isEmpty()) {
@@ -214,8 +214,8 @@ public class PlayTimeDao {
             if (cursor != null && cursor.moveToFirst()) {
                 List<PlayTimeData> all = new ArrayList<>();
                 do {
-                    PlayTimeData pitd = readTaskData(cursor);
-                    all.add(pitd);
+                    PlayTimeData playTimeData = readTaskData(cursor);
+                    all.add(playTimeData);
                 } while (cursor.moveToNext());
 
                 if (!all.isEmpty()) {
@@ -250,8 +250,8 @@ public class PlayTimeDao {
             if (cursor != null && cursor.moveToFirst()) {
                 all = new ArrayList<>();
                 do {
-                    PlayTimeData pitd = readTaskData(cursor);
-                    all.add(pitd);
+                    PlayTimeData playTimeData = readTaskData(cursor);
+                    all.add(playTimeData);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -293,19 +293,19 @@ public class PlayTimeDao {
         // Null or empty taskDays gives an empty list. Malformed JSON throws to the caller.
         parseTaskDays(taskDays, timeDays);
 
-        PlayTimeData pitd = new PlayTimeData(user, offerId, tid);
-        pitd.setTaskDays(timeDays);
-        pitd.setPackageNames(packageNames);
-        pitd.setAvatar(avatar);
-        pitd.setClickTime(clickTime);
-        pitd.setDayDuration(dayDuration);
-        pitd.setAllTime(allTime);
-        pitd.setPlaying(playing);
-        pitd.setComplete(complete);
-        pitd.setTimeOut(timeOut);
-        pitd.setReportOpenOfferApp(reportOpenOfferApp);
+        PlayTimeData playTimeData = new PlayTimeData(user, offerId, tid);
+        playTimeData.setTaskDays(timeDays);
+        playTimeData.setPackageNames(packageNames);
+        playTimeData.setAvatar(avatar);
+        playTimeData.setClickTime(clickTime);
+        playTimeData.setDayDuration(dayDuration);
+        playTimeData.setAllTime(allTime);
+        playTimeData.setPlaying(playing);
+        playTimeData.setComplete(complete);
+        playTimeData.setTimeOut(timeOut);
+        playTimeData.setReportOpenOfferApp(reportOpenOfferApp);
 
-        return pitd;
+        return playTimeData;
     }
 
     /**
@@ -325,7 +325,7 @@ public class PlayTimeDao {
                     long startTime = joTimeDays.optLong("startTime", 0);
                     long endTime = joTimeDays.optLong("endTime", 0);
                     int progress = joTimeDays.optInt("progress", 0);
-                    int statu = joTimeDays.optInt("status", 0);
+                    int status = joTimeDays.optInt("status", 0);
                     boolean completeT = joTimeDays.optBoolean("completeTime", false);
                     boolean completeH = joTimeDays.optBoolean("completeHttp", false);
 
@@ -336,7 +336,7 @@ public class PlayTimeDao {
                     td.setStartTime(startTime);
                     td.setEndTime(endTime);
                     td.setProgress(progress);
-                    td.setStatus(statu);
+                    td.setStatus(status);
                     td.setCompleteTime(completeT);
                     td.setCompleteHttp(completeH);
 
