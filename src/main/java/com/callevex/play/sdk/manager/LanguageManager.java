@@ -39,19 +39,17 @@ public class LanguageManager {
      */
     public static void onLanguageChanged(Locale locale) {
         // Does nothing until checkInitCode reports success.
-        boolean check = PlaySDk.getInstance().checkInitCode();
-        if(!check) return;
+        if(!PlaySDk.getInstance().checkInitCode()) return;
         PlayLog.logVerbose("local language onChange");
-        Locale newLocale = locale;
         // The default locale is replaced only when the language part differs. For example, a
         // change from en_US to en_GB keeps the current default.
-        if(newLocale != null && !Locale.getDefault().getLanguage().equals(newLocale.getLanguage())){
-            Locale.setDefault(newLocale);
+        if(locale != null && !Locale.getDefault().getLanguage().equals(locale.getLanguage())){
+            Locale.setDefault(locale);
         }
-        String locale1 = com.bumptech.glide.LanguageHelper.getLanguage();
+        String language = com.bumptech.glide.LanguageHelper.getLanguage();
         // Repeated callbacks with the same value send no request.
-        if(!TextUtils.equals(currentLanguage, locale1)){
-            currentLanguage = locale1;
+        if(!TextUtils.equals(currentLanguage, language)){
+            currentLanguage = language;
             PlayLog.logVerbose("local language change initialize loadText");
             loadText();
         }

@@ -139,11 +139,11 @@ public class LogUploadManager {
             JSONArray jsonArray = new JSONArray();
             for (Map.Entry<String, String> entry : sortedLogMap.entrySet()) {
                 JSONObject jsonObject = new JSONObject();
-                String timest = entry.getKey();
-                jsonObject.put("time", timest);
+                String timestamp = entry.getKey();
+                jsonObject.put("time", timestamp);
                 try {
                     // 将字符串转换为 long 型
-                    long longTime = Long.parseLong(timest);
+                    long longTime = Long.parseLong(timestamp);
                     // Formats in the device's default time zone. uploadLogFile records that zone's
                     // display name so readers can interpret timeData.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd-HH.mm.ss"); // 设置你想要的时间格式
@@ -193,11 +193,11 @@ public class LogUploadManager {
             JSONArray jsonArray = new JSONArray();
             for (Map.Entry<String, String> entry : sortedLogMap.entrySet()) {
                 JSONObject jsonObject = new JSONObject();
-                String timest = entry.getKey();
-                jsonObject.put("time", timest);
+                String timestamp = entry.getKey();
+                jsonObject.put("time", timestamp);
                 try {
                     // 将字符串转换为 long 型
-                    long longTime = Long.parseLong(timest);
+                    long longTime = Long.parseLong(timestamp);
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd-HH.mm.ss"); // 设置你想要的时间格式
                     Date date = new Date(longTime); // 将 long 型转换为 Date 对象
 
@@ -638,11 +638,11 @@ public class LogUploadManager {
                 // 将排序后的日志数据转换为 JSON 数组
                 for (Map.Entry<String, String> entry : sortedLogMap.entrySet()) {
                     JSONObject jsonObject = new JSONObject();
-                    String timest = entry.getKey();
-                    jsonObject.put("time", timest);
+                    String timestamp = entry.getKey();
+                    jsonObject.put("time", timestamp);
                     try {
                         // 将字符串转换为 long 型
-                        long longTime = Long.parseLong(timest);
+                        long longTime = Long.parseLong(timestamp);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd-HH.mm.ss"); // 设置你想要的时间格式
                         Date date = new Date(longTime); // 将 long 型转换为 Date 对象
 
