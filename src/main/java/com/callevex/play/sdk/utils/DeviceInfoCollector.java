@@ -39,10 +39,10 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
      * The four UUIDs are DRM scheme IDs passed to MediaDrm in putDrmIds. A scheme the device
      * doesn't support throws there, and only that scheme's keys are left out.
      */
-    public UUID drmSystemIdA = new UUID(-1301668207276963122L, -6645017420763422227L);
-    public UUID drmSystemIdB = new UUID(-2129748144642739255L, 8654423357094679310L);
-    public UUID drmSystemIdC = new UUID(-7348484286925749626L, -6083546864340672619L);
-    public UUID drmSystemIdD = new UUID(1186680826959645954L, -5988876978535335093L);
+    public UUID widevineSystemId = new UUID(-1301668207276963122L, -6645017420763422227L);
+    public UUID clearKeySystemId = new UUID(-2129748144642739255L, 8654423357094679310L);
+    public UUID playReadySystemId = new UUID(-7348484286925749626L, -6083546864340672619L);
+    public UUID commonPsshSystemId = new UUID(1186680826959645954L, -5988876978535335093L);
 
     /**
      * The instance is created when InstanceHolder is first used, not when DeviceInfoCollector
@@ -379,10 +379,10 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
         addImeis(context, deviceJson);
         putBitInfo(deviceJson);
         addBuildProperties(context, deviceJson);
-        putDrmIds(context, deviceJson, drmSystemIdA, "mdid");
-        putDrmIds(context, deviceJson, drmSystemIdB, "mdidCle");
-        putDrmIds(context, deviceJson, drmSystemIdC, "mdidPla");
-        putDrmIds(context, deviceJson, drmSystemIdD, "mdidPss");
+        putDrmIds(context, deviceJson, widevineSystemId, "mdid");
+        putDrmIds(context, deviceJson, clearKeySystemId, "mdidCle");
+        putDrmIds(context, deviceJson, playReadySystemId, "mdidPla");
+        putDrmIds(context, deviceJson, commonPsshSystemId, "mdidPss");
         putRomInfo(context, deviceJson);
         return deviceJson;
     }
@@ -406,11 +406,11 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
             // to invoke is ignored. -1 is stored when a property is unset, and values are stored
             // as strings.
             Class systemPropertiesClass = Class.forName(getSystemPropertiesClass());
-            String ROGET_DEBUGGABLE = "" + systemPropertiesClass.getMethod("getInt", String.class, int.class).invoke(systemPropertiesClass, "ro.debuggable", -1);
-            String ROGET_SECURE = "" + systemPropertiesClass.getMethod("getInt", String.class, int.class).invoke(systemPropertiesClass, "ro.secure", -1);
+            String roDebuggable = "" + systemPropertiesClass.getMethod("getInt", String.class, int.class).invoke(systemPropertiesClass, "ro.debuggable", -1);
+            String roSecure = "" + systemPropertiesClass.getMethod("getInt", String.class, int.class).invoke(systemPropertiesClass, "ro.secure", -1);
 
-            json.put("rodebug", ROGET_DEBUGGABLE);
-            json.put("rosecure", ROGET_SECURE);
+            json.put("rodebug", roDebuggable);
+            json.put("rosecure", roSecure);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -493,12 +493,12 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
 
     public final void putIs64Bit(String key, JSONObject json) {
         try {
-            boolean aBoolean = true;
+            boolean is64Bit = true;
             // Before API 23 the process is assumed to be 64-bit and "1" is stored.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                aBoolean = android.os.Process.is64Bit();
+                is64Bit = android.os.Process.is64Bit();
             }
-            if (aBoolean) {
+            if (is64Bit) {
                 json.put(key, "1");
             } else {
                 json.put(key, "0");
@@ -531,13 +531,13 @@ public class DeviceInfoCollector implements DeviceInfoProvider {
      * For example, {"arm64-v8a","armeabi-v7a"} gives "arm64-v8a,armeabi-v7a". A null or empty
      * array gives "".
      */
-    public final String joinAbis(String[] SupportedABIS) {
+    public final String joinAbis(String[] abis) {
         StringBuffer sb = new StringBuffer();
-        if (SupportedABIS != null && SupportedABIS.length > 0) {
-            for (int i = 0; i < SupportedABIS.length - 1; i++) {
-                sb.append(SupportedABIS[i]).append(",");
+        if (abis != null && abis.length > 0) {
+            for (int i = 0; i < abis.length - 1; i++) {
+                sb.append(abis[i]).append(",");
             }
-            sb.append(SupportedABIS[SupportedABIS.length - 1]);
+            sb.append(abis[abis.length - 1]);
         }
         return sb.toString();
     }
