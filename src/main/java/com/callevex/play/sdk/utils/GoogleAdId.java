@@ -115,11 +115,11 @@ public class GoogleAdId implements InstallReporter.IdListener {
   @Override
   public String getGaid() {
       // The stored id comes first; the fallback fetch blocks and may return null.
-      String gId = getStoredGoogleId();
-      if (TextUtils.isEmpty(gId)) {
-          gId = fetchGaid(PlaySDk.getInstance().loadContext(), true);
+      String gaid = getStoredGoogleId();
+      if (TextUtils.isEmpty(gaid)) {
+          gaid = fetchGaid(PlaySDk.getInstance().loadContext(), true);
       }
-      return gId;
+      return gaid;
   }
 
   /**
@@ -156,10 +156,10 @@ public class GoogleAdId implements InstallReporter.IdListener {
                       // stored instead so syncStoredIds can replay the report later.
                       SharedPrefsHelper.saveKeyValue("gaid", INVALID_ID);
                       HttpRequest httpRequest = new HttpRequest();
-                      httpRequest.url= ((StringUtils) null).appendSdkValue(new StringBuilder(),"gx/chgaid/v1");
-                      HttpResponse reportingInterface = httpRequest.addParam("newId", newId).addParam("oldId", oldId).execute();
-                      if (reportingInterface.isSuccessful()) {
-                          PlayLog.logVerbose("GoogleAdManager-reportingInterface-" + reportingInterface);
+                      httpRequest.url= StringUtils.appendSdkValue(new StringBuilder(),"gx/chgaid/v1");
+                      HttpResponse response = httpRequest.addParam("newId", newId).addParam("oldId", oldId).execute();
+                      if (response.isSuccessful()) {
+                          PlayLog.logVerbose("GoogleAdManager-reportingInterface-" + response);
                           return;
                       } else {
                           // Failed requests are retried every 5 s with no limit while a uid
@@ -190,10 +190,10 @@ public class GoogleAdId implements InstallReporter.IdListener {
                   if (!TextUtils.isEmpty(SharedPrefsHelper.getUid())) {
                       SharedPrefsHelper.saveKeyValue("gaid_SD", INVALID_ID);
                       HttpRequest httpRequest = new HttpRequest();
-                      httpRequest.url=((StringUtils) null).appendSdkValue(new StringBuilder(),"gx/chgaid/v1");
-                      HttpResponse reportingInterface = httpRequest.addParam("newId", newId).addParam("oldId", oldId).addParam("sdaid", oldId).execute();
-                      if (reportingInterface.isSuccessful()) {
-                          PlayLog.logVerbose("GoogleAdManager-reportingInterface-" + reportingInterface);
+                      httpRequest.url=StringUtils.appendSdkValue(new StringBuilder(),"gx/chgaid/v1");
+                      HttpResponse response = httpRequest.addParam("newId", newId).addParam("oldId", oldId).addParam("sdaid", oldId).execute();
+                      if (response.isSuccessful()) {
+                          PlayLog.logVerbose("GoogleAdManager-reportingInterface-" + response);
                           return;
                       } else {
                           Thread.sleep(5000);
@@ -334,10 +334,10 @@ public class GoogleAdId implements InstallReporter.IdListener {
           reportGaidChange(googleId, gaid);
       }
 
-      String gaid_SD = SharedPrefsHelper.getStringByKey("gaid_SD");
-      if (!TextUtils.isEmpty(gaid_SD) && !TextUtils.equals(gaid_SD, INVALID_ID)) {
+      String sdGaid = SharedPrefsHelper.getStringByKey("gaid_SD");
+      if (!TextUtils.isEmpty(sdGaid) && !TextUtils.equals(sdGaid, INVALID_ID)) {
           googleId = SharedPrefsHelper.getStringByKey(GOOGLE_ID_KEY);
-          reportSdGaidChange(googleId, gaid_SD);
+          reportSdGaidChange(googleId, sdGaid);
       }
 
   }
