@@ -27,12 +27,12 @@ public interface NotificationHelper {
      * This overload has a second PendingIntent and title. A later overload has the same shape but
      * takes no channelId.
      */
-    Notification buildNotification(Context context, String title, String content, String channelId, PendingIntent pendingIntent, int counter, String title2, PendingIntent intent);
+    Notification buildNotification(Context context, String title, String content, String channelId, PendingIntent pendingIntent, int counter, String actionTitle, PendingIntent intent);
     Notification buildNotification(Context context, String title, String content, String channelId, PendingIntent pendingIntent, boolean flag);
-    Notification buildNotification(Context context, String title, String content, PendingIntent pendingIntent, int counter, String namespaceUri, PendingIntent intent);
+    Notification buildNotification(Context context, String title, String content, PendingIntent pendingIntent, int counter, String actionTitle, PendingIntent intent);
     void clearAll();
     void requestPermission(Context context);
-    boolean areNotificationsEnabled2(Context context);
+    boolean areSdkNotificationsEnabled(Context context);
     boolean isChannelBlocked(Context context, String channelId);
     boolean isPermissionGranted(Context context, String permission);
 }

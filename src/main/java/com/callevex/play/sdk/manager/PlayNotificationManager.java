@@ -187,15 +187,15 @@ public class PlayNotificationManager implements NotificationHelper {
     }
 
     /**
-     * Adds the action title2 / intent and shows counter as the notification's number.
+     * Adds the action actionTitle / intent and shows counter as the notification's number.
      */
     @Override
     public Notification buildNotification(Context context, String title, String content, String channelId, PendingIntent pendingIntent,
-                                          int counter, String title2, PendingIntent intent) {
+                                          int counter, String actionTitle, PendingIntent intent) {
         NotificationCompat.Builder builder = builder(context, title, content, channelId, pendingIntent, false);
         builder.setNumber(counter);
         if (intent != null) {
-            builder.addAction(0, title2, intent);
+            builder.addAction(0, actionTitle, intent);
         }
         return builder.build();
     }
@@ -254,7 +254,7 @@ public class PlayNotificationManager implements NotificationHelper {
      * Notifications on and the SDK's channel not blocked.
      */
     @Override
-    public boolean areNotificationsEnabled2(Context context) {
+    public boolean areSdkNotificationsEnabled(Context context) {
         return isNotificationEnabled(context) && !isChannelBlocked(context, CHANNEL_ID);
     }
 
