@@ -434,7 +434,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
 
                         @Override
                         public void onResult(PlayLogin data) {
-                            SharedPrefsHelper.saveUserInfo2(data.data);
+                            SharedPrefsHelper.storeUserInfo(data.data);
                             if (listener != null) {
                                 listener.onSuccess(data.data);
                             }
@@ -466,7 +466,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
 
                         @Override
                         public void onResult(PlayLogin data) {
-                            SharedPrefsHelper.saveUserInfo2(data.data);
+                            SharedPrefsHelper.storeUserInfo(data.data);
                         }
 
 
@@ -498,7 +498,7 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
         // 登录成功
         SharedPrefsHelper.markLoginOperationSdaid();
         // 设置用户信息
-        SharedPrefsHelper.saveUserInfo2(data);
+        SharedPrefsHelper.storeUserInfo(data);
         AnalyticsFacade.trackEvent(data.getUid(),!TextUtils.isEmpty(data.getPuid()));
         LogUploadManager.setTokenUploaded(false);
 

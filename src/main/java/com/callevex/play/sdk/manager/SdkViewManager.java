@@ -38,14 +38,14 @@ public class SdkViewManager {
     public static List<Reference<SdkView>> sdkViews = new ArrayList<>();
 
     /**
-     * Only type 7 gets the login listener; the other types are built with null. A sdktype outside
+     * Only type 7 gets the login listener; the other types are built with null. A type outside
      * 0–7 and -1 leaves sdkView null, and that null is still passed to addSdkView and returned.
      */
-    public static SdkView createSdkView(Context context,int sdktype,IPlayWebLoginListener iPlayWebLoginListener){
+    public static SdkView createSdkView(Context context,int type,IPlayWebLoginListener iPlayWebLoginListener){
 
         SdkView sdkView = null;
-        // sdktype selects which view is built; unknown types yield null
-        switch (sdktype){
+        // type selects which view is built; unknown types yield null
+        switch (type){
             case 0:{
                 sdkView  = new OfferSdkView(context,null);
                 break;
@@ -90,7 +90,7 @@ public class SdkViewManager {
         return sdkView;
     }
 
-    public static SdkView createSdkView(Fragment fragment,int sdktype){
+    public static SdkView createSdkView(Fragment fragment,int type){
         // Returns null without registering anything when there is no fragment.
         if(fragment == null)return null;
         Context context = fragment.getContext();
@@ -98,10 +98,10 @@ public class SdkViewManager {
         if(context == null){
             context = PlaySDk.getInstance().loadContext();
         }
-        return createSdkView(context,sdktype,null);
+        return createSdkView(context,type,null);
     }
 
-    public static SdkView createSdkView(android.app.Fragment fragment,int sdktype){
+    public static SdkView createSdkView(android.app.Fragment fragment,int type){
         if(fragment == null)return null;
 
         Context context = null;
@@ -115,13 +115,13 @@ public class SdkViewManager {
         if(context == null){
             context = PlaySDk.getInstance().loadContext();
         }
-        return createSdkView(context,sdktype,null);
+        return createSdkView(context,type,null);
     }
 
-    public static SdkView createSdkView(Activity activity, int sdktype, IPlayWebLoginListener iPlayWebLoginListener){
+    public static SdkView createSdkView(Activity activity, int type, IPlayWebLoginListener iPlayWebLoginListener){
         // A finishing or destroyed activity yields null and nothing is registered.
         if(activity == null || activity.isFinishing() || activity.isDestroyed())return null;
-        return createSdkView((Context)activity,sdktype,iPlayWebLoginListener);
+        return createSdkView((Context)activity,type,iPlayWebLoginListener);
     }
 
     /**
@@ -238,7 +238,7 @@ public class SdkViewManager {
 
         try {
 
-            boolean have = false;
+            boolean exists = false;
             for (int i = 0; i < sdkViews.size(); i++) {
 
                 Reference<SdkView> item = sdkViews.get(i);
@@ -246,14 +246,14 @@ public class SdkViewManager {
 
                     if (item.get() == sdkView) {
 
-                        have = true;
+                        exists = true;
                     }
                 }
             }
 
-            PlayLog.logDebugIfEnabled("addSdkView-sdkView:"+sdkView+",have:"+have);
+            PlayLog.logDebugIfEnabled("addSdkView-sdkView:"+sdkView+",have:"+exists);
 
-            if (!have) {
+            if (!exists) {
                 sdkViews.add(new SoftReference<>(sdkView));
             }
         }catch (Exception e){

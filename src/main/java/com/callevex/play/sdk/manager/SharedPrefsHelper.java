@@ -73,13 +73,13 @@ public class SharedPrefsHelper
 
 
     public static void saveUserInfo(PlaySdkUserInfoData playSdkUserDataInfo){
-        saveUserInfo2(playSdkUserDataInfo);
+        storeUserInfo(playSdkUserDataInfo);
     }
     /**
      * Returns false for null input, or if serializing or storing throws. saveUserInfo discards
      * this result.
      */
-    public static boolean saveUserInfo2(PlaySdkUserInfoData playSdkUserDataInfo) {
+    public static boolean storeUserInfo(PlaySdkUserInfoData playSdkUserDataInfo) {
         if(playSdkUserDataInfo == null)return false;
         try {
             String json = PlayJsonConverter.userInfoToJson(playSdkUserDataInfo);

@@ -422,7 +422,7 @@ public class TimeTaskHandler implements ComponentLifecycle{
                             }
                             //提交信息成功了，就先直接将项目存储起来
                             userInfo.setPuid(adjustId);
-                            SharedPrefsHelper.saveUserInfo2(userInfo);
+                            SharedPrefsHelper.storeUserInfo(userInfo);
                             AdjustManager.getInstance().setAccountId("");
                             //完成对应的记载数据操作，停止数据的加载
                             break;
