@@ -141,8 +141,8 @@ public class PlaySdkService extends Service implements ActivityLifecycleManager.
             if (task != null) {
                 task.cancel(true);
             }
-        } catch (Exception exc) {
-            exc.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         task = null;
         super.onDestroy();
@@ -207,15 +207,15 @@ public class PlaySdkService extends Service implements ActivityLifecycleManager.
      */
     public static final void showFullWindow(
             final Context context,
-            final String url,
-            final String top_bg_url
+            final String value,
+            final String imageUrl
     ) {
         // Runs on the SDK handler rather than going through the service, and uses the application
         // context at run time.
         SdkManager.getInstance().getHandler().post(new ExceptionSafeRunnable() {
             @Override
             public void doWork() {
-                FullWindowManager.FullWindowHolder.get().show(context.getApplicationContext(), url, top_bg_url);
+                FullWindowManager.FullWindowHolder.get().show(context.getApplicationContext(), value, imageUrl);
             }
         });
     }
@@ -262,7 +262,7 @@ public class PlaySdkService extends Service implements ActivityLifecycleManager.
             final Context context,
             String offerId,
             String tid,
-            String appId,
+            String avatar,
             String packageName,
             ArrayList<PlayTimeData.TimeDays> timeDays,
             long firstOpenTime,
@@ -273,11 +273,10 @@ public class PlaySdkService extends Service implements ActivityLifecycleManager.
         intent.putExtra(OFFER_ID_KEY, offerId);
         intent.putExtra(TID_KEY, tid);
         intent.putExtra(PACKAGE_NAME_KEY, packageName);
-        // timeDays travels as a JSON string under DAYS_KEY, and appId is stored under AVATAR_KEY,
-        // not an app-id key.
-        String daysRate = PlayJsonConverter.timeDaysToJson(timeDays);
-        intent.putExtra(DAYS_KEY, daysRate);
-        intent.putExtra(AVATAR_KEY, appId);
+        // timeDays travels as a JSON string under DAYS_KEY.
+        String timeDaysJson = PlayJsonConverter.timeDaysToJson(timeDays);
+        intent.putExtra(DAYS_KEY, timeDaysJson);
+        intent.putExtra(AVATAR_KEY, avatar);
         intent.putExtra(FIRST_TIME_KEY, firstOpenTime);
         intent.putExtra(TASK_CACHE_KEY, hasTaskCache);
         startServiceCompat(context, intent);
@@ -321,11 +320,11 @@ public class PlaySdkService extends Service implements ActivityLifecycleManager.
                 timer.handleOpenAppIntent(intent, getApplicationContext());
                 break;
             case ACTION_FULLWINDOW_SHOW:
-                // The URL is read from an extra keyed by the action string itself, and the top
-                // background from AVATAR_KEY.
-                String url = intent.getStringExtra(ACTION_FULLWINDOW_SHOW);
-                String topgb = intent.getStringExtra(AVATAR_KEY);
-                FullWindowManager.FullWindowHolder.get().show(getApplicationContext(), url, topgb);
+                // The value is read from an extra keyed by the action string itself, and the image
+                // from AVATAR_KEY.
+                String value = intent.getStringExtra(ACTION_FULLWINDOW_SHOW);
+                String imageUrl = intent.getStringExtra(AVATAR_KEY);
+                FullWindowManager.FullWindowHolder.get().show(getApplicationContext(), value, imageUrl);
                 break;
             case ACTION_FULLWINDOW_HIDE:
                 FullWindowManager.FullWindowHolder.get().hide(getApplicationContext());
