@@ -51,31 +51,31 @@ public class WallHelper {
      * status starts none of these, and the method still goes on to the steps below.
      */
     public static final void initOther(Context context) {
-        PlayInitData playInitDataAtm = SharedPrefsHelper.getInitData();
-        if (playInitDataAtm == null || playInitDataAtm.pubApp == null) {
+        PlayInitData playInitData = SharedPrefsHelper.getInitData();
+        if (playInitData == null || playInitData.pubApp == null) {
             PlayLog.logDebugIfEnabled("initOther error no initData");
             return;
         }
         // Runs for every status, as long as init data with pubApp exists.
         InterstitialWall.InterstitialWallHolder.getInstance().init();
-        if (STATUS_0.equalsIgnoreCase(playInitDataAtm.pubApp.wallInitStats)) {
+        if (STATUS_0.equalsIgnoreCase(playInitData.pubApp.wallInitStats)) {
             WallManager.init(context, null);
             TapjoyManager.SingletonHolder.get().connect(context);
-        } else if (STATUS_1.equalsIgnoreCase(playInitDataAtm.pubApp.wallInitStats)) {
+        } else if (STATUS_1.equalsIgnoreCase(playInitData.pubApp.wallInitStats)) {
             OfferWallManager.init(context, null);
-        } else if (STATUS_2.equalsIgnoreCase(playInitDataAtm.pubApp.wallInitStats)) {
+        } else if (STATUS_2.equalsIgnoreCase(playInitData.pubApp.wallInitStats)) {
             OfferWallManager.init(context, null);
-        } else if (STATUS_3.equalsIgnoreCase(playInitDataAtm.pubApp.wallInitStats)) {
+        } else if (STATUS_3.equalsIgnoreCase(playInitData.pubApp.wallInitStats)) {
             OfferWallManager.init(context, null);
-        } else if (STATUS_4.equalsIgnoreCase(playInitDataAtm.pubApp.wallInitStats)) {
-            WallManager.init(context, null);
-            TapjoyManager.SingletonHolder.get().connect(context);
-            OfferWallManager.init(context, null);
-        } else if (STATUS_5.equalsIgnoreCase(playInitDataAtm.pubApp.wallInitStats)) {
+        } else if (STATUS_4.equalsIgnoreCase(playInitData.pubApp.wallInitStats)) {
             WallManager.init(context, null);
             TapjoyManager.SingletonHolder.get().connect(context);
             OfferWallManager.init(context, null);
-        } else if (STATUS_6.equalsIgnoreCase(playInitDataAtm.pubApp.wallInitStats)) {
+        } else if (STATUS_5.equalsIgnoreCase(playInitData.pubApp.wallInitStats)) {
+            WallManager.init(context, null);
+            TapjoyManager.SingletonHolder.get().connect(context);
+            OfferWallManager.init(context, null);
+        } else if (STATUS_6.equalsIgnoreCase(playInitData.pubApp.wallInitStats)) {
             WallManager.init(context, null);
             TapjoyManager.SingletonHolder.get().connect(context);
             OfferWallManager.init(context, null);
@@ -84,12 +84,12 @@ public class WallHelper {
         // A non-empty video name connects Tapjoy even for statuses "1" to "3". For statuses "0"
         // and "4" to "6" it connects a second time, because connect() has no guard against repeat
         // calls.
-        if (!TextUtils.isEmpty(playInitDataAtm.pubApp.tapjoyVideoName)) {
+        if (!TextUtils.isEmpty(playInitData.pubApp.tapjoyVideoName)) {
             TapjoyManager.SingletonHolder.get().connect(context);
         }
 
         // CalnoVex is initialised whatever the status.
-        CalnoVexChecker.init(context, playInitDataAtm);
+        CalnoVexChecker.init(context, playInitData);
 
         PlayLog.logDebugIfEnabled("initOther success");
     }
@@ -98,14 +98,14 @@ public class WallHelper {
      * Shows a toast and returns when CalnoVexChecker reports the feature disabled. The parameter
      * can be any Context.
      */
-    public static void showWallIfEnabled(Context activity) {
-        PlayInitData playInitDataAtm = SharedPrefsHelper.getInitData();
-        if (!CalnoVexChecker.isEnabled(playInitDataAtm)) {
-            ToastUtils.show(activity, "this activity is not enabled");
+    public static void showWallIfEnabled(Context context) {
+        PlayInitData playInitData = SharedPrefsHelper.getInitData();
+        if (!CalnoVexChecker.isEnabled(playInitData)) {
+            ToastUtils.show(context, "this activity is not enabled");
             return;
         }
 
-        CalnoVexChecker.show(activity);
+        CalnoVexChecker.show(context);
     }
 
 
@@ -208,7 +208,7 @@ public class WallHelper {
      * Enabled state comes only from CalnoVexChecker, independent of wallInitStats.
      */
     public static boolean isWallEnabled() {
-        PlayInitData playInitDataAtm = SharedPrefsHelper.getInitData();
-        return CalnoVexChecker.isEnabled(playInitDataAtm);
+        PlayInitData playInitData = SharedPrefsHelper.getInitData();
+        return CalnoVexChecker.isEnabled(playInitData);
     }
 }
