@@ -331,14 +331,14 @@ public class LoginViewBuilder implements LoginViewFactory {
         agreeCheckIcon.setImageResource(R.mipmap.play_sdk_app_login_check_fase_icon);
         int width=(int) (screenWidth*0.04f);
         agreeCheckIcon.setPadding(width-(int) (screenWidth*0.02f),width/2,(int) (screenWidth*0.02f),width/2);
-        LinearLayout.LayoutParams layoutParams2=new LinearLayout.LayoutParams(width*2,width*2);
-        layoutParams2.gravity= Gravity.CENTER_VERTICAL;
-        linearLayout.addView(agreeCheckIcon,layoutParams2);
+        LinearLayout.LayoutParams checkParams=new LinearLayout.LayoutParams(width*2,width*2);
+        checkParams.gravity= Gravity.CENTER_VERTICAL;
+        linearLayout.addView(agreeCheckIcon,checkParams);
         TextView textView = new TextView(activity);
         setTitleView(textView);
-        LinearLayout.LayoutParams layoutParams1=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams1.gravity=Gravity.CENTER_VERTICAL;
-        linearLayout.addView(textView,layoutParams1);
+        LinearLayout.LayoutParams textParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        textParams.gravity=Gravity.CENTER_VERTICAL;
+        linearLayout.addView(textView,textParams);
         rootLayout.addView(linearLayout,layoutParams);
 
         return textView;
@@ -377,9 +377,9 @@ public class LoginViewBuilder implements LoginViewFactory {
         emailEditText.setBackgroundResource(R.drawable.play_sdk_login_edittext_email);
         // For height 1920 this gives padding 81 by 45 px and a minimum height of 115 px. The side
         // margins below come to 131 px for width 1080.
-        int hw= (int) (screenHeight*0.0426f);
-        int hw2 = (int) (screenHeight*0.0239f);
-        emailEditText.setPadding(hw,hw2,hw,hw2);
+        int horizontalPadding= (int) (screenHeight*0.0426f);
+        int verticalPadding = (int) (screenHeight*0.0239f);
+        emailEditText.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
         emailEditText.setMinHeight((int) (screenHeight*0.06f));
         emailEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         emailEditText.setTextColor(Color.parseColor("#838383"));
@@ -397,7 +397,7 @@ public class LoginViewBuilder implements LoginViewFactory {
 
         EditText passwordEditText = new EditText(activity);
         passwordEditText.setBackgroundResource(R.drawable.play_sdk_login_edittext_email);
-        passwordEditText.setPadding(hw,hw2,hw,hw2);
+        passwordEditText.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
         passwordEditText.setMinHeight((int) (screenHeight*0.06f));
         passwordEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         passwordEditText.setTextColor(Color.parseColor("#838383"));
@@ -543,13 +543,13 @@ public class LoginViewBuilder implements LoginViewFactory {
      */
     @Override
     public int getBottomPadding(FrameLayout contentContainer) {
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = Gravity.BOTTOM;
-        contentContainer.addView(rootLayout,layoutParams2);
-        int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int measureSpec2 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        rootParams.gravity = Gravity.BOTTOM;
+        contentContainer.addView(rootLayout,rootParams);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         //重新获取 measure 和 layout 分布
-        rootLayout.measure(measureSpec, measureSpec2);
+        rootLayout.measure(widthMeasureSpec, heightMeasureSpec);
         int height = rootLayout.getMeasuredHeight(); //已经有值
         return screenHeight-height;
     }
@@ -608,21 +608,21 @@ public class LoginViewBuilder implements LoginViewFactory {
     @Override
     public void setImageAndText(ImageView imageRoot, TextView textView) {
 
-        int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int measureSpec2 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        rootLayout.measure(measureSpec, measureSpec2);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        rootLayout.measure(widthMeasureSpec, heightMeasureSpec);
         int height = ScreenUtils.getScreenHeight(activity.getApplicationContext()) - rootLayout.getMeasuredHeight();
 
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageRoot.getLayoutParams();
-        params.topMargin = height/2  - imageRoot.getMeasuredHeight()/2;
-        imageRoot.setLayoutParams(params);
+        FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) imageRoot.getLayoutParams();
+        imageParams.topMargin = height/2  - imageRoot.getMeasuredHeight()/2;
+        imageRoot.setLayoutParams(imageParams);
 
-        FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) textView.getLayoutParams();
-        // Mirrors logoBottom + 20 but uses the params height, so the title sits 20 px under the
+        FrameLayout.LayoutParams textParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
+        // Mirrors logoBottom + 20 but uses the imageParams height, so the title sits 20 px under the
         // logo.
-        int topMargin = params.height/2 + height/2 + 20;
-        params2.topMargin = topMargin;
-        textView.setLayoutParams(params2);
+        int topMargin = imageParams.height/2 + height/2 + 20;
+        textParams.topMargin = topMargin;
+        textView.setLayoutParams(textParams);
 
     }
 
@@ -669,13 +669,13 @@ public class LoginViewBuilder implements LoginViewFactory {
 
         }
 
-        FrameLayout.LayoutParams imagePararm = new FrameLayout.LayoutParams(sizeContainer[0],sizeContainer[1]);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(sizeContainer[0],sizeContainer[1]);
         // Centers the logo in the space above the panel. With height 1320 and size 216, the margin
         // is 552 and logoBottom is 768.
         int topMargin = height/2 - sizeContainer[1]/2;
-        imagePararm.topMargin = topMargin;
-        imagePararm.gravity=Gravity.CENTER_HORIZONTAL| Gravity.TOP;
-        contentContainer.addView(imageView, imagePararm);
+        imageParams.topMargin = topMargin;
+        imageParams.gravity=Gravity.CENTER_HORIZONTAL| Gravity.TOP;
+        contentContainer.addView(imageView, imageParams);
 
 
         //长按 log 文件输出
