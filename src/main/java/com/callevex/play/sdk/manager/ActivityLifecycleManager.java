@@ -207,7 +207,7 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
         stateListeners.clear();
     }
 
-    public void finishAllActivities(boolean ignoreMainActity){
+    public void finishAllActivities(boolean ignoreMainActivity){
         try{
             Iterator<Reference<Activity>> iter = activityRefs.iterator();
             while(iter.hasNext()){

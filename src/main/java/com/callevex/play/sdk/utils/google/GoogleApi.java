@@ -1,7 +1,7 @@
 package com.callevex.play.sdk.utils.google;
 
 /**
- * createToken's time is a delay in milliseconds, slept before loadToken runs.
+ * scheduleTokenLoad's time is a delay in milliseconds, slept before loadToken runs.
  */
 public interface GoogleApi {
 
@@ -11,7 +11,7 @@ public interface GoogleApi {
 
     void startLoad();
 
-    void createToken(long time);
+    void scheduleTokenLoad(long time);
 
-    void sendMessage(boolean isSuccess, String msg);
+    void uploadTokenResult(boolean isSuccess, String msg);
 }

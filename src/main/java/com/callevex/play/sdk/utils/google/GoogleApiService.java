@@ -58,7 +58,7 @@ public class GoogleApiService implements GoogleApi {
         PlayLog.logVerbose("GoogleApiService-startLoadGoogleApi");
         // Reset so a fresh start runs at once and later retries start again from 1000 ms.
         retryCount.getAndSet(0);
-        createToken(0);
+        scheduleTokenLoad(0);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class GoogleApiService implements GoogleApi {
                         ex.printStackTrace();
                     }
                     // The failure text is reported first. The next token attempt is scheduled only
-                    // after the server accepts that report (see sendMessage).
-                    sendMessage(false, e.getMessage());
+                    // after the server accepts that report (see uploadTokenResult).
+                    uploadTokenResult(false, e.getMessage());
                 }
             });
             response.addOnSuccessListener(new OnSuccessListener<IntegrityTokenResponse>() {
@@ -112,11 +112,11 @@ public class GoogleApiService implements GoogleApi {
                         PlayLog.logVerbose("GoogleApiService-addOnSuccessListener");
                         String token = tokenResult.token();
                         PlayLog.logVerbose("GoogleApiService-addOnSuccessListener-token:" + (token == null ? "null" : "***"));
-                        sendMessage(true, token);
+                        uploadTokenResult(true, token);
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Any error here schedules a retry instead of a report.
-                        createToken(RETRY_DELAY * getRetryCount().get());
+                        scheduleTokenLoad(RETRY_DELAY * getRetryCount().get());
                     }
                 }
             });
@@ -124,12 +124,12 @@ public class GoogleApiService implements GoogleApi {
             e.printStackTrace();
             // Any error before the request is sent, e.g. building the JSON or the client, retries
             // after 1000 ms times the current count.
-            createToken(RETRY_DELAY * retryCount.get());
+            scheduleTokenLoad(RETRY_DELAY * retryCount.get());
         }
     }
 
     @Override
-    public void createToken(long time) {
+    public void scheduleTokenLoad(long time) {
         PlayLog.logVerbose("GoogleApiService-createToken-duration:" + time);
         // A new call replaces an unfinished attempt, so at most one pending attempt comes from
         // here.
@@ -150,7 +150,7 @@ public class GoogleApiService implements GoogleApi {
     }
 
     @Override
-    public void sendMessage(boolean isSuccess, String msg) {
+    public void uploadTokenResult(boolean isSuccess, String msg) {
         // A new report replaces an unfinished one.
         if (null != messageTask && !messageTask.isDone()) {
             messageTask.cancel(true);
@@ -179,7 +179,7 @@ public class GoogleApiService implements GoogleApi {
                         // A reported failure starts a new token attempt; a reported token ends the
                         // cycle.
                         if (!isSuccess) {
-                            createToken(RETRY_DELAY * getRetryCount().get());
+                            scheduleTokenLoad(RETRY_DELAY * getRetryCount().get());
                         }
                         break;
                     } else if (httpResponse.getCode() == 300) {
