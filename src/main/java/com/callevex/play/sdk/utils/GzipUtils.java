@@ -21,8 +21,7 @@ public class GzipUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        final byte[] bytes1 = byteArrayOutputStream.toByteArray();
-        return bytes1;
+        return byteArrayOutputStream.toByteArray();
     }
 
     /**
@@ -78,9 +77,9 @@ public class GzipUtils {
             unGzip = new GZIPInputStream(in);
             // The buffer is 1024 bytes, so a 5000-byte payload takes five reads.
             byte[] buffer = new byte[1024];
-            int offset = -1;
-            while ((offset = unGzip.read(buffer, 0, buffer.length)) != -1) {
-                out.write(buffer, 0, offset);
+            int count = -1;
+            while ((count = unGzip.read(buffer, 0, buffer.length)) != -1) {
+                out.write(buffer, 0, count);
             }
         } catch (Exception e) {
             e.printStackTrace();

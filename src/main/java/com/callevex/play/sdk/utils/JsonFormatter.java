@@ -13,7 +13,7 @@ public class JsonFormatter {
         try {
             char[] jsonArray = json.toCharArray();
             StringBuilder builder = new StringBuilder();
-            int deep = 0;
+            int depth = 0;
             for (int i = 0; i < jsonArray.length; i++) {
                 char textChar = jsonArray[i];
                 if (textChar == '"') {
@@ -34,16 +34,16 @@ public class JsonFormatter {
                 } else if (textChar == ',') {
                     builder.append(textChar);
                     builder.append('\n');
-                    builder.append(indent(deep));
+                    builder.append(indent(depth));
                 } else if (textChar == '{' || textChar == '[') {
-                    deep++;
+                    depth++;
                     builder.append(textChar);
                     builder.append('\n');
-                    builder.append(indent(deep));
+                    builder.append(indent(depth));
                 } else if (textChar == '}' || textChar == ']') {
-                    deep--;
+                    depth--;
                     builder.append('\n');
-                    builder.append(indent(deep));
+                    builder.append(indent(depth));
                     builder.append(jsonArray[i]);
                 } else {
                     builder.append(textChar);
