@@ -160,9 +160,9 @@ public class SharedPrefsHelper
         SpUtils.putString(gaidSdKey,gaid);
     }
 
-    public static List<String> getStringList()
+    public static List<String> getKeys()
     {
-        return SpUtils.getStringList();
+        return SpUtils.getKeys();
     }
 
     public static JSONObject getJsonCache()

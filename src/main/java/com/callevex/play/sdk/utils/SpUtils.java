@@ -60,7 +60,7 @@ public class SpUtils {
     /**
      * The keys stored in the file.
      */
-    public static List<String> getStringList() {
+    public static List<String> getKeys() {
         SharedPreferences sp = prefs();
         return sp == null ? new ArrayList<String>() : new ArrayList<>(sp.getAll().keySet());
     }
