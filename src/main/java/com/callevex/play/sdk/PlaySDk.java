@@ -412,7 +412,7 @@ public class PlaySDk {
      */
     public void showGuidePagesResult() {
         try {
-            SharedPrefsHelper.getGuidePages();
+            SharedPrefsHelper.markGuidePagesShown();
             SdkManager.getInstance().getHandler().post(new ExceptionSafeRunnable() {
                 @Override
                 public void doWork() {

@@ -526,7 +526,7 @@ public class PlayLoginActivity extends PlayActivity implements PlayLangDataListe
                     call.addParam("sdaid", sdaid);
                 }
 
-                call.addParam("msC2S", SharedPrefsHelper.isFirstLoginOnDevice() ? "" : SpUtils.getString("Adjust_string"));
+                call.addParam("msC2S", SharedPrefsHelper.hasLoggedInOnDevice() ? "" : SpUtils.getString("Adjust_string"));
                 //newapp hint
                 if (!TextUtils.isEmpty(newAppCoverageState)) {
                     call.addParam("newAppCoverageState", newAppCoverageState);

@@ -216,9 +216,9 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
                                 }
                             }
                             String jsonObject = null;
-                            // sdaid is built only when this is not the first login on the device,
-                            // and it is sent only when non-empty.
-                            if (!SharedPrefsHelper.isFirstLoginOnDevice()) {
+                            // sdaid is built only before the first login on the device, and it
+                            // is sent only when non-empty.
+                            if (!SharedPrefsHelper.hasLoggedInOnDevice()) {
                                 jsonObject = InstallReporter.buildSdaid(PlaySDk.getInstance().loadContext(), GoogleAdId.getInstance(), NetworkSpeedMonitor.NetworkSpeedMonitorHolder.getInstance().getExecutor());
                             }
                             String masterId = AdjustManager.getInstance().getAccountId();

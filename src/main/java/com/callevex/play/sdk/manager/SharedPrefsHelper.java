@@ -28,7 +28,7 @@ public class SharedPrefsHelper
     public static final String loginOperationSdaidKey = "LOGIN_OPERATION_SDAID";
     public static final String afManagerKey = "AfManager_string";
     public static final String adjustKey = "Adjust_string";
-    public static final String firstLoginKey = "whetherToLogInToTheDeviceForTheFirstTime";
+    public static final String loggedInOnDeviceKey = "whetherToLogInToTheDeviceForTheFirstTime";
     public static final String msC2SUploadedKey = "msC2SUploaded";
 
     public static void saveInitData(PlayInitData value)
@@ -199,7 +199,7 @@ public class SharedPrefsHelper
      * Writes the guide-pages flag as true and returns the write result. Reading the flag is done
      * by hasGuidePages.
      */
-    public static boolean getGuidePages()
+    public static boolean markGuidePagesShown()
     {
         return SpUtils.putBoolean(guidePagesKey,true);
     }
@@ -296,14 +296,14 @@ public class SharedPrefsHelper
         return SpUtils.getString(settingGaidNewKey);
     }
 
-    public static boolean isFirstLoginOnDevice()
+    public static boolean hasLoggedInOnDevice()
     {
-        return SpUtils.getBoolean(firstLoginKey);
+        return SpUtils.getBoolean(loggedInOnDeviceKey);
     }
 
-    public static void setFirstLoginOnDevice(boolean value)
+    public static void setLoggedInOnDevice(boolean value)
     {
-        SpUtils.putBoolean(firstLoginKey, value);
+        SpUtils.putBoolean(loggedInOnDeviceKey, value);
     }
 
     /**
