@@ -65,18 +65,18 @@ public class TimeDataManager implements TimeDataRepository {
     }
 
     /**
-     * Makes the task the user's playing one. With fullWindow (the cache-restore flag) a stored
+     * Makes the task the user's playing one. With hasTaskCache (the cache-restore flag) a stored
      * record of the same task keeps its progress; otherwise the task starts anew from timeDays.
      */
     @Override
     public void startTimeTracking(Context context, String userId, String offerId, String tid, String avatar, String packageName,
-                                  ArrayList<PlayTimeData.TimeDays> timeDays, long firstTime, boolean fullWindow) {
+                                  ArrayList<PlayTimeData.TimeDays> timeDays, long firstTime, boolean hasTaskCache) {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
         synchronized (lock) {
             PlayTimeData data = PlayTimeDao.findByUserOfferTid(userId, offerId, tid);
-            if (fullWindow && data != null) {
+            if (hasTaskCache && data != null) {
                 data.setPackageNames(packageName);
                 data.setAvatar(avatar);
             } else {

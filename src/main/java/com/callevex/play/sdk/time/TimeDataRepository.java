@@ -35,11 +35,11 @@ public interface TimeDataRepository {
     void setOfferReporter(OfferReportListener listener);
 
     /**
-     * fullWindow comes from the key_task_cache extra. firstTime is -1 when the intent carried
+     * hasTaskCache comes from the key_task_cache extra. firstTime is -1 when the intent carried
      * none.
      */
     void startTimeTracking(Context context, String userId, String offerId, String tid, String avatar, String packageName,
-                           ArrayList<PlayTimeData.TimeDays> timeDays, long firstTime, boolean fullWindow);
+                           ArrayList<PlayTimeData.TimeDays> timeDays, long firstTime, boolean hasTaskCache);
 
 
     void saveTimeData(Context context,PlayTimeData timeRecord);

@@ -316,11 +316,11 @@ public class TimeTaskHandler implements ComponentLifecycle{
                 String timeDaysJsonStr = intent.getStringExtra("days_key");
                 // The avatar_key value is used both as the avatar argument and as the image to
                 // preload.
-                String orderId = intent.getStringExtra("avatar_key");
-                long orderTime = intent.getLongExtra("firstTime_key",-1);
-                boolean fullWindow = intent.getBooleanExtra("key_task_cache",false);
+                String avatar = intent.getStringExtra("avatar_key");
+                long firstTime = intent.getLongExtra("firstTime_key",-1);
+                boolean hasTaskCache = intent.getBooleanExtra("key_task_cache",false);
 
-                // orderId and orderTime are not required. A missing firstTime arrives as -1.
+                // avatar and firstTime are not required. A missing firstTime arrives as -1.
                 if(TextUtils.isEmpty(offerId) || TextUtils.isEmpty(packageName) ||
                         TextUtils.isEmpty(tid) || TextUtils.isEmpty(timeDaysJsonStr)){
                     return;
@@ -337,13 +337,13 @@ public class TimeTaskHandler implements ComponentLifecycle{
                 String uid = SharedPrefsHelper.getUid();
 
                 TimeDataManager.TimeDataManagerHolder.getInstance().startTimeTracking(context, uid, offerId, tid,
-                        orderId, packageName, timeDays, orderTime, fullWindow);
+                        avatar, packageName, timeDays, firstTime, hasTaskCache);
 
                 // The icon is square at 6.8% of screen width. For example, 1080 px gives 73 px
                 // after truncation.
                 int iconSize = (int) (ScreenUtils.getScreenWidth(PlaySDk.getInstance().loadContext()) *0.068);
 
-                ImageManager.ImageManagerHolder.getInstance().loadImage(orderId,iconSize,iconSize);//预加载图片
+                ImageManager.ImageManagerHolder.getInstance().loadImage(avatar,iconSize,iconSize);//预加载图片
             }
         });
 
