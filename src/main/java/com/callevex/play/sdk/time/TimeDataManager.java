@@ -141,7 +141,7 @@ public class TimeDataManager implements TimeDataRepository {
      * Progress (0-100) of one step of the task, as last read. 0 when there is no such task.
      */
     @Override
-    public long addTimeRecord(String uid, String offerId, String tid, int step) {
+    public long getStepProgress(String uid, String offerId, String tid, int step) {
         PlayTimeData data = PlayTimeDao.findByUserOfferTid(uid, offerId, tid);
         if (data == null || data.getTaskDays() == null) {
             return 0;
@@ -171,7 +171,7 @@ public class TimeDataManager implements TimeDataRepository {
      * Whether the task is still in its first day; true when there is no such task yet.
      */
     @Override
-    public boolean hasTimeRecord(String userId, String offerId, String tid) {
+    public boolean isInFirstDay(String userId, String offerId, String tid) {
         PlayTimeData data = PlayTimeDao.findByUserOfferTid(userId, offerId, tid);
         if (data == null) {
             return true;
@@ -276,7 +276,7 @@ public class TimeDataManager implements TimeDataRepository {
      * Moves the task records stored under the earlier user id puid to uid.
      */
     @Override
-    public void saveUserCache(String puid, String uid) {
+    public void moveUserRecords(String puid, String uid) {
         if (TextUtils.isEmpty(puid) || TextUtils.isEmpty(uid) || TextUtils.equals(puid, uid)) {
             return;
         }
@@ -311,7 +311,7 @@ public class TimeDataManager implements TimeDataRepository {
      * Progress (0-100) of the day at idx for totalTime milliseconds of play in its window.
      */
     @Override
-    public int calcTotalTime(long totalTime, int idx, ArrayList<PlayTimeData.TimeDays> timeDays) {
+    public int calcProgress(long totalTime, int idx, ArrayList<PlayTimeData.TimeDays> timeDays) {
         int dur = timeDays.get(idx).getDur();
         if (dur <= 0) {
             return totalTime > 0 ? 100 : 0;
@@ -392,17 +392,17 @@ public class TimeDataManager implements TimeDataRepository {
     }
 
     /**
-     * Whether targetPackage came to the foreground between tempTs and stamp.
+     * Whether one of packageNames came to the foreground between from and to.
      */
     @Override
-    public boolean isTimeExpired(Context context, long tempTs, long stamp, String targetPackage) {
-        List<String> packages = splitPackages(targetPackage);
+    public boolean wasForegroundBetween(Context context, long from, long to, String packageNames) {
+        List<String> packages = splitPackages(packageNames);
         if (packages.isEmpty() || !StatisticsManager.handleStatistics(context)) {
             return false;
         }
         try {
             UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-            UsageEvents events = usm.queryEvents(tempTs, stamp);
+            UsageEvents events = usm.queryEvents(from, to);
             UsageEvents.Event event = new UsageEvents.Event();
             while (events != null && events.hasNextEvent()) {
                 events.getNextEvent(event);
@@ -445,12 +445,12 @@ public class TimeDataManager implements TimeDataRepository {
     }
 
     /**
-     * Whether an app of the user's playing task came to the foreground between oriTime and current.
+     * Whether an app of the user's playing task came to the foreground between from and to.
      */
     @Override
-    public boolean isTimeInRange(Context context, long oriTime, long current, String userId) {
+    public boolean wasTaskAppOpened(Context context, long from, long to, String userId) {
         PlayTimeData data = findTimeData(context, userId);
-        return data != null && isTimeExpired(context, oriTime, current, data.getPackageNames());
+        return data != null && wasForegroundBetween(context, from, to, data.getPackageNames());
     }
 
     /**
@@ -513,7 +513,7 @@ public class TimeDataManager implements TimeDataRepository {
                     continue;
                 }
                 long used = overlap(sessions, from, to);
-                day.setProgress(calcTotalTime(used, i, days));
+                day.setProgress(calcProgress(used, i, days));
                 if (day.getProgress() >= 100) {
                     day.setCompleteTime(true);
                 }

@@ -48,27 +48,27 @@ public interface TimeDataRepository {
 
     PlayTimeData createTimeData(String uid, String offerId, String tid, String avatar, long firstTime, String packageName, ArrayList<PlayTimeData.TimeDays> timeDays, long currentTimeMillis);
 
-    long addTimeRecord(String uid, String offerId, String tid, int time);
+    long getStepProgress(String uid, String offerId, String tid, int step);
 
     PlayTimeData getTimeData(Context context,String userId, String offerId);
 
-    boolean hasTimeRecord(String userId, String offerId, String tid);
+    boolean isInFirstDay(String userId, String offerId, String tid);
 
 
-    void updateOfferStatus(Context context,String uid, String offerId,String status);
+    void updateOfferStatus(Context context,String uid, String offerId,String tid);
 
-    void updatePackageInfo(Context context,String uid, String offerId,String state,String packageNames);
+    void updatePackageInfo(Context context,String uid, String offerId,String tid,String packageNames);
 
     void updateTimeStamp(Context context,String offerId, long timestamp);
 
     long insertTimeLog(Context context,long newTime,long oldTime,String packageName,PlayTimeLogData timeLogData);
 
-    boolean[] checkOfferStates(Context context,String packageName,String offerId,String state,String packageNames);
+    boolean[] checkOfferStates(Context context,String packageName,String offerId,String tid,String packageNames);
 
-    void saveUserCache(String puid,String uid);
+    void moveUserRecords(String puid,String uid);
 
 
-    int calcTotalTime(long totalTime, int idx, ArrayList<PlayTimeData.TimeDays> timeDays);
+    int calcProgress(long totalTime, int idx, ArrayList<PlayTimeData.TimeDays> timeDays);
 
     void saveTimeDays(ArrayList<PlayTimeData.TimeDays> timeDays);
 
@@ -82,11 +82,11 @@ public interface TimeDataRepository {
 
     PlayTimeData findTimeDataByOffer(Context context,String uid, String offerId,String tid);
 
-    boolean isTimeExpired(Context context,long tempTs, long stamp, String targetPackage);
+    boolean wasForegroundBetween(Context context,long from, long to, String packageNames);
 
     boolean tryReportOffer(Context context,OfferInfo offerInfo,PlayTimeLogData timeLogData);
 
-    boolean isTimeInRange(Context context,long oriTime, long current, String currentAppName);
+    boolean wasTaskAppOpened(Context context,long from, long to, String userId);
 
 
 }

@@ -486,7 +486,7 @@ public class TimeTaskHandler implements ComponentLifecycle{
                 // window hidden once.
                 while (running) {
                     long checkTime = System.currentTimeMillis();
-                    if (TimeDataManager.TimeDataManagerHolder.getInstance().isTimeInRange(PlaySDk.getInstance().loadContext(),startTime, checkTime, userId)) {
+                    if (TimeDataManager.TimeDataManagerHolder.getInstance().wasTaskAppOpened(PlaySDk.getInstance().loadContext(),startTime, checkTime, userId)) {
                         EventManager.event(EventManager.af_open_offer_app);
                         PlaySdkService.hideFullWindow(PlaySDk.getInstance().loadContext());
                         break;

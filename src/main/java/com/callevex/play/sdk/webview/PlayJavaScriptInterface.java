@@ -509,7 +509,7 @@ public class PlayJavaScriptInterface {
             if (TextUtils.isEmpty(uid)) {
                 return "0";
             }
-            long progressL = TimeDataManager.TimeDataManagerHolder.getInstance().addTimeRecord(uid, offerId, appId, stepInt);
+            long progressL = TimeDataManager.TimeDataManagerHolder.getInstance().getStepProgress(uid, offerId, appId, stepInt);
             progress = progressL + "";
         } catch (Exception e) {
             e.printStackTrace();
@@ -533,7 +533,7 @@ public class PlayJavaScriptInterface {
             if (TextUtils.isEmpty(uid)) {
                 return true;
             }
-            progress = TimeDataManager.TimeDataManagerHolder.getInstance().hasTimeRecord(uid, offerId, appId);
+            progress = TimeDataManager.TimeDataManagerHolder.getInstance().isInFirstDay(uid, offerId, appId);
         } catch (Exception e) {
             e.printStackTrace();
         }
