@@ -25,18 +25,17 @@ public class BatteryMonitor implements ReceiverTag {
                 if (listener == null)/*假如回调为null，跑也没意义*/ {
                     return;
                 }
-                // This local shadows the static sBatteryEntity. The static value changes only
-                // through setLastEntity.
-                BatteryEntity sBatteryEntity = new BatteryEntity();
-                sBatteryEntity.setRemainingCapacity(intent.getIntExtra("level", 0));//当前电量
-                sBatteryEntity.setPercentage(intent.getIntExtra("scale", 0));//总容量
-                sBatteryEntity.setTechnology(intent.getStringExtra("technology"));
+                // The static sBatteryEntity changes only through setLastEntity.
+                BatteryEntity batteryEntity = new BatteryEntity();
+                batteryEntity.setRemainingCapacity(intent.getIntExtra("level", 0));//当前电量
+                batteryEntity.setPercentage(intent.getIntExtra("scale", 0));//总容量
+                batteryEntity.setTechnology(intent.getStringExtra("technology"));
 
                 // A missing status extra defaults to 1, which buildStatusText maps to
                 // BATTERY_STATUS_UNKNOWN.
                 int status = intent.getIntExtra("status", 1);
                 String statusValue = status + "";
-                sBatteryEntity.setChargeStatus(buildStatusText(status, statusValue, sBatteryEntity));
+                batteryEntity.setChargeStatus(buildStatusText(status, statusValue, batteryEntity));
 
                 int plugged = intent.getIntExtra("plugged", 0);
                 statusValue = plugged + "";
@@ -52,7 +51,7 @@ public class BatteryMonitor implements ReceiverTag {
                         break;
                     }
                 }
-                sBatteryEntity.setPowerInformation(statusValue + "_" + "电源信息");
+                batteryEntity.setPowerInformation(statusValue + "_" + "电源信息");
 
                 // A missing health extra defaults to 1, BATTERY_HEALTH_UNKNOWN. GOOD is not a
                 // case, so health 2 gives "很好_电池健康度".
@@ -84,16 +83,16 @@ public class BatteryMonitor implements ReceiverTag {
                         break;
                     }
                 }
-                sBatteryEntity.setHealth(statusValue + "_" + "电池健康度");
+                batteryEntity.setHealth(statusValue + "_" + "电池健康度");
 
                 // Raw integers are stored without unit conversion. For example, voltage 4200
                 // becomes "4200_电池电压".
                 status = intent.getIntExtra("voltage", 0);
-                sBatteryEntity.setVoltage(status + "_" + "电池电压");
+                batteryEntity.setVoltage(status + "_" + "电池电压");
 
                 status = intent.getIntExtra("temperature", 0);
-                sBatteryEntity.setTemperature(status + "_" + "电池温度");
-                listener.onBatteryChanged(sBatteryEntity);
+                batteryEntity.setTemperature(status + "_" + "电池温度");
+                listener.onBatteryChanged(batteryEntity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -104,9 +103,9 @@ public class BatteryMonitor implements ReceiverTag {
     /**
      * Builds the charge status text and sets the charge status code ("1" while charging or full).
      */
-    public final String buildStatusText(int status, String statusValue, BatteryEntity sBatteryEntity) {
+    public final String buildStatusText(int status, String statusValue, BatteryEntity batteryEntity) {
         // Reset first so every path leaves "0" unless the status is charging or full.
-        sBatteryEntity.setChargeStatusCode("0");
+        batteryEntity.setChargeStatusCode("0");
         switch (status) {
             case BatteryManager.BATTERY_STATUS_UNKNOWN: {
                 statusValue = status + "_" + "BATTERY_STATUS_UNKNOWN" + "_" + "未知状态";
@@ -114,7 +113,7 @@ public class BatteryMonitor implements ReceiverTag {
             }
             case BatteryManager.BATTERY_STATUS_CHARGING: {
                 statusValue = status + "_" + "BATTERY_STATUS_CHARGING" + "_" + "正在充电";
-                sBatteryEntity.setChargeStatusCode("1");
+                batteryEntity.setChargeStatusCode("1");
                 break;
             }
             case BatteryManager.BATTERY_STATUS_DISCHARGING: {
@@ -127,13 +126,13 @@ public class BatteryMonitor implements ReceiverTag {
             }
             case BatteryManager.BATTERY_STATUS_FULL: {
                 statusValue = status + "_" + "BATTERY_STATUS_FULL" + "_" + "充满";
-                sBatteryEntity.setChargeStatusCode("1");
+                batteryEntity.setChargeStatusCode("1");
                 break;
             }
             // For an unlisted status, the incoming bare number is returned unchanged. For example,
             // 7 gives "7".
             default: {
-                sBatteryEntity.setChargeStatusCode("0");
+                batteryEntity.setChargeStatusCode("0");
             }
         }
         return statusValue;
