@@ -62,8 +62,7 @@ public class MoneyListDao {
 			cursor = database.query("cache_money_list", null, null, null, null, null,  "time ASC");
 			if (cursor != null&&cursor.moveToFirst()) {
 				do {
-					JSONObject obj = null;
-					obj = new JSONObject();
+					JSONObject obj = new JSONObject();
 					obj.put("time", cursor.getString(cursor.getColumnIndex("time")));
 					obj.put("userId", cursor.getString(cursor.getColumnIndex("userId")));
 					obj.put("gold", cursor.getString(cursor.getColumnIndex("gold")));
@@ -107,8 +106,7 @@ public class MoneyListDao {
 			cursor = database.query("cache_money_list", null, "returnJs=?", new String[] { "0" }, null, null,  "time ASC");
 			if (cursor != null&&cursor.moveToFirst()) {
 				do {
-					JSONObject obj = null;
-					obj = new JSONObject();
+					JSONObject obj = new JSONObject();
 					obj.put("time", cursor.getString(cursor.getColumnIndex("time")));
 					obj.put("userId", cursor.getString(cursor.getColumnIndex("userId")));
 					obj.put("gold", cursor.getString(cursor.getColumnIndex("gold")));
