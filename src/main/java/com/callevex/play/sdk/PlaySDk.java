@@ -940,16 +940,16 @@ public class PlaySDk {
      * Without a stored user, both ids are sent as "".
      */
     public void loadAfLinks(Map<String, String> params, AccountService.ResultCallback callback) {
-        String useId = "";
-        String cusId = "";
+        String uid = "";
+        String userName = "";
         PlaySdkUserInfoData userInfo = SharedPrefsHelper.getUserInfo();
         if (userInfo != null) {
-            useId = userInfo.getUid();
-            cusId = userInfo.getName();
+            uid = userInfo.getUid();
+            userName = userInfo.getName();
         }
 
         Context context = PlaySDk.getInstance().loadContext();
-        AdjustManager.getInstance().loadDeepLink(context, useId, cusId, params, callback);
+        AdjustManager.getInstance().loadDeepLink(context, uid, userName, params, callback);
     }
 
     public void setAttributionCallback(PlayAttributionCallback callback) {
