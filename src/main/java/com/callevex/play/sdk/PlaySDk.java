@@ -937,7 +937,7 @@ public class PlaySDk {
     }
 
     /**
-     * Without a stored user, both ids are sent as "".
+     * Without a stored user, the uid and the name are sent as "".
      */
     public void loadAfLinks(Map<String, String> params, AccountService.ResultCallback callback) {
         String uid = "";

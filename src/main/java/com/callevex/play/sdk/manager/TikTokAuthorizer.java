@@ -76,13 +76,13 @@ public class TikTokAuthorizer {
                 String awemeEntryActivityName = entry.getEntryActivityName();
                 boolean isActivityValid = false;
                 if (!TextUtils.isEmpty(targetPackageName) && !TextUtils.isEmpty(awemeEntryActivityName) && context != null) {
-                    ArrayList packageActivities = AppEntry.getActivityNames(context, targetPackageName);
+                    ArrayList<String> packageActivities = AppEntry.getActivityNames(context, targetPackageName);
                     if (packageActivities != null && packageActivities.size() > 0) {
-                        Iterator iterator = packageActivities.iterator();
+                        Iterator<String> iterator = packageActivities.iterator();
 
                         while (iterator.hasNext()) {
-                            String str = (String) iterator.next();
-                            if (awemeEntryActivityName.equalsIgnoreCase(str)) {
+                            String activityName = iterator.next();
+                            if (awemeEntryActivityName.equalsIgnoreCase(activityName)) {
                                 isActivityValid = true;
                                 break;
                             }
@@ -98,17 +98,17 @@ public class TikTokAuthorizer {
         }
 
         if (awemeInfo != null) {
-            AuthorizeHelper entryAwemeApi = (AuthorizeHelper) apiManager.authorizeHelper;
+            AuthorizeHelper entryAwemeApi = apiManager.authorizeHelper;
             String packageName = awemeInfo.getPackageName();
             if (TextUtils.isEmpty(packageName) || entryAwemeApi.activity == null) {
                 return false;
             }
             Bundle bundle = new Bundle();
             auth.toBundle(bundle);
-            bundle.putString("_bytedance_params_client_key", (String) entryAwemeApi.clientKey);
-            bundle.putString("_bytedance_params_type_caller_package", ((Activity) entryAwemeApi.activity).getPackageName());
+            bundle.putString("_bytedance_params_client_key", entryAwemeApi.clientKey);
+            bundle.putString("_bytedance_params_type_caller_package", entryAwemeApi.activity.getPackageName());
             if (TextUtils.isEmpty(auth.callerLocalEntry)) {
-                bundle.putString("_bytedance_params_from_entry", ((Activity) entryAwemeApi.activity).getPackageName() + ".tiktokapi.TikTokEntryActivity");
+                bundle.putString("_bytedance_params_from_entry", entryAwemeApi.activity.getPackageName() + ".tiktokapi.TikTokEntryActivity");
             }
 
             bundle.putString("_aweme_params_caller_open_sdk_name", "opensdk-oversea-external");
@@ -118,24 +118,24 @@ public class TikTokAuthorizer {
             intent.putExtras(bundle);
 
             try {
-                ((Activity) entryAwemeApi.activity).startActivityForResult(intent, 100);
+                entryAwemeApi.activity.startActivityForResult(intent, 100);
             } catch (Exception e) {
                 return false;
             }
         } else {
-            AuthorizeHelper webApi = (AuthorizeHelper) apiManager.authorizeHelper;
+            AuthorizeHelper webApi = apiManager.authorizeHelper;
             if (webApi.activity == null) {
                 return false;
             }
             Bundle bundle = new Bundle();
             auth.toBundle(bundle);
-            bundle.putString("_bytedance_params_client_key", (String) webApi.clientKey);
-            bundle.putString("_bytedance_params_type_caller_package", ((Activity) webApi.activity).getPackageName());
-            Intent intent = new Intent((Activity) webApi.activity, TikTokWebAuthorizeActivity.class);
+            bundle.putString("_bytedance_params_client_key", webApi.clientKey);
+            bundle.putString("_bytedance_params_type_caller_package", webApi.activity.getPackageName());
+            Intent intent = new Intent(webApi.activity, TikTokWebAuthorizeActivity.class);
             intent.putExtras(bundle);
 
             try {
-                ((Activity) webApi.activity).startActivity(intent);
+                webApi.activity.startActivity(intent);
             } catch (Exception e) {
                 return false;
             }
