@@ -47,7 +47,7 @@ public class TikTokAuthorizer {
             AppEntry entry = installedClientAwemeEntries[i];
             String awemePackageName = entry.getPackageName();
             entry.getRemoteRequestEntry();
-            Context context = (Context) entry.context;
+            Context context = entry.context;
             boolean isAwemeApiSupport;
             if (context != null && !TextUtils.isEmpty(awemePackageName)) {
                 Intent intent = new Intent();
