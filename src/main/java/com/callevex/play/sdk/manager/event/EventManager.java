@@ -98,22 +98,23 @@ public class EventManager {
     }
 
     /**
-     * Reports an event that a backend answer names (PlayReturnData.ename). m says where it goes:
-     * SERVER_EVENT_TRACK, SERVER_EVENT_HTTP or SERVER_EVENT_BOTH; an answer without m (-1) or
-     * without a name reports nothing. A non-empty extra goes with the tracked event as "extra".
+     * Reports an event that a backend answer names (PlayReturnData.ename). mode (the answer's m)
+     * says where it goes: SERVER_EVENT_TRACK, SERVER_EVENT_HTTP or SERVER_EVENT_BOTH; an answer
+     * without m (-1) or without a name reports nothing. A non-empty extra goes with the tracked
+     * event as "extra".
      */
-    public static void reportServerEvents(int m, String ename, String extra) {
-        if (m < SERVER_EVENT_TRACK || TextUtils.isEmpty(ename)) {
+    public static void reportServerEvents(int mode, String ename, String extra) {
+        if (mode < SERVER_EVENT_TRACK || TextUtils.isEmpty(ename)) {
             return;
         }
-        if (m != SERVER_EVENT_HTTP) {
+        if (mode != SERVER_EVENT_HTTP) {
             Map<String, String> params = new ArrayMap<>();
             if (!TextUtils.isEmpty(extra)) {
                 params.put("extra", extra);
             }
             event(ename, params);
         }
-        if (m != SERVER_EVENT_TRACK) {
+        if (mode != SERVER_EVENT_TRACK) {
             eventHttp(ename);
         }
     }
