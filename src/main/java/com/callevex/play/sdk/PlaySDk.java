@@ -968,8 +968,8 @@ public class PlaySDk {
         TapjoyManager.SingletonHolder.get().requestVideo(activity, listener);
     }
 
-    public void detectUpDataApp(boolean isForceUpdating, boolean isPreRelease, String updateContent) {
-        UpdateDialogHelper.showUpdate(isForceUpdating, updateContent, isPreRelease);
+    public void detectUpDataApp(boolean hasUpdate, boolean isForceUpdate, String updateContent) {
+        UpdateDialogHelper.showUpdate(hasUpdate, updateContent, isForceUpdate);
     }
 
     public JSONObject loadBasicParameter(Context context) {

@@ -25,11 +25,11 @@ import com.callevex.play.sdk.activity.PlayUpDataActivity;
 public class UpdateDialogHelper {
 
     /**
-     * Does nothing when isHave is false. Otherwise it opens PlayUpDataActivity from the SDK
+     * Does nothing when hasUpdate is false. Otherwise it opens PlayUpDataActivity from the SDK
      * context.
      */
-    public static void showUpdate(boolean isHave, String msg, boolean isForce) {
-        if (isHave) {
+    public static void showUpdate(boolean hasUpdate, String msg, boolean isForce) {
+        if (hasUpdate) {
             PlayUpDataActivity.start(PlaySDk.getInstance().loadContext(), isForce, msg);
 
         }
