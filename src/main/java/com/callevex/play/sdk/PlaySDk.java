@@ -464,9 +464,9 @@ public class PlaySDk {
     /**
      * 开启或停止 HTTP 日志弹窗
      */
-    public void setShowHttpLogDialog(Application application, boolean needMonitorIntervalTime, boolean isDebugModel) {
+    public void setShowHttpLogDialog(Application application, boolean isShow, boolean isDebugModel) {
         // true sets up the HTTP log dialog; false stops ShowLogManager whatever isDebugModel is.
-        if (needMonitorIntervalTime) { // 需要监控
+        if (isShow) { // 需要监控
             HttpLogDialogManager.setup(application, isDebugModel);
         } else { // 不需要监控
             ShowLogManager.getInstance().stop();
@@ -1053,8 +1053,8 @@ public class PlaySDk {
         SdkManager.getInstance().shareAppDebugLog();
     }
 
-    public void setNovelDomainName(String pkgUrl) {
-        IpCheckConfig.novelDomainName = pkgUrl;
+    public void setNovelDomainName(String domainName) {
+        IpCheckConfig.novelDomainName = domainName;
     }
 
     public void setReceptionShowStopBtn(boolean showStopButton) {
