@@ -44,6 +44,7 @@ import com.callevex.play.sdk.utils.PlayLog;
 import com.callevex.play.sdk.utils.SpUtils;
 import com.callevex.play.sdk.utils.TextCodec;
 import com.callevex.play.sdk.utils.dao.InstallSourceUtils;
+import com.callevex.play.sdk.utils.google.GoogleApiService;
 
 import java.lang.ref.Reference;
 import java.lang.ref.SoftReference;
@@ -509,13 +510,13 @@ public class SdkManager implements SdkCore, ActivityLifecycleManager.StartStopLi
         WallHelper.initWall(PlaySDk.getInstance().loadContext(),data.getUid());
         GoogleAdId.syncStoredIds();
 
-        com.callevex.play.sdk.utils.google.GoogleApiService.getInstance().onStateChanged(data.getPlayIntegrityState());
+        GoogleApiService.getInstance().onStateChanged(data.getPlayIntegrityState());
         // 通知登录成功
-        com.callevex.play.sdk.manager.event.em.EventEmSdkManager.getInstance().userAttribute().login(data.getUid());
+        EventEmSdkManager.getInstance().userAttribute().login(data.getUid());
         // 埋点成功
-        com.callevex.play.sdk.manager.event.em.EventEmSdkManager.sendEM("result","1");
+        EventEmSdkManager.sendEM("result","1");
         try {
-            com.callevex.play.sdk.manager.event.em.EventEmSdkManager.sendEMAttributes(data);
+            EventEmSdkManager.sendEMAttributes(data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
