@@ -55,6 +55,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import api.StringUtils;
+
 public class LogUploadManager {
     /**
      * Written by updateTokenUploaded/setTokenUploaded and read by the retry loop on an executor
@@ -413,7 +415,7 @@ public class LogUploadManager {
                     String token= SharedPrefsHelper.getFcmToken();
                     if(!TextUtils.isEmpty(token)){
                         HttpRequest request=new HttpRequest();
-                        request.url = api.StringUtils.appendSdkValue(new StringBuilder(), "gx/token/v1");
+                        request.url = StringUtils.appendSdkValue(new StringBuilder(), "gx/token/v1");
                         HttpResponse response=request.addParam("token",token).execute();
                         if(response.isSuccessful()){
                             updateTokenUploaded(true);
